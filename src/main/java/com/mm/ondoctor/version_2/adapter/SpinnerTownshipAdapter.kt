@@ -1,0 +1,43 @@
+package com.mm.ondoctor.version_2.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+
+import com.mm.ondoctor.R
+import com.mm.ondoctor.version_2.dataVO.TownshipVO
+
+/**
+ * Lists each TownshipVO by name; positions index contentArray directly, so they stay within its
+ * size.
+ */
+class SpinnerTownshipAdapter(private val context: Context, private val contentArray: List<TownshipVO>) : BaseAdapter(){
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val view: View
+        val holder: ItemRowHolder
+        if (convertView == null) {
+            view = inflater.inflate(R.layout.item_spinner_speciality, parent, false)
+            holder = ItemRowHolder(view)
+            // Tagging the holder lets a recycled convertView skip findViewById.
+            view?.tag = holder
+        } else {
+            view = convertView
+            holder = view.tag as ItemRowHolder
+        }
+        holder.label.text = contentArray[position].name
+        return view!!
+    }
+    override fun getItem(position: Int): Any = contentArray[position]
+    /**
+     * All rows share id 0, so read the selection by position or getItem.
+     */
+    override fun getItemId(position: Int): Long = 0
+    override fun getCount(): Int = contentArray.size
+    private class ItemRowHolder(row: View?) {
+        val label: TextView = row?.findViewById<TextView>(R.id.text_spinner) as TextView
+    }
+}

@@ -1,0 +1,64 @@
+package com.mm.ondoctor.version_2.dialog
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.button.MaterialButton
+import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.util.PreferenceUtils
+
+class VideoAndMRTermsAndConditionsStyleDialog(private val title: String, private val description: String) : DialogFragment() {
+
+    lateinit var mView: View
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Shares its layout with TermsAndConditionsStyleDialog. Flag 0 below is
+        // FROM_HTML_MODE_LEGACY.
+        mView = inflater.inflate(R.layout.dialog_terms_and_conditions_style, container, false)
+
+        // Fall back to plain text if the HTML can't be rendered
+        try {
+            mView.findViewById<AppCompatTextView>(R.id.tvTitle).text = HtmlCompat.fromHtml(title, 0)
+            mView.findViewById<AppCompatTextView>(R.id.tvDescription).text = HtmlCompat.fromHtml(description, 0)
+        }catch (e:Exception){
+            mView.findViewById<AppCompatTextView>(R.id.tvTitle).text = title
+            mView.findViewById<AppCompatTextView>(R.id.tvDescription).text = description
+        }
+
+        // Closing with the icon leaves the stored acceptance flag unchanged.
+        mView.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
+            dismiss()
+        }
+
+        mView.findViewById<MaterialButton>(R.id.btn_agree).setOnClickListener {
+            dismiss()
+            // Acceptance is saved through PreferenceUtils, not reported to a delegate. Any screen
+            // that reads this flag sees it as true from then on.
+            PreferenceUtils.setVideoAndMedicalRecordTermsAndConditions(true)
+        }
+
+        return mView
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
+        if (dialog != null) {
+            if (mView.context != null){
+                // A transparent window lets the layout's own background show. The width becomes
+                // full screen, and height fits the content. Nothing here runs when the fragment
+                // has no dialog.
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(mView.context, android.R.color.transparent)))
+                dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.mm.ondoctor.version_2.holders
+
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.bumptech.glide.Glide
+import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.holders.BaseViewHolder
+import com.mm.ondoctor.version_2.dataVO.DrugVO
+import com.mm.ondoctor.version_2.delegates.HealthDelegate
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+class DrugListViewHolder(itemView: View, val mDelegate: HealthDelegate) :
+    BaseViewHolder<DrugVO>(itemView) {
+
+    override fun setData(data: DrugVO) {
+
+        // The placeholder shows during loading and again on failure, hiding any image left from a
+        // recycled row.
+        Glide.with(itemView.context)
+            .load(data.image)
+            .circleCrop()
+            .error(R.drawable.ic_account_profile)
+            .placeholder(R.drawable.ic_account_profile)
+            .into(itemView.findViewById<CircleImageView>(R.id.iv_item_all_health_knowledge))
+
+        itemView.findViewById<AppCompatTextView>(R.id.tv_item_all_health_knowledge).text =
+            data.title
+
+        // Set on every bind so a recycled row reports the drug it now shows.
+        itemView.setOnClickListener {
+            mDelegate.onTapDrugList(data)
+        }
+
+    }
+
+    override fun onClick(v: View?) {
+
+    }
+
+}
