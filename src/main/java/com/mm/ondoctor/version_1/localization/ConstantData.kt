@@ -30,7 +30,10 @@ class ConstantData {
          * process restarts.
          */
         var selectedPatientPosition: Int = 0
+        @get:JvmName("phoneNoValue") @set:JvmName("phoneNoValueSet")
         var phoneNo: String = ""
+        fun getPhoneNo() = phoneNo
+        fun setPhoneNo(value: String) { phoneNo = value }
         var isRefresh: Boolean = true
 
         const val HERBAL_CATEGORY = "herbal_category"

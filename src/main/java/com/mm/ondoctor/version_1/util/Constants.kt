@@ -5,7 +5,10 @@ class Constants {
         /**
          * This is a var, so the value can change at runtime.
          */
+        @get:JvmName("currentVersionValue") @set:JvmName("currentVersionValueSet")
         var currentVersion = "2.0"
+        fun getCurrentVersion() = currentVersion
+        fun setCurrentVersion(value: String) { currentVersion = value }
 
         const val PREF_VIDEO_CODEC = "video_codec"
         const val PREF_VIDEO_CODEC_DEFAULT = "VP8"
@@ -77,7 +80,10 @@ class Constants {
 
 
         // Language Code
+        @get:JvmName("languageCodeValue") @set:JvmName("languageCodeValueSet")
         var languageCode = "MM"
+        fun getLanguageCode() = languageCode
+        fun setLanguageCode(value: String) { languageCode = value }
         /**
          * Both language codes are vars and can be reassigned at runtime.
          */

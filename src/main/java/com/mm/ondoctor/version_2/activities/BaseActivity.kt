@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity(), FacebookShareUtils.Callback {
      * assumed non-null.
      */
     override fun attachBaseContext(newBase: Context?) {
-        val localeManager: LocaleManager = AppUtils.getLocaleManager()
+        val localeManager: LocaleManager = AppUtils.localeManager
         super.attachBaseContext(localeManager.setLocale(newBase!!))
     }
 

@@ -1,0 +1,3 @@
+package com.mm.ondoctor.version_1.activities
+
+typealias BaseActivity = com.mm.ondoctor.version_2.activities.BaseActivity

@@ -1,0 +1,3 @@
+package com.mm.ondoctor.version_1.vos
+
+typealias LoginVO = com.beltabex.mobicomkit.uiwidgets.mvp.LoginVO

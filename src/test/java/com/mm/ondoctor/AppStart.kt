@@ -1,0 +1,62 @@
+package com.mm.ondoctor
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.mm.ondoctor.version_1.localization.LocaleManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The app's start under Robolectric (README: Start): launches the manifest's launcher activity, follows the
+ * screens it opens, and writes a PNG of each to target/screens/. Not a test (no *Test name): run it with
+ * `./build.sh test -Dtest=AppStart`; `-Dstart.language=my` stores that language first, as the app's own
+ * language choice does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        System.getProperty("start.language")?.takeIf { it.isNotBlank() }?.let {
+            LocaleManager(app).setNewLocale(app, it)
+            app.onConfigurationChanged(app.resources.configuration)
+        }
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
+        var intent: Intent? = Intent(main).setClassName(info.packageName, info.name)
+        var screens = 0
+        while (intent != null && screens < 10) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            screens++
+            val file = screenshot(activity, String.format(java.util.Locale.ROOT, "%02d-%s", screens, type.simpleName))
+            println("[start] ${type.name} opened, locale ${activity.resources.configuration.locales[0]}; screen: $file")
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
