@@ -36,7 +36,8 @@ abstract class BasicAPIService {
                 .build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(EndPoints.BASE_URL)
+                // -Dondoctor.baseUrl points the app at another server (the replacement in stubs/server)
+                .baseUrl(System.getProperty("ondoctor.baseUrl", EndPoints.BASE_URL)!!)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(client)
                 .build()

@@ -385,7 +385,7 @@ interface APIService {
         @Header("customerId") customerId: String,
         @Header("sessionId") sessionId: String,
         @Body request:ConversationMyPostListRequest
-    ):Call<BaseResponse<List<ConversationListItemVO>>>
+    ):Call<BaseResponse<MutableList<ConversationListItemVO>?>>
 
     @Headers("Content-Type:application/json")
     @POST("customer/comment-list")
@@ -497,7 +497,7 @@ interface APIService {
         @Header("customerId") customerId: String,
         @Header("sessionId") sessionId: String,
         @Body request: GetCommentsRequest
-    ):Call<BaseResponse<List<CommentVO>>>
+    ):Call<BaseResponse<List<CommentVO>?>>
 
     /**
      * The reply is a single CommentVO, the same type as each element of getComments and the reply
@@ -660,7 +660,7 @@ interface APIService {
         @Header("sessionId")sessionId: String,
         @Header("LANG_CODE")langCode: String,
         @Body request: GetDoctorsRequest
-    ):Call<BaseResponse<List<DoctorVO>>>
+    ):Call<BaseResponse<List<DoctorVO>?>>
 
     /**
      * The article list sends versionNo and deviceType. getArticlesByCategory sends the same header
@@ -684,7 +684,7 @@ interface APIService {
         @Header("versionNo")versionNo: String,
         @Header("deviceType")deviceType: Int,
         @Body request: ArticlesByCategoryIdRequest
-    ):Call<BaseResponse<List<ArticleVO>>>
+    ):Call<BaseResponse<List<ArticleVO>?>>
 
     /**
      * The same path as getArticleLIstByCPIdApi, but with a different body type. This one parses
@@ -704,7 +704,7 @@ interface APIService {
         @Header("customerId")customerId: String,
         @Header("sessionId")sessionId: String,
         @Body request: GetCategoryRequest
-    ):Call<BaseResponse<List<CategoryVO>>>
+    ):Call<BaseResponse<List<CategoryVO>?>>
 
     @Headers("Content-Type:application/json")
     @POST("content-provider/content-provider-list")
@@ -823,7 +823,7 @@ interface APIService {
         @Header("customerId")customerId: String,
         @Header("sessionId")sessionId: String,
         @Body request:GetNotificationsRequest
-    ):Call<BaseResponse<List<NotificationVO>>>
+    ):Call<BaseResponse<List<NotificationVO>?>>
 
     @Headers("Content-Type:application/json")
     @POST("notification/notification-detail")
@@ -1085,7 +1085,7 @@ interface APIService {
         @Header("sessionId")sessionId: String,
         @Header("LANG_CODE")langCode: String,
         @Body request:SearchHospitalRequest
-    ):Call<BaseResponse<List<HospitalClinicVO>>>
+    ):Call<BaseResponse<MutableList<HospitalClinicVO>>>
 
     @Headers("Content-Type:application/json")
     @POST("customer/hospital/specialty-list")
@@ -1094,7 +1094,7 @@ interface APIService {
         @Header("sessionId")sessionId: String,
         @Header("LANG_CODE")langCode: String,
         @Body request:HospitalRequest
-    ):Call<BaseResponse<List<HospitalSpecialityVO>>>
+    ):Call<BaseResponse<MutableList<HospitalSpecialityVO>>>
 
     @Headers("Content-Type:application/json")
     @POST("customer/hospital/doctor-list")
@@ -1138,7 +1138,7 @@ interface APIService {
         @Header("versionNo")versionNo: String,
         @Header("deviceType")deviceType: Int,
         @Body request:SpecialityRequest
-    ):Call<BaseResponse<List<SpecialityVO>>>
+    ):Call<BaseResponse<MutableList<SpecialityVO>>>
 
     @Headers("Content-Type:application/json")
     @POST("subscription/list")

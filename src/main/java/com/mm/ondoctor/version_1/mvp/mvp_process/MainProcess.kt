@@ -230,15 +230,15 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                 baseModel.customerId,
                 baseModel.sessionId, baseModel.versionName, baseModel.deviceType, request
             )
-            .enqueue(object : Callback<BaseResponse<List<ArticleVO>?>> {
-                override fun onFailure(call: Call<BaseResponse<List<ArticleVO>?>>, t: Throwable) {
+            .enqueue(object : Callback<BaseResponse<List<ArticleVO>>> {
+                override fun onFailure(call: Call<BaseResponse<List<ArticleVO>>>, t: Throwable) {
                     PreferenceUtils.setLoginSessionTimeOut(false)
                     model.onAllArticlePresenterFail("Network Connection is Fail")
                 }
 
                 override fun onResponse(
-                    call: Call<BaseResponse<List<ArticleVO>?>>,
-                    response: Response<BaseResponse<List<ArticleVO>?>>
+                    call: Call<BaseResponse<List<ArticleVO>>>,
+                    response: Response<BaseResponse<List<ArticleVO>>>
                 ) {
                     if (response.isSuccessful && response.body() != null) {
                         val response = response.body()

@@ -46,6 +46,6 @@ class AddQuestionPresenter(val view: ViewInterface.AddQuestionResultView): ViewI
 
     override fun onAddQuestionPresenterFail(message: String) {
         view.onHideProgressDialog()
-        view.onHideProgressDialog()
+        view.onAddQuestionResultFail(message)
     }
 }

@@ -36,7 +36,7 @@ class FavouriteArticlePresenter(val view: ViewInterface.FavoriteArticleListResul
 
     override fun onFavoriteArticleListPresenterSuccess(response: List<ArticleVO>) {
         view.onHideProgressDialog()
-        view.onFavoriteArticleListResultSuccess(response)
+        view.onFavoriteArticleListResultSuccess(response.toMutableList())
     }
 
     override fun onFavoriteArticleListPresenterFail(message: String) {

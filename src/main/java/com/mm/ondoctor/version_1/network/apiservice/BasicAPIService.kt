@@ -35,7 +35,8 @@ abstract class BasicAPIService {
                 .build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                // -Dondoctor.baseUrl points the app at another server (the replacement in stubs/server)
+                .baseUrl(System.getProperty("ondoctor.baseUrl", BASE_URL)!!)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(okHttpClient)
                 .build()

@@ -40,7 +40,7 @@ class ConversationMyPostListPresenter(val view : ViewInterface.ConversationMyPos
 
     override fun onConversationMyPostListPresenterSuccess(response: List<ConversationListItemVO>) {
         view.onHideProgressDialog()
-        view.onConversationMyPostListResultSuccess(response)
+        view.onConversationMyPostListResultSuccess(response.toMutableList())
     }
 
     override fun onConversationMyPostListPresenterFailed(message: String) {

@@ -39,7 +39,7 @@ class DefinitionListPresenter(val view: ViewInterface.DefinitionListResultView) 
 
     override fun onDefinitionListPresenterSuccess(response: List<DefinitionVO>) {
         view.onHideProgressDialog()
-        view.onDefinitionListResultSuccess(response)
+        view.onDefinitionListResultSuccess(response.toMutableList())
     }
 
     override fun onDefinitionListPresenterFail(message: String) {

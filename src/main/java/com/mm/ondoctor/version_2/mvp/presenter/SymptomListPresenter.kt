@@ -32,7 +32,7 @@ class SymptomListPresenter(val view: ViewInterface.SymptomListResultView): ViewI
 
     override fun onSymptomListPresenterSuccess(response: List<SymptomVO>){
         view.onHideProgressDialog()
-        view.onSymptomListResultSuccess(response)
+        view.onSymptomListResultSuccess(response.toMutableList())
     }
 
     override fun onSymptomListPresenterFail(message: String){

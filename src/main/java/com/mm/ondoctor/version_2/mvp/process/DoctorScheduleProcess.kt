@@ -53,7 +53,7 @@ class DoctorScheduleProcess(val model: ViewInterface.DoctorSchedulePresenterView
                             // Passes the booking-cancel terms along with the slot list, so the
                             // view gets both in one callback. The slot list must be non-null for
                             // code "1".
-                            model.onDoctorSchedulePresenterSuccess(body.data!!,body.bookingCancelTandC)
+                            model.onDoctorSchedulePresenterSuccess(body.data!!.toMutableList(),body.bookingCancelTandC)
                         }
                         "-1" ->
                         {

@@ -55,7 +55,7 @@ class DrugListProcess(val model: ViewInterface.DrugListPresenterView) :
                         }
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onDrugListPresenterSuccess(response.data!!)
+                            model.onDrugListPresenterSuccess(response.data!!.toMutableList())
                         }
                         else -> {
                             // Only code "1001" on the first error entry marks the session as timed

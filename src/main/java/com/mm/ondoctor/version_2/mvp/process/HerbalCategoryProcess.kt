@@ -53,7 +53,7 @@ class HerbalCategoryProcess(val model: ViewInterface.HerbalCategoryListPresenter
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             // Code "1" assumes data is present, and an empty list is still passed
                             // on as success.
-                            model.onHerbalCategoryListPresenterSuccess(response.data!!)
+                            model.onHerbalCategoryListPresenterSuccess(response.data!!.toMutableList())
                         }
                         else -> {
                             // Any code other than "1" or "-1" expects at least one error entry.

@@ -56,7 +56,7 @@ class HerbalListProcess(val model: ViewInterface.HerbalListPresenterView) :
                         }
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onHerbalListPresenterSuccess(response.data!!)
+                            model.onHerbalListPresenterSuccess(response.data!!.toMutableList())
                         }
                         else -> {
                             // Any code besides "1" and "-1" assumes a non-empty error list, and

@@ -49,7 +49,7 @@ class HospitalDepartmentListProcess(val model: ViewInterface.HospitalDepartmentL
                             // When responseCode is "1" but data is null, neither the success nor
                             // the fail callback is called.
                             body.data?.let {
-                                model.onHospitalDepartmentListPresenterSuccess(it)
+                                model.onHospitalDepartmentListPresenterSuccess(it.toMutableList())
                             }
                         }
                         "-1"->{

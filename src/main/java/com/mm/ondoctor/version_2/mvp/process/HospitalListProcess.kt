@@ -109,7 +109,7 @@ class HospitalListProcess(val model: ViewInterface.HospitalListPresenterView): B
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             body.data?.let {
-                                model.onHospitalCategoryDetailListPresenterSuccess(it)
+                                model.onHospitalCategoryDetailListPresenterSuccess(it.toMutableList())
                             }
                         }
                         "-1"->{

@@ -49,7 +49,7 @@ class HospitalSpecialityDoctorProcess(val model: ViewInterface.HospitalSpecialit
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             // A "1" response requires non-null data. The !! throws otherwise.
-                            model.onHospitalSpecialityDoctorListPresenterSuccess(body.data!!)
+                            model.onHospitalSpecialityDoctorListPresenterSuccess(body.data!!.toMutableList())
                         }
                         "-1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)

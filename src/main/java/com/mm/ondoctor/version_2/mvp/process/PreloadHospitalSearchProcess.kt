@@ -26,7 +26,7 @@ class PreloadHospitalSearchProcess(val model: ViewInterface.PreloadSearchHospita
     fun getPreloadHospitalSearch(context: Context, baseModel: VersionModel){
         // Language comes from Constants.languageCode, not from baseModel, and no request body is
         // sent.
-        BasicAPIService.getInstance(context).getPreloadHospitalSearch(customerId = baseModel.customerId, sessionId = baseModel.sessionId, languageCode = Constants.languageCode)
+        BasicAPIService.getInstance(context).getPreloadHospitalSearch(customerId = baseModel.customerId, sessionId = baseModel.sessionId, langCode = Constants.languageCode)
                 .enqueue(object : Callback<BaseResponse<SearchPreloadVO>> {
                     override fun onFailure(call: Call<BaseResponse<SearchPreloadVO>>, t: Throwable) {
                         // Network or conversion failures end here and clear the session timeout

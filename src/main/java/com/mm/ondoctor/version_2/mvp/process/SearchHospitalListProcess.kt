@@ -28,7 +28,7 @@ class SearchHospitalListProcess(val model: ViewInterface.SearchHospitalListPrese
         // The language is taken from Constants.languageCode, while the customer and session come
         // from baseModel. The result arrives later on a callback.
         BasicAPIService.getInstance(context.applicationContext).searchHospitalList(customerId = baseModel.customerId, sessionId = baseModel.sessionId,
-                languageCode = Constants.languageCode, request = request)
+                langCode = Constants.languageCode, request = request)
                 .enqueue(object : Callback<BaseResponse<MutableList<HospitalClinicVO>>> {
                     override fun onFailure(call: Call<BaseResponse<MutableList<HospitalClinicVO>>>, t: Throwable) {
                         // Retrofit reports network and parsing errors here. The timeout flag is

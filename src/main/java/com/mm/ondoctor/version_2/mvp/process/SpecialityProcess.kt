@@ -24,10 +24,10 @@ import retrofit2.Response
 class SpecialityProcess(val model: ViewInterface.SpecialityListPresenterView): BasicAPIService(){
 
     fun getSpecialityList(context: Context, baseModel: VersionModel, request: SpecialityRequest){
-        // baseModel.versionName is sent as versionCode, along with deviceType. All of these values
+        // baseModel.versionName is sent as versionNo, along with deviceType. All of these values
         // come from baseModel.
-        BasicAPIService.getInstance(context.applicationContext).getSpecialityList(customerId = baseModel.customerId, sessionId = baseModel.sessionId, languageCode = baseModel.languageCode
-                    , versionCode = baseModel.versionName, deviceType = baseModel.deviceType, request = request)
+        BasicAPIService.getInstance(context.applicationContext).getSpecialityList(customerId = baseModel.customerId, sessionId = baseModel.sessionId, langCode = baseModel.languageCode
+                    , versionNo = baseModel.versionName, deviceType = baseModel.deviceType, request = request)
                 .enqueue(object : Callback<BaseResponse<MutableList<SpecialityVO>>> {
                     override fun onFailure(call: Call<BaseResponse<MutableList<SpecialityVO>>>, t: Throwable) {
                         // Network and conversion failures arrive here and clear the session

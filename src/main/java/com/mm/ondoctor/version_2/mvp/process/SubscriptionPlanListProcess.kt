@@ -61,7 +61,7 @@ class SubscriptionPlanListProcess(val model: ViewInterface.SubscriptionPlanListP
 
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onSubscriptionPlanListPresenterSuccess(baseResponse.data!!)
+                            model.onSubscriptionPlanListPresenterSuccess(baseResponse.data!!.toMutableList())
                         }
 
                         "-1" -> {

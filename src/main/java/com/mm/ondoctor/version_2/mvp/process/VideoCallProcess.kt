@@ -219,7 +219,7 @@ class VideoCallProcess(val model: ViewInterface.VideoCallPresenterView) : BasicA
      * The request is sent with only customerId and sessionId. The CancelBookingRequest argument is
      * not passed to cancelReason.
      */
-    fun cancelReason(context: Context, baseModel: VersionModel, request: CancelBookingRequest) {
+    fun cancelReason(context: Context, baseModel: VersionModel, request: CancelBookingRequest?) {
 
         BasicAPIService.getInstance(context.applicationContext)
             .cancelReason(baseModel.customerId, baseModel.sessionId)

@@ -45,7 +45,7 @@ class VideoSectionProcess(val model: ViewInterface.VideoSectionPresenterView) : 
                    when(res.responseCode){
                        "1" -> {
                            PreferenceUtils.setLoginSessionTimeOut(false)
-                           model.onSuccessVideoSectionPresenter(res.data!!)
+                           model.onSuccessVideoSectionPresenter(res.data!!.toMutableList())
                        }
                        "-1" -> {
                            PreferenceUtils.setLoginSessionTimeOut(false)
@@ -92,7 +92,7 @@ class VideoSectionProcess(val model: ViewInterface.VideoSectionPresenterView) : 
                     when(res.responseCode){
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onAllArticlePresenterSuccess(res.data!!)
+                            model.onAllArticlePresenterSuccess(res.data!!.toMutableList())
                         }
                         "-1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)

@@ -64,218 +64,218 @@ import com.mm.ondoctor.version_2.dataVO.TownshipVO
  */
 interface ViewInterface {
     interface SpecialityListResultView: BaseMyInterface {
-        fun onSpecialityListResultSuccess(response: MutableList<SpecialityVO>)
-        fun onSpecialityListResultFail(message: String?)
+        fun onSpecialityListResultSuccess(response: List<SpecialityVO>)
+        fun onSpecialityListResultFail(message: String)
     }
 
     interface SpecialityListPresenterView {
         fun onSpecialityListPresenterSuccess(response: MutableList<SpecialityVO>)
-        fun onSpecialityListPresenterFail(message: String?)
+        fun onSpecialityListPresenterFail(message: String)
     }
 
     interface HospitalSpecialityListResultView: BaseMyInterface {
-        fun onHospitalSpecialityListResultSuccess(response: MutableList<HospitalSpecialityVO>)
-        fun onHospitalSpecialityListResultFail(message: String?)
+        fun onHospitalSpecialityListResultSuccess(response: List<HospitalSpecialityVO>)
+        fun onHospitalSpecialityListResultFail(message: String)
     }
 
     interface HospitalSpecialityListPresenterView {
         fun onHospitalSpecialityListPresenterSuccess(response: MutableList<HospitalSpecialityVO>)
-        fun onHospitalSpecialityListPresenterFail(message: String?)
+        fun onHospitalSpecialityListPresenterFail(message: String)
     }
 
     interface HospitalSpecialityDoctorListResultView: BaseMyInterface {
         fun onHospitalSpecialityDoctorListResultSuccess(response: MutableList<HospitalDoctorVO>)
-        fun onHospitalSpecialityDoctorListResultFailed(message: String?)
+        fun onHospitalSpecialityDoctorListResultFailed(message: String)
     }
 
     interface HospitalSpecialityDoctorListPresenterView {
         fun onHospitalSpecialityDoctorListPresenterSuccess(response: MutableList<HospitalDoctorVO>)
-        fun onHospitalSpecialityDoctorListPresenterFail(message: String?)
+        fun onHospitalSpecialityDoctorListPresenterFail(message: String)
     }
 
     interface SearchHospitalListResultView: BaseMyInterface {
-        fun onSearchHospitalListResultSuccess(response: MutableList<HospitalClinicVO>)
-        fun onSearchHospitalListResultFailed(message: String?)
+        fun onSearchHospitalListResultSuccess(response: List<HospitalClinicVO>)
+        fun onSearchHospitalListResultFailed(message: String)
     }
 
     interface SearchHospitalListPresenterView {
         fun onSearchHospitalListPresenterSuccess(response: MutableList<HospitalClinicVO>)
-        fun onSearchHospitalListPresenterFailed(message: String?)
+        fun onSearchHospitalListPresenterFailed(message: String)
     }
 
     interface PreloadSearchHospitalResultView: BaseMyInterface {
         fun onPreloadSearchHospitalResultSuccess(response: SearchPreloadVO)
-        fun onPreloadSearchHospitalResultFailed(message: String?)
+        fun onPreloadSearchHospitalResultFailed(message: String)
     }
 
     interface PreloadSearchHospitalPresenterView {
         fun onPreloadSearchHospitalPresenterSuccess(response: SearchPreloadVO)
-        fun onPreloadSearchHospitalPresenterFailed(message: String?)
+        fun onPreloadSearchHospitalPresenterFailed(message: String)
     }
 
     interface TownshipListResultView: BaseMyInterface {
-        fun onTownshipListResultSuccess(response: MutableList<TownshipVO>)
-        fun onTownshipListResultFailed(message: String?)
+        fun onTownshipListResultSuccess(response: List<TownshipVO>)
+        fun onTownshipListResultFailed(message: String)
     }
 
     interface TownshipListPresenterView {
-        fun onTownshipListPresenterSuccess(response: MutableList<TownshipVO>)
-        fun onTownshipListPresenterFailed(message: String?)
+        fun onTownshipListPresenterSuccess(response: List<TownshipVO>)
+        fun onTownshipListPresenterFailed(message: String)
     }
 
     interface PremiumDoctorListResultView : BaseMyInterface {
-        fun onPremiumDoctorListResultSuccess(response: MutableList<PremiumDoctorVO>)
-        fun onPremiumDoctorListResultFail(message: String?)
+        fun onPremiumDoctorListResultSuccess(response: List<PremiumDoctorVO>)
+        fun onPremiumDoctorListResultFail(message: String)
         /**
          * Share data has its own success and failure callbacks, separate from the list. One
          * request can succeed while the other fails, and each outcome is reported on its own.
          */
         fun onPremiumDoctorListShareResultSuccess(response: DoctorListShareVO)
-        fun onPremiumDoctorListShareResultResultFail(message: String?)
+        fun onPremiumDoctorListShareResultResultFail(message: String)
     }
 
     interface PremiumDoctorListPresenterView {
         fun onPremiumDoctorListPresenterSuccess(response: MutableList<PremiumDoctorVO>)
-        fun onPremiumDoctorListPresenterFail(message: String?)
+        fun onPremiumDoctorListPresenterFail(message: String)
         fun onPremiumDoctorListShareResultPresenterSuccess(response: DoctorListShareVO)
-        fun onPremiumDoctorListShareResultPresenterFail(message: String?)
+        fun onPremiumDoctorListShareResultPresenterFail(message: String)
     }
 
     interface DrugCategoryListResultView : BaseMyInterface {
-        fun onDrugCategoryListResultSuccess(response: MutableList<DrugCategoryVO>)
-        fun onDrugCategoryListResultFail(message: String?)
+        fun onDrugCategoryListResultSuccess(response: List<DrugCategoryVO>)
+        fun onDrugCategoryListResultFail(message: String)
     }
 
     interface DrugCategoryListPresenterView {
         fun onDrugCategoryListPresenterSuccess(response: MutableList<DrugCategoryVO>)
-        fun onDrugCategoryListPresenterFail(message: String?)
+        fun onDrugCategoryListPresenterFail(message: String)
     }
 
     interface DrugListResultView : BaseMyInterface {
         fun onDrugListResultSuccess(response: MutableList<DrugVO>)
-        fun onDrugListResultFail(message: String?)
+        fun onDrugListResultFail(message: String)
     }
 
     interface DrugListPresenterView {
         fun onDrugListPresenterSuccess(response: MutableList<DrugVO>)
-        fun onDrugListPresenterFail(message: String?)
+        fun onDrugListPresenterFail(message: String)
     }
 
     interface DrugDetailResultView : BaseMyInterface {
         fun onDrugDetailResultSuccess(response: DrugDetailVO)
-        fun onDrugDetailResultFail(message: String?)
+        fun onDrugDetailResultFail(message: String)
     }
 
     interface DrugDetailPresenterView {
         fun onDrugDetailPresenterSuccess(response: DrugDetailVO)
-        fun onDrugDetailPresenterFail(message: String?)
+        fun onDrugDetailPresenterFail(message: String)
     }
 
     interface HerbalCategoryListResultView : BaseMyInterface {
-        fun onHerbalCategoryListResultSuccess(response: MutableList<HerbalCategoryVO>)
-        fun onHerbalCategoryListResultFail(message: String?)
+        fun onHerbalCategoryListResultSuccess(response: List<HerbalCategoryVO>)
+        fun onHerbalCategoryListResultFail(message: String)
     }
 
     interface HerbalCategoryListPresenterView {
         fun onHerbalCategoryListPresenterSuccess(response: MutableList<HerbalCategoryVO>)
-        fun onHerbalCategoryListPresenterFail(message: String?)
+        fun onHerbalCategoryListPresenterFail(message: String)
     }
 
     interface HerbalListResultView : BaseMyInterface {
         fun onHerbalListResultSuccess(response: MutableList<HerbalVO>)
-        fun onHerbalListResultFail(message: String?)
+        fun onHerbalListResultFail(message: String)
     }
 
     interface HerbalListPresenterView {
         fun onHerbalListPresenterSuccess(response: MutableList<HerbalVO>)
-        fun onHerbalListPresenterFail(message: String?)
+        fun onHerbalListPresenterFail(message: String)
     }
 
     interface HerbalDetailResultView : BaseMyInterface {
         fun onHerbalDetailResultSuccess(response: HerbalDetailVO)
-        fun onHerbalDetailResultFail(message: String?)
+        fun onHerbalDetailResultFail(message: String)
     }
 
     interface HerbalDetailPresenterView {
         fun onHerbalDetailPresenterSuccess(response: HerbalDetailVO)
-        fun onHerbalDetailPresenterFail(message: String?)
+        fun onHerbalDetailPresenterFail(message: String)
     }
 
     interface DefinitionCategoryListResultView : BaseMyInterface {
-        fun onDefinitionCategoryListResultSuccess(response: MutableList<DefinitionCategoryVO>)
-        fun onDefinitionCategoryListResultFail(message: String?)
+        fun onDefinitionCategoryListResultSuccess(response: List<DefinitionCategoryVO>)
+        fun onDefinitionCategoryListResultFail(message: String)
     }
 
     interface DefinitionCategoryListPresenterView {
         fun onDefinitionCategoryListPresenterSuccess(response: MutableList<DefinitionCategoryVO>)
-        fun onDefinitionCategoryListPresenterFail(message: String?)
+        fun onDefinitionCategoryListPresenterFail(message: String)
     }
 
     interface DefinitionListResultView : BaseMyInterface {
         fun onDefinitionListResultSuccess(response: MutableList<DefinitionVO>)
-        fun onDefinitionListResultFail(message: String?)
+        fun onDefinitionListResultFail(message: String)
     }
 
     interface DefinitionListPresenterView {
-        fun onDefinitionListPresenterSuccess(response: MutableList<DefinitionVO>)
-        fun onDefinitionListPresenterFail(message: String?)
+        fun onDefinitionListPresenterSuccess(response: List<DefinitionVO>)
+        fun onDefinitionListPresenterFail(message: String)
     }
 
     interface DefinitionDetailResultView : BaseMyInterface {
         fun onDefinitionDetailResultSuccess(response: DefinitionDetailVO)
-        fun oDefinitionDetailResultFail(message: String?)
+        fun oDefinitionDetailResultFail(message: String)
     }
 
     interface DefinitionDetailPresenterView {
         fun onDefinitionDetailPresenterSuccess(response: DefinitionDetailVO)
-        fun onDefinitionDetailPresenterFail(message: String?)
+        fun onDefinitionDetailPresenterFail(message: String)
     }
 
     interface SymptomCategoryListResultView : BaseMyInterface {
-        fun onSymptomCategoryListResultSuccess(response: MutableList<SymptomCategoryVO>)
-        fun onSymptomCategoryListResultFail(message: String?)
+        fun onSymptomCategoryListResultSuccess(response: List<SymptomCategoryVO>)
+        fun onSymptomCategoryListResultFail(message: String)
     }
 
     interface SymptomCategoryListPresenterView {
-        fun onSymptomCategoryListPresenterSuccess(response: MutableList<SymptomCategoryVO>)
-        fun onSymptomCategoryListPresenterFail(message: String?)
+        fun onSymptomCategoryListPresenterSuccess(response: List<SymptomCategoryVO>)
+        fun onSymptomCategoryListPresenterFail(message: String)
     }
 
     interface SymptomListResultView : BaseMyInterface {
         fun onSymptomListResultSuccess(response: MutableList<SymptomVO>)
-        fun onSymptomListResultFail(message: String?)
+        fun onSymptomListResultFail(message: String)
     }
 
     interface SymptomListPresenterView {
-        fun onSymptomListPresenterSuccess(response: MutableList<SymptomVO>)
-        fun onSymptomListPresenterFail(message: String?)
+        fun onSymptomListPresenterSuccess(response: List<SymptomVO>)
+        fun onSymptomListPresenterFail(message: String)
     }
 
     interface SymptomDetailResultView : BaseMyInterface {
         fun onSymptomDetailResultSuccess(response: SymptomDetailVO)
-        fun onSymptomDetailResultFail(message: String?)
+        fun onSymptomDetailResultFail(message: String)
     }
 
     interface SymptomDetailPresenterView {
         fun onSymptomDetailPresenterSuccess(response: SymptomDetailVO)
-        fun onSymptomDetailPresenterFail(message: String?)
+        fun onSymptomDetailPresenterFail(message: String)
     }
 
     interface DoctorDetailResultView : BaseMyInterface {
         fun onDoctorDetailResultSuccess(response: DoctorDetailVO)
-        fun onDoctorDetailResultFail(message: String?)
+        fun onDoctorDetailResultFail(message: String)
         /**
          * The share callbacks are separate from the detail callbacks, so a detail can load while
          * its share data fails, and the reverse.
          */
-        fun onDoctorDetailShareResultFail(message: String?)
+        fun onDoctorDetailShareResultFail(message: String)
         fun onDoctorDetailShareResultSuccess(response: DoctorListShareVO)
     }
 
     interface DoctorDetailPresenterView {
         fun onDoctorDetailPresenterSuccess(response: DoctorDetailVO)
-        fun onDoctorDetailPresenterFail(message: String?)
-        fun onDoctorDetailSharePresenterFail(message: String?)
+        fun onDoctorDetailPresenterFail(message: String)
+        fun onDoctorDetailSharePresenterFail(message: String)
         fun onDoctorDetailSharePresenterSuccess(response: DoctorListShareVO)
     }
 
@@ -284,21 +284,21 @@ interface ViewInterface {
          * Success also carries the booking-cancel terms text. That text may be null even when a
          * slot list is delivered.
          */
-        fun onDoctorScheduleResultSuccess(response: MutableList<ScheduleTimeSlotVO>, bookingCancelTandC: String?)
-        fun onDoctorScheduleResultFail(message: String?)
+        fun onDoctorScheduleResultSuccess(response: List<ScheduleTimeSlotVO>, bookingCancelTandC: String?)
+        fun onDoctorScheduleResultFail(message: String)
         /**
          * The booking-auto outcome has its own pair of callbacks. A schedule success says nothing
          * about a BookingAutoVO.
          */
         fun onDoctorBookingAutoResultSuccess(response: BookingAutoVO)
-        fun onDoctorBookingAutoResultFail(message: String?)
+        fun onDoctorBookingAutoResultFail(message: String)
     }
 
     interface DoctorSchedulePresenterView {
         fun onDoctorSchedulePresenterSuccess(response: MutableList<ScheduleTimeSlotVO>, bookingCancelTandC: String?)
-        fun onDoctorSchedulePresenterFail(message: String?)
+        fun onDoctorSchedulePresenterFail(message: String)
         fun onDoctorBookingAutoPresenterSuccess(response: BookingAutoVO)
-        fun onDoctorBookingAutoPresenterFail(message: String?)
+        fun onDoctorBookingAutoPresenterFail(message: String)
     }
 
     interface VideoSectionResultView: BaseMyInterface {
@@ -306,69 +306,69 @@ interface ViewInterface {
          * This view reports two lists of the same ArticleVO type, one for the video section and
          * one for all articles. Which callback fires tells the two apart, not the item type.
          */
-        fun onFailureVideoSectionResult(message: String?)
-        fun onSuccessVideoSectionResult(response: MutableList<ArticleVO>)
-        fun onAllArticleResultSuccess(response: MutableList<ArticleVO>)
-        fun onAllArticleResultFail(message: String?)
+        fun onFailureVideoSectionResult(message: String)
+        fun onSuccessVideoSectionResult(response: List<ArticleVO>)
+        fun onAllArticleResultSuccess(response: List<ArticleVO>)
+        fun onAllArticleResultFail(message: String)
     }
 
     interface VideoSectionPresenterView {
-        fun onFailureVideoSectionPresenter(message: String?)
+        fun onFailureVideoSectionPresenter(message: String)
         fun onSuccessVideoSectionPresenter(response: MutableList<ArticleVO>)
         fun onAllArticlePresenterSuccess(response: MutableList<ArticleVO>)
-        fun onAllArticlePresenterFail(message: String?)
+        fun onAllArticlePresenterFail(message: String)
     }
 
     interface SubscriptionPlanListResultView: BaseMyInterface {
         fun onSubscriptionPlanListResultSuccess(response: MutableList<SubscriptionChatPlansVO>)
-        fun onSubscriptionPlanListResultFail(message: String?)
-        fun onSubscriptionPlanConfirmResultSuccess(message: String?, response: SubscriptionPlanConfirmVO)
+        fun onSubscriptionPlanListResultFail(message: String)
+        fun onSubscriptionPlanConfirmResultSuccess(message: String, response: SubscriptionPlanConfirmVO)
         /**
          * Unlike the other failure callbacks, this one carries a numeric code next to the message.
          * Implementers can branch on the code instead of parsing the text.
          */
-        fun onSubscriptionPlanConfirmResultFail(code: Int, message: String?)
+        fun onSubscriptionPlanConfirmResultFail(code: Int, message: String)
     }
 
     interface SubscriptionPlanListPresenterView {
         fun onSubscriptionPlanListPresenterSuccess(response: MutableList<SubscriptionChatPlansVO>)
-        fun onSubscriptionPlanListPresenterFail(message: String?)
-        fun onSubscriptionPlanConfirmPresenterSuccess(message: String?, response: SubscriptionPlanConfirmVO)
+        fun onSubscriptionPlanListPresenterFail(message: String)
+        fun onSubscriptionPlanConfirmPresenterSuccess(message: String, response: SubscriptionPlanConfirmVO)
         /**
          * Same code-plus-message failure shape as the result view, so the Int passes straight
          * through.
          */
-        fun onSubscriptionPlanConfirmPresenterFail(code: Int, message: String?)
+        fun onSubscriptionPlanConfirmPresenterFail(code: Int, message: String)
     }
 
     interface CustomerPremiumSubscriptionResultView: BaseMyInterface {
-        fun onCustomerPremiumSubscriptionResultSuccess(response: MutableList<PremiumSubscriptionVO>)
-        fun onCustomerPremiumSubscriptionResultFail(message: String?)
+        fun onCustomerPremiumSubscriptionResultSuccess(response: List<PremiumSubscriptionVO>)
+        fun onCustomerPremiumSubscriptionResultFail(message: String)
     }
 
     interface CustomerPremiumSubscriptionPresenterView {
         fun onCustomerPremiumSubscriptionPresenterSuccess(response: MutableList<PremiumSubscriptionVO>)
-        fun onCustomerPremiumSubscriptionPresenterFail(message: String?)
+        fun onCustomerPremiumSubscriptionPresenterFail(message: String)
     }
 
     interface SubscriptionHistoryResultView: BaseMyInterface {
-        fun onSubscriptionHistoryResultSuccess(response: MutableList<SubscriptionHistoryVO>)
-        fun onSubscriptionHistoryResultFail(message: String?)
+        fun onSubscriptionHistoryResultSuccess(response: List<SubscriptionHistoryVO>)
+        fun onSubscriptionHistoryResultFail(message: String)
     }
 
     interface SubscriptionHistoryPresenterView {
         fun onSubscriptionHistoryPresenterSuccess(response: MutableList<SubscriptionHistoryVO>)
-        fun onSubscriptionHistoryPresenterFail(message: String?)
+        fun onSubscriptionHistoryPresenterFail(message: String)
     }
 
     interface NotificationResultView: BaseMyInterface {
-        fun onNotificationsResultSuccess(response: MutableList<NotificationVO>)
-        fun onNotificationsResultFail(message: String?)
+        fun onNotificationsResultSuccess(response: List<NotificationVO>)
+        fun onNotificationsResultFail(message: String)
     }
 
     interface NotificationPresenterView {
         fun onNotificationsPresenterSuccess(response: MutableList<NotificationVO>)
-        fun onNotificationsPresenterFail(message: String?)
+        fun onNotificationsPresenterFail(message: String)
     }
 
     interface ChatRoomListResultView : BaseMyInterface {
@@ -377,30 +377,30 @@ interface ViewInterface {
          * unwrapped list, unlike most list callbacks in this file.
          */
         fun onChatRoomListResultSuccess(response: ChatRoomListForHeaderResponse)
-        fun onChatRoomListResultFail(message: String?)
+        fun onChatRoomListResultFail(message: String)
     }
 
     interface ChatRoomListPresenterView {
         fun onChatRoomListPresenterSuccess(response: ChatRoomListForHeaderResponse)
-        fun onChatRoomListPresenterFail(message: String?)
+        fun onChatRoomListPresenterFail(message: String)
     }
 
     interface VideoChatRoomListResultView : BaseMyInterface {
-        fun onVideoChatRoomListResultSuccess(response: MutableList<ChatRoomVO>)
-        fun onVideoChatRoomListResultFail(message: String?)
+        fun onVideoChatRoomListResultSuccess(response: List<ChatRoomVO>)
+        fun onVideoChatRoomListResultFail(message: String)
         /**
          * Starting a room reports one ChatRoomVO, while the list callback above reports many of
          * the same type.
          */
         fun onVideoChatRoomStartResultSuccess(response: ChatRoomVO)
-        fun onVideoChatRoomStartResultFail(message: String?)
+        fun onVideoChatRoomStartResultFail(message: String)
     }
 
     interface VideoChatRoomListPresenterView {
         fun onVideoChatRoomListPresenterSuccess(response: MutableList<ChatRoomVO>)
-        fun onVideoChatRoomListPresenterFail(message: String?)
+        fun onVideoChatRoomListPresenterFail(message: String)
         fun onVideoChatRoomStartPresenterSuccess(response: ChatRoomVO)
-        fun onVideoChatRoomStartPresenterFail(message: String?)
+        fun onVideoChatRoomStartPresenterFail(message: String)
     }
 
     interface VideoCallResultView : BaseMyInterface {
@@ -410,26 +410,26 @@ interface ViewInterface {
          * failure. Kotlin does not allow an override to repeat the default, so implementers
          * inherit it from here. Changing it changes every call that leaves the argument out.
          */
-        fun onVideoCallStartResultFail(message: String?, isNeedAction: Boolean = false)
+        fun onVideoCallStartResultFail(message: String, isNeedAction: Boolean = false)
         fun onVideoCallAcceptResultSuccess(response: ChatRoomVO)
-        fun onVideoCallAcceptResultFail(message: String?)
+        fun onVideoCallAcceptResultFail(message: String)
         /**
          * Reject success reports only a nullable String, not the ChatRoomVO that the start and
          * accept callbacks deliver.
          */
-        fun onVideoCallRejectResultSuccess(response: String?)
-        fun onVideoCallRejectResultFail(message: String?)
+        fun onVideoCallRejectResultSuccess(response: String)
+        fun onVideoCallRejectResultFail(message: String)
         /**
          * Cancel-booking success likewise reports only a nullable String.
          */
-        fun onCancelBookingResultSuccess(response: String?)
-        fun onCancelBookingResultFail(message: String?)
+        fun onCancelBookingResultSuccess(response: String)
+        fun onCancelBookingResultFail(message: String)
         /**
          * The cancel reasons have their own callbacks in this view, separate from the
          * cancel-booking outcome.
          */
-        fun onCancelReasonResultSuccess(response: MutableList<CancelReasonVO>)
-        fun onCancelReasonResultFail(message: String?)
+        fun onCancelReasonResultSuccess(response: List<CancelReasonVO>)
+        fun onCancelReasonResultFail(message: String)
     }
 
     interface VideoCallPresenterView {
@@ -438,15 +438,15 @@ interface ViewInterface {
          * This default is declared separately from the one in VideoCallResultView. Changing one of
          * them leaves the other as it is.
          */
-        fun onVideoCallStartPresenterFail(message: String?, isNeedAction: Boolean = false)
+        fun onVideoCallStartPresenterFail(message: String, isNeedAction: Boolean = false)
         fun onVideoCallAcceptPresenterSuccess(response: ChatRoomVO)
-        fun onVideoCallAcceptPresenterFail(message: String?)
-        fun onVideoCallRejectPresenterSuccess(response: String?)
-        fun onVideoCallRejectPresenterFail(message: String?)
-        fun onCancelBookingPresenterSuccess(response: String?)
-        fun onCancelBookingPresenterFail(message: String?)
-        fun onCancelReasonPresenterSuccess(response: MutableList<CancelReasonVO>)
-        fun onCancelReasonPresenterFail(message: String?)
+        fun onVideoCallAcceptPresenterFail(message: String)
+        fun onVideoCallRejectPresenterSuccess(response: String)
+        fun onVideoCallRejectPresenterFail(message: String)
+        fun onCancelBookingPresenterSuccess(response: String)
+        fun onCancelBookingPresenterFail(message: String)
+        fun onCancelReasonPresenterSuccess(response: List<CancelReasonVO>)
+        fun onCancelReasonPresenterFail(message: String)
     }
 
     interface VideoListDetailResultView : BaseMyInterface {
@@ -454,12 +454,12 @@ interface ViewInterface {
          * The detail comes as the whole VideoListDetailResponse, not a VO from the dataVO package.
          */
         fun onVideoListDetailResultSuccess(response: VideoListDetailResponse)
-        fun onVideoListDetailResultFail(message: String?)
+        fun onVideoListDetailResultFail(message: String)
     }
 
     interface VideoListDetailPresenterView {
         fun onVideoListDetailPresenterSuccess(response: VideoListDetailResponse)
-        fun onVideoListDetailPresenterFail(message: String?)
+        fun onVideoListDetailPresenterFail(message: String)
     }
 
     interface HospitalListResultView : BaseMyInterface {
@@ -468,26 +468,26 @@ interface ViewInterface {
          * callback below gets an unwrapped list of TelemedicineCategoryDetailVO.
          */
         fun onHospitalListResultSuccess(response: HospitalCategoryListResponse)
-        fun onHospitalListResultFail(message: String?)
-        fun onHospitalCategoryDetailListResultSuccess(response: MutableList<TelemedicineCategoryDetailVO>)
-        fun onHospitalCategoryDetailListResultFail(message: String?)
+        fun onHospitalListResultFail(message: String)
+        fun onHospitalCategoryDetailListResultSuccess(response: List<TelemedicineCategoryDetailVO>)
+        fun onHospitalCategoryDetailListResultFail(message: String)
     }
 
     interface HospitalListPresenterView {
         fun onHospitalListPresenterSuccess(response: HospitalCategoryListResponse)
-        fun onHospitalListPresenterFail(message: String?)
+        fun onHospitalListPresenterFail(message: String)
         fun onHospitalCategoryDetailListPresenterSuccess(response: MutableList<TelemedicineCategoryDetailVO>)
-        fun onHospitalCategoryDetailListPresenterFail(message: String?)
+        fun onHospitalCategoryDetailListPresenterFail(message: String)
     }
 
     interface HospitalDepartmentListResultView : BaseMyInterface {
         fun onHospitalDepartmentListResultSuccess(response: MutableList<HospitalDepartmentVO>)
-        fun onHospitalDepartmentListResultFail(message: String?)
+        fun onHospitalDepartmentListResultFail(message: String)
     }
 
     interface HospitalDepartmentListPresenterView {
         fun onHospitalDepartmentListPresenterSuccess(response: MutableList<HospitalDepartmentVO>)
-        fun onHospitalDepartmentListPresenterFail(message: String?)
+        fun onHospitalDepartmentListPresenterFail(message: String)
     }
 
     interface HospitalDoctorListResultView : BaseMyInterface {
@@ -496,28 +496,28 @@ interface ViewInterface {
          * HospitalSpecialityDoctorListResultView. Item handling written for one list does not
          * accept the other's type.
          */
-        fun onHospitalDoctorListResultSuccess(response: MutableList<ChatRoomVO>)
-        fun onHospitalDoctorListResultFail(message: String?)
+        fun onHospitalDoctorListResultSuccess(response: List<ChatRoomVO>)
+        fun onHospitalDoctorListResultFail(message: String)
     }
 
     interface HospitalDoctorListPresenterView {
-        fun onHospitalDoctorListPresenterSuccess(response: MutableList<ChatRoomVO>)
-        fun onHospitalDoctorListPresenterFail(message: String?)
+        fun onHospitalDoctorListPresenterSuccess(response: List<ChatRoomVO>)
+        fun onHospitalDoctorListPresenterFail(message: String)
     }
 
     interface PurchasePointResultView : BaseMyInterface {
         fun onPurchasePointResultSuccess(response: PurchasePointVO)
-        fun onPurchasePointResultFail(message: String?)
+        fun onPurchasePointResultFail(message: String)
         /**
          * This failure still delivers a non-null PurchasePointVO, along with an errorCode that may
          * be null. A failure here does not mean the purchase data is absent.
          */
-        fun onPurchasePointCustomerServiceResultFail(errorCode: String?, response: PurchasePointVO)
+        fun onPurchasePointCustomerServiceResultFail(errorCode: String, response: PurchasePointVO)
     }
 
     interface PurchasePointPresenterView {
         fun onPurchasePointPresenterSuccess(response: PurchasePointVO)
-        fun onPurchasePointPresenterFail(message: String?)
+        fun onPurchasePointPresenterFail(message: String)
         /**
          * Mirrors the customer-service failure of PurchasePointResultView, including the non-null
          * PurchasePointVO.
@@ -527,40 +527,40 @@ interface ViewInterface {
 
     interface PointPackageResultView : BaseMyInterface {
         fun onPointPackageResultSuccess(response: MutableList<PointPackageVO>)
-        fun onPointPackageResultFail(message: String?)
+        fun onPointPackageResultFail(message: String)
         /**
          * Packages and package bonuses are separate lists with separate failures. A package list
          * can arrive without its bonuses.
          */
         fun onPointPackageBonusResultSuccess(response: MutableList<PointPackageBonusVO>)
-        fun onPointPackageBonusResultFail(message: String?)
+        fun onPointPackageBonusResultFail(message: String)
     }
 
     interface PointPackagePresenterView {
         fun onPointPackagePresenterSuccess(response: MutableList<PointPackageVO>)
-        fun onPointPackagePresenterFail(message: String?)
+        fun onPointPackagePresenterFail(message: String)
         fun onPointPackageBonusPresenterSuccess(response: MutableList<PointPackageBonusVO>)
-        fun onPointPackageBonusPresenterResultFail(message: String?)
+        fun onPointPackageBonusPresenterResultFail(message: String)
     }
 
     interface PointPaymentResultView : BaseMyInterface {
         fun onPointPaymentResultSuccess(response: MutableList<PaymentVO>)
-        fun onPointPaymentResultFail(message: String?)
+        fun onPointPaymentResultFail(message: String)
     }
 
     interface PointPaymentPresenterView {
         fun onPointPaymentPresenterSuccess(response: MutableList<PaymentVO>)
-        fun onPointPaymentPresenterFail(message: String?)
+        fun onPointPaymentPresenterFail(message: String)
     }
 
     interface PointPurchaseHistoryResultView : BaseMyInterface {
-        fun onPointPurchaseHistoryResultSuccess(response: MutableList<PointPurchaseHistoryVO>)
-        fun onPointPurchaseHistoryResultFail(message: String?)
+        fun onPointPurchaseHistoryResultSuccess(response: List<PointPurchaseHistoryVO>)
+        fun onPointPurchaseHistoryResultFail(message: String)
     }
 
     interface PointPurchaseHistoryPresenterView {
         fun onPointPurchaseHistoryPresenterSuccess(response: MutableList<PointPurchaseHistoryVO>)
-        fun onPointPurchaseHistoryPresenterFail(message: String?)
+        fun onPointPurchaseHistoryPresenterFail(message: String)
     }
 
     interface PromotionCodeResultView : BaseMyInterface {
@@ -568,41 +568,41 @@ interface ViewInterface {
          * The success payload is nullable, so a successful call can still hand over no list. Check
          * for null before reading it.
          */
-        fun onPromotionCodeResultSuccess(response: PromotionCodeList?)
-        fun onPromotionCodeResultFail(message: String?)
+        fun onPromotionCodeResultSuccess(response: PromotionCodeList)
+        fun onPromotionCodeResultFail(message: String)
         /**
          * Both the message and the claim payload may be null on success. A success callback alone
          * does not prove a PromotionClaimVO is present.
          */
-        fun onPromotionCodeClaimResultSuccess(message: String?, response: PromotionClaimVO?)
-        fun onPromotionCodeClaimResultFail(message: String?)
+        fun onPromotionCodeClaimResultSuccess(message: String, response: PromotionClaimVO)
+        fun onPromotionCodeClaimResultFail(message: String)
     }
 
     interface PromotionCodePresenterView {
         fun onPromotionCodePresenterSuccess(response: PromotionCodeList?)
-        fun onPromotionCodePresenterFail(message: String?)
-        fun onPromotionCodeClaimPresenterSuccess(message: String?, response: PromotionClaimVO?)
-        fun onPromotionCodeClaimPresenterFail(message: String?)
+        fun onPromotionCodePresenterFail(message: String)
+        fun onPromotionCodeClaimPresenterSuccess(message: String, response: PromotionClaimVO?)
+        fun onPromotionCodeClaimPresenterFail(message: String)
     }
 
     interface ReferralCustomerResultView : BaseMyInterface {
-        fun onReferralCustomerResultSuccess(response: MutableList<ReferralCustomerVO>)
-        fun onReferralCustomerResultFail(message: String?)
+        fun onReferralCustomerResultSuccess(response: List<ReferralCustomerVO>)
+        fun onReferralCustomerResultFail(message: String)
     }
 
     interface ReferralCustomerPresenterView {
         fun onReferralCustomerPresenterSuccess(response: MutableList<ReferralCustomerVO>)
-        fun onReferralCustomerPresenterFail(message: String?)
+        fun onReferralCustomerPresenterFail(message: String)
     }
 
     interface ReferralMedicalCheckUpResultView : BaseMyInterface {
         fun onReferralMedicalCheckUpResultSuccess(response: ReferralDoctorCheckUpVO)
-        fun onReferralMedicalCheckUpResultFail(message: String?)
+        fun onReferralMedicalCheckUpResultFail(message: String)
     }
 
     interface ReferralMedicalCheckUpPresenterView {
         fun onReferralMedicalCheckUpPresenterSuccess(response: ReferralDoctorCheckUpVO)
-        fun onReferralMedicalCheckUpPresenterFail(message: String?)
+        fun onReferralMedicalCheckUpPresenterFail(message: String)
     }
 
     interface VideoConsultantAddSymptomResultView : BaseMyInterface {
@@ -611,22 +611,22 @@ interface ViewInterface {
          * merged into existing data.
          */
         fun onVideoConsultantAddSymptomResultSuccess(response: BaseResponseWithoutData)
-        fun onVideoConsultantAddSymptomResultFailed(message: String?)
+        fun onVideoConsultantAddSymptomResultFailed(message: String)
     }
 
     interface VideoConsultantAddSymptomPresenterView {
         fun onVideoConsultantAddSymptomPresenterSuccess(response: BaseResponseWithoutData)
-        fun onVideoConsultantAddSymptomPresenterFailed(message: String?)
+        fun onVideoConsultantAddSymptomPresenterFailed(message: String)
     }
 
     interface ConsultantSymptomResultView : BaseMyInterface {
         fun onConsultantSymptomResultSuccess(response: ConsultantSymptomVO)
-        fun onConsultantSymptomResultFailed(message: String?)
+        fun onConsultantSymptomResultFailed(message: String)
     }
 
     interface ConsultantSymptomPresenterView {
         fun onConsultantSymptomPresenterSuccess(response: ConsultantSymptomVO)
-        fun onConsultantSymptomPresenterFailed(message: String?)
+        fun onConsultantSymptomPresenterFailed(message: String)
     }
 
     /**
@@ -634,23 +634,23 @@ interface ViewInterface {
      * name. Search by that name when tracing this flow.
      */
     interface ReferralHospitalMedicalCheckUpResultView : BaseMyInterface {
-        fun onReferralHospitalCheckUpResultSuccess(response: MutableList<MedicalCheckUpListVO>)
-        fun onReferralHospitalCheckUpResultFail(message: String?)
+        fun onReferralHospitalCheckUpResultSuccess(response: List<MedicalCheckUpListVO>)
+        fun onReferralHospitalCheckUpResultFail(message: String)
     }
 
     interface ReferralHospitalCheckUpPresenterView {
         fun onReferralHospitalCheckUpPresenterSuccess(response: MutableList<MedicalCheckUpListVO>)
-        fun onReferralHospitalCheckUpPresenterFail(message: String?)
+        fun onReferralHospitalCheckUpPresenterFail(message: String)
     }
 
     interface ConversationPostResultView : BaseMyInterface {
         fun onConversationPostResultSuccess(response: ConversationVO)
-        fun onConversationPostResultFailed(message: String?)
+        fun onConversationPostResultFailed(message: String)
     }
 
     interface ConversationPostPresenterView {
         fun onConversationPostPresenterSuccess(response: ConversationVO)
-        fun onConversationPostPresenterFailed(message: String?)
+        fun onConversationPostPresenterFailed(message: String)
     }
 
     /**
@@ -658,25 +658,25 @@ interface ViewInterface {
      * post, and the preload data. Each has its own failure callback.
      */
     interface ConversationPostListResultView : BaseMyInterface {
-        fun onConversationPostListResultSuccess(response: MutableList<ConversationListItemVO>)
-        fun onConversationPostListResultFailed(message: String?)
+        fun onConversationPostListResultSuccess(response: List<ConversationListItemVO>)
+        fun onConversationPostListResultFailed(message: String)
         /**
          * Like or unlike success delivers one ConversationListItemVO, the same item type the list
          * callback delivers.
          */
         fun onConversationPostLikeUnLikeResultSuccess(response: ConversationListItemVO)
-        fun onConversationPostLikeUnLikeResultFailed(message: String?)
+        fun onConversationPostLikeUnLikeResultFailed(message: String)
         fun onConversationPostPreloadResultSuccess(response: ConversationPreloadResponse)
-        fun onConversationPostPreloadResultFailed(message: String?)
+        fun onConversationPostPreloadResultFailed(message: String)
     }
 
     interface ConversationPostListPresenterView {
-        fun onConversationPostListPresenterSuccess(response: MutableList<ConversationListItemVO>)
-        fun onConversationPostListPresenterFailed(message: String?)
+        fun onConversationPostListPresenterSuccess(response: List<ConversationListItemVO>)
+        fun onConversationPostListPresenterFailed(message: String)
         fun onConversationPostLikeUnLikePresenterSuccess(response: ConversationListItemVO)
-        fun onConversationPostLikeUnLikePresenterFailed(message: String?)
+        fun onConversationPostLikeUnLikePresenterFailed(message: String)
         fun onConversationPostPreloadPresenterSuccess(response: ConversationPreloadResponse)
-        fun onConversationPostPreloadPresenterFailed(message: String?)
+        fun onConversationPostPreloadPresenterFailed(message: String)
     }
 
     /**
@@ -685,11 +685,11 @@ interface ViewInterface {
      */
     interface ConversationPostCommentResultView : BaseMyInterface {
         fun onConversationPostCommentResultSuccess(response: ConversationPostCommentVO)
-        fun onConversationPostCommentResultFailed(message: String?)
-        fun onConversationPostCommentListResultSuccess(response: MutableList<ConversationPostCommentVO>)
-        fun onConversationPostCommentListResultFailed(message: String?)
+        fun onConversationPostCommentResultFailed(message: String)
+        fun onConversationPostCommentListResultSuccess(response: List<ConversationPostCommentVO>)
+        fun onConversationPostCommentListResultFailed(message: String)
         fun onConversationPostCommentLikeUnLikeResultSuccess(response: ConversationPostCommentVO)
-        fun onConversationPostCommentLikeUnLikeResultFailed(message: String?)
+        fun onConversationPostCommentLikeUnLikeResultFailed(message: String)
         /**
          * These two reply callbacks carry the "Presenter" names and signatures that
          * ConversationPostCommentPresenterView also declares. A class that implements both
@@ -697,18 +697,18 @@ interface ViewInterface {
          * side splits them into two separate methods that must each be implemented.
          */
         fun onConversationPostReplyCommentPresenterSuccess(response: PostReplyVO)
-        fun onConversationPostReplyCommentPresenterFail(message: String?)
+        fun onConversationPostReplyCommentPresenterFail(message: String)
     }
 
     interface ConversationPostCommentPresenterView {
         fun onConversationPostCommentPresenterSuccess(response: ConversationPostCommentVO)
-        fun onConversationPostCommentPresenterFailed(message: String?)
-        fun onConversationPostCommentListPresenterSuccess(response: MutableList<ConversationPostCommentVO>)
-        fun onConversationPostCommentListPresenterFailed(message: String?)
+        fun onConversationPostCommentPresenterFailed(message: String)
+        fun onConversationPostCommentListPresenterSuccess(response: List<ConversationPostCommentVO>)
+        fun onConversationPostCommentListPresenterFailed(message: String)
         fun onConversationPostCommentLikeUnLikePresenterSuccess(response: ConversationPostCommentVO)
-        fun onConversationPostCommentLikeUnLikePresenterFailed(message: String?)
+        fun onConversationPostCommentLikeUnLikePresenterFailed(message: String)
         fun onConversationPostReplyCommentPresenterSuccess(response: PostReplyVO)
-        fun onConversationPostReplyCommentPresenterFail(message: String?)
+        fun onConversationPostReplyCommentPresenterFail(message: String)
     }
 
     /**
@@ -717,11 +717,22 @@ interface ViewInterface {
      */
     interface ConversationMyPostListResultView : BaseMyInterface {
         fun onConversationMyPostListResultSuccess(response: MutableList<ConversationListItemVO>)
-        fun onConversationMyPostListResultFailed(message: String?)
+        fun onConversationMyPostListResultFailed(message: String)
     }
 
     interface ConversationMyPostListPresenterView {
-        fun onConversationMyPostListPresenterSuccess(response: MutableList<ConversationListItemVO>)
-        fun onConversationMyPostListPresenterFailed(message: String?)
+        fun onConversationMyPostListPresenterSuccess(response: List<ConversationListItemVO>)
+        fun onConversationMyPostListPresenterFailed(message: String)
     }
+
+    /** Bridges: v2 screens that implement these v1 views by this interface's name. */
+    interface AddQuestionResultView : com.mm.ondoctor.version_1.mvp.view_interface.ViewInterface.AddQuestionResultView
+
+    interface PatientListResultView : com.mm.ondoctor.version_1.mvp.view_interface.ViewInterface.PatientListResultView
+
+    interface SubscriptionExpireResultView :
+        com.mm.ondoctor.version_1.mvp.view_interface.ViewInterface.SubscriptionExpireResultView
+
+    interface SubscriptionPremiumExpireResultView :
+        com.mm.ondoctor.version_1.mvp.view_interface.ViewInterface.SubscriptionPremiumExpireResultView
 }

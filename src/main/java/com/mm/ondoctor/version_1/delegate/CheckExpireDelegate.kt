@@ -1,0 +1,6 @@
+package com.mm.ondoctor.version_1.delegate
+
+interface CheckExpireDelegate {
+
+    fun onTapOk()
+}

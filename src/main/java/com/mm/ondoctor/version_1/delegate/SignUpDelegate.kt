@@ -1,0 +1,6 @@
+package com.mm.ondoctor.version_1.delegate
+
+interface SignUpDelegate {
+
+    fun onTapSignUp(phoneNo: String, countryCodePlus: String, fullNumberWithPlus: String)
+}

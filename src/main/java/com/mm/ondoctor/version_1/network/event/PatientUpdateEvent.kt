@@ -1,0 +1,7 @@
+package com.mm.ondoctor.version_1.network.event
+
+import com.mm.ondoctor.version_1.vos.PatientVO
+
+class PatientUpdateEvent(private val data: PatientVO) {
+    fun getData(): PatientVO = data
+}

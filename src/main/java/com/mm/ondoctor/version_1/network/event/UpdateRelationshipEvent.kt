@@ -1,0 +1,5 @@
+package com.mm.ondoctor.version_1.network.event
+
+class UpdateRelationshipEvent(private val relationship: String) {
+    fun getRelationship(): String = relationship
+}

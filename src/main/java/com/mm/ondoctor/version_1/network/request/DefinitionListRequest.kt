@@ -1,0 +1,9 @@
+package com.mm.ondoctor.version_1.network.request
+
+import com.google.gson.annotations.SerializedName
+
+class DefinitionListRequest(
+    @SerializedName("pageNo") val pageNo: Int,
+    @SerializedName("categoryId") val categoryId: Int,
+    @SerializedName("title") val title: String
+)

@@ -1,0 +1,3 @@
+package com.mm.ondoctor.version_1.network.request
+
+class LogoutRequest

@@ -1,0 +1,7 @@
+package com.mm.ondoctor.version_1.network.request
+
+import com.google.gson.annotations.SerializedName
+
+class NotificationDetailRequest(
+    @SerializedName("notificationId") val notificationId: Int
+)

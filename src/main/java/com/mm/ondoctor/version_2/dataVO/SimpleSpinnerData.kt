@@ -1,0 +1,9 @@
+package com.mm.ondoctor.version_2.dataVO
+
+/**
+ * An item a spinner shows by name.
+ */
+interface SimpleSpinnerData {
+    val telemedicineCategoryId: Long
+    val name: String
+}

@@ -1,0 +1,6 @@
+package com.mm.ondoctor.version_2.delegates
+
+interface PermissionRequestDelegate {
+
+    fun onTapPermissionAllow()
+}

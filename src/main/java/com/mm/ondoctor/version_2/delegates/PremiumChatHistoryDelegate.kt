@@ -1,0 +1,9 @@
+package com.mm.ondoctor.version_2.delegates
+
+import com.mm.ondoctor.version_2.dataVO.PremiumSubscriptionVO
+
+interface PremiumChatHistoryDelegate {
+
+    fun onTapPremiumChat(data: PremiumSubscriptionVO)
+    fun onTapChatPlan(data: PremiumSubscriptionVO)
+}

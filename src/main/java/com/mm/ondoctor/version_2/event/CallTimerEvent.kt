@@ -1,0 +1,3 @@
+package com.mm.ondoctor.version_2.event
+
+class CallTimerEvent

@@ -1,0 +1,54 @@
+package com.mm.ondoctor.version_2.mvp.process
+
+import android.content.Context
+import com.mm.ondoctor.version_1.network.apiservice.BasicAPIService
+import com.mm.ondoctor.version_1.network.events.VersionUpdateEvent
+import com.mm.ondoctor.version_1.network.response.BaseResponse
+import com.mm.ondoctor.version_1.util.PreferenceUtils
+import com.mm.ondoctor.version_2.dataVO.DrugCategoryVO
+import com.mm.ondoctor.version_2.mvp.view_interface.ViewInterface
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class DrugCategoryProcess(val model: ViewInterface.DrugCategoryListPresenterView) : BasicAPIService() {
+
+    fun getDrugCategoryList(context: Context) {
+        getInstance(context.applicationContext).getDrugCategoryList(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId()).enqueue(object : Callback<BaseResponse<List<DrugCategoryVO>>> {
+            override fun onFailure(call: Call<BaseResponse<List<DrugCategoryVO>>>, t: Throwable) {
+                PreferenceUtils.setLoginSessionTimeOut(false)
+                model.onDrugCategoryListPresenterFail("Network Connection is Fail")
+            }
+
+            override fun onResponse(call: Call<BaseResponse<List<DrugCategoryVO>>>, response: Response<BaseResponse<List<DrugCategoryVO>>>) {
+                if (response.isSuccessful && response.body() != null) {
+                    val result = response.body()!!
+                    when (result.responseCode) {
+                        "1" -> {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onDrugCategoryListPresenterSuccess(result.data!!.toMutableList())
+                        }
+                        "-1" -> {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onDrugCategoryListPresenterFail(result.responseMessage.toString())
+                        }
+                        else -> {
+                            // "1001": the session has expired; "10": an app update is required
+                            val error = result.error!![0]
+                            PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
+                            if (error.fieldErrorCode == "10") {
+                                EventBus.getDefault().post(VersionUpdateEvent(error))
+                            } else {
+                                model.onDrugCategoryListPresenterFail(error.errorMessage.toString())
+                            }
+                        }
+                    }
+                } else {
+                    PreferenceUtils.setLoginSessionTimeOut(false)
+                    model.onDrugCategoryListPresenterFail("BODY IS NULL")
+                }
+            }
+        })
+    }
+}

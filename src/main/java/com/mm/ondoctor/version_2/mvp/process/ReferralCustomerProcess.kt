@@ -1,0 +1,55 @@
+package com.mm.ondoctor.version_2.mvp.process
+
+import android.content.Context
+import com.mm.ondoctor.version_1.network.apiservice.BasicAPIService
+import com.mm.ondoctor.version_1.network.events.VersionUpdateEvent
+import com.mm.ondoctor.version_1.network.request.ReferralCustomerRequest
+import com.mm.ondoctor.version_1.network.response.BaseResponse
+import com.mm.ondoctor.version_1.util.PreferenceUtils
+import com.mm.ondoctor.version_2.dataVO.ReferralCustomerVO
+import com.mm.ondoctor.version_2.mvp.view_interface.ViewInterface
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ReferralCustomerProcess(val model: ViewInterface.ReferralCustomerPresenterView) : BasicAPIService() {
+
+    fun getReferralCustomerList(context: Context, request: ReferralCustomerRequest) {
+        getInstance(context.applicationContext).getReferralCustomerList(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request).enqueue(object : Callback<BaseResponse<List<ReferralCustomerVO>>> {
+            override fun onFailure(call: Call<BaseResponse<List<ReferralCustomerVO>>>, t: Throwable) {
+                PreferenceUtils.setLoginSessionTimeOut(false)
+                model.onReferralCustomerPresenterFail("Network Connection is Fail")
+            }
+
+            override fun onResponse(call: Call<BaseResponse<List<ReferralCustomerVO>>>, response: Response<BaseResponse<List<ReferralCustomerVO>>>) {
+                if (response.isSuccessful && response.body() != null) {
+                    val result = response.body()!!
+                    when (result.responseCode) {
+                        "1" -> {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onReferralCustomerPresenterSuccess(result.data!!.toMutableList())
+                        }
+                        "-1" -> {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onReferralCustomerPresenterFail(result.responseMessage.toString())
+                        }
+                        else -> {
+                            // "1001": the session has expired; "10": an app update is required
+                            val error = result.error!![0]
+                            PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
+                            if (error.fieldErrorCode == "10") {
+                                EventBus.getDefault().post(VersionUpdateEvent(error))
+                            } else {
+                                model.onReferralCustomerPresenterFail(error.errorMessage.toString())
+                            }
+                        }
+                    }
+                } else {
+                    PreferenceUtils.setLoginSessionTimeOut(false)
+                    model.onReferralCustomerPresenterFail("BODY IS NULL")
+                }
+            }
+        })
+    }
+}
