@@ -242,6 +242,17 @@ interface ViewInterface {
         fun onRegisterPresenterFail(message: String)
     }
 
+    interface FbAccountCheckPresenterView {
+        fun onFbAccountCheckPresenterSuccess(response: LoginVO)
+        fun onFbAccountCheckPresenterFail(message: String)
+        fun onFbAccountCheckPresenterNewLogin(message: String)
+    }
+
+    interface ChangePasswordPresenterView {
+        fun onChangePasswordPresenterSuccess(response: BaseResponse<LoginVO>)
+        fun onChangePasswordPresenterFail(message: String)
+    }
+
     interface ForgetPasswordPresenterView {
         fun onForgetPasswordPresenterSuccess(response: BaseResponse<LoginVO>)
         fun onForgetPasswordPresenterFail(message: String)
