@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.mm.ondoctor.server.StubServer
 import com.mm.ondoctor.version_1.localization.LocaleManager
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The app's start under Robolectric (README: Start): launches the manifest's launcher activity, follows the
- * screens it opens, and writes a PNG of each to target/screens/. Not a test (no *Test name): run it with
+ * The app's start under Robolectric (README: Start): starts the replacement server (stubs/server) and points the
+ * app at it, launches the manifest's launcher activity, follows the screens it opens, and writes a PNG of each to
+ * target/screens/. Not a test (no *Test name): run it with
  * `./build.sh test -Dtest=AppStart`; `-Dstart.language=my` stores that language first, as the app's own
  * language choice does.
  */
@@ -29,6 +31,9 @@ class AppStart {
 
     @Test
     fun start() {
+        val server = StubServer().apply { start() }
+        System.setProperty("ondoctor.baseUrl", server.baseUrl)
+        println("[start] server at ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         System.getProperty("start.language")?.takeIf { it.isNotBlank() }?.let {
             LocaleManager(app).setNewLocale(app, it)
@@ -48,6 +53,7 @@ class AppStart {
             println("[start] ${type.name} opened, locale ${activity.resources.configuration.locales[0]}; screen: $file")
             intent = shadowOf(activity).nextStartedActivity
         }
+        server.stop()
     }
 
     private fun screenshot(activity: Activity, name: String): File {

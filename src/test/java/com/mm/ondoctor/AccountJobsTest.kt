@@ -1,0 +1,146 @@
+package com.mm.ondoctor
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.beltabex.mobicomkit.Beltabex
+import com.mm.ondoctor.activities.RegisterActivity
+import com.mm.ondoctor.version_1.activities.ChangePasswordActivity
+import com.mm.ondoctor.version_1.dialogs.FacebookProfileDialog
+import com.mm.ondoctor.version_1.util.PreferenceUtils
+import com.mm.ondoctor.version_2.activities.MainActivityV2
+import com.mm.ondoctor.version_2.activities.OTPVerificationActivity
+import kotlinx.android.synthetic.main.activity_register.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+
+/** I03: account jobs 1-4 from the launcher, against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest : ServerTest() {
+
+    private fun dialogText(activity: FragmentActivity): String {
+        var dialog: DialogFragment? = null
+        waitFor("the error dialog") {
+            dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment?
+            dialog?.view != null
+        }
+        return dialog!!.requireView().findViewById<android.widget.TextView>(R.id.tv_dialog_error_body).text.toString()
+    }
+
+    private fun tapDialogButton(activity: FragmentActivity) {
+        (activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btn_dialog_error_done).performClick()
+    }
+
+    @Test
+    fun phoneSignUpWithOtpFromTheLauncher() {
+        Robolectric.buildActivity(MainActivityV2::class.java).setup()
+        val register = opened(RegisterActivity::class.java)
+        register.chk_term_and_condition.isChecked = true
+        register.bt_welcome_login.performClick()
+        assertEquals(View.VISIBLE, register.sign_in_container.visibility)
+
+        register.bt_login.performClick()
+        assertEquals(register.getString(R.string.str_register_error_phone), register.et_login_phone_no.error.toString())
+
+        register.et_login_name.setText("Aye Aye")
+        register.et_login_phone_no.setText("9420000001")
+        register.bt_login.performClick()
+        val otp = opened(OTPVerificationActivity::class.java)
+        val code = server.lastOtp("+959420000001")!!
+
+        enterOtp(otp, if (code == "000000") "111111" else "000000")
+        assertEquals("Invalid OTP code", dialogText(otp))
+        assertFalse(otp.isFinishing)
+        tapDialogButton(otp)
+
+        enterOtp(otp, code)
+        opened(MainActivityV2::class.java)
+        val customer = server.customerByPhone("+959420000001")!!
+        assertEquals("Aye Aye", customer.name)
+        assertEquals(1, customer.patients.size)
+        assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
+        assertEquals(customer.patients[0].patientId.toString(), PreferenceUtils.getPatientId())
+
+        PreferenceUtils.setLoginSession(false)
+        signIn("+95-9420000001")
+        assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
+        assertEquals(1, server.state.customers.size)
+    }
+
+    /** The Facebook SDK itself is not rebuilt: the test hands the app the profile its Graph call would give. */
+    private fun facebookProfile(register: RegisterActivity, id: String, name: String) {
+        for ((field, value) in listOf("mId" to id, "mName" to name)) {
+            RegisterActivity::class.java.getDeclaredField(field).apply { isAccessible = true }.set(register, value)
+        }
+        RegisterActivity::class.java.getDeclaredMethod("onStartFbCheck", String::class.java)
+            .apply { isAccessible = true }.invoke(register, id)
+    }
+
+    @Test
+    fun facebookSignUpAsksForAPhoneThenKnownIdLogsInStraightAway() {
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        facebookProfile(register, "fb-77", "Mya Mya")
+        var dialog: FacebookProfileDialog? = null
+        waitFor("the Facebook profile dialog") {
+            dialog = register.supportFragmentManager.fragments.filterIsInstance<FacebookProfileDialog>().firstOrNull()
+            dialog?.view != null
+        }
+        dialog!!.requireView().findViewById<EditText>(R.id.et_fb_phone_no).setText("9420000002")
+        dialog!!.requireView().findViewById<View>(R.id.btn_fb_sign_up).performClick()
+        val otp = opened(OTPVerificationActivity::class.java)
+        enterOtp(otp, server.lastOtp("+959420000002")!!)
+        opened(MainActivityV2::class.java)
+        val customer = server.customerByPhone("+959420000002")!!
+        assertEquals("fb-77", customer.facebookId)
+        assertEquals("Mya Mya", customer.name)
+
+        PreferenceUtils.setLoginSession(false)
+        val again = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        facebookProfile(again, "fb-77", "Mya Mya")
+        opened(MainActivityV2::class.java)
+        assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
+    }
+
+    @Test
+    fun expiredSessionDialogLogsOut() {
+        signIn()
+        server.state.sessions.values.forEach { it.revoked = true }
+        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.et_new_password).setText("secret1")
+        screen.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
+        screen.findViewById<View>(R.id.btn_change).performClick()
+        assertEquals("Your session has expired. Please log in again.", dialogText(screen))
+        assertTrue(PreferenceUtils.getLoginSessionTimeOut())
+
+        tapDialogButton(screen)
+        opened(RegisterActivity::class.java)
+        assertFalse(PreferenceUtils.getLoginSession())
+        assertFalse(Beltabex.isConnected(screen))
+    }
+
+    @Test
+    fun changePasswordChecksTheOldOneThenLogsOut() {
+        signIn()
+        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.et_old_password).setText("wrong")
+        screen.findViewById<EditText>(R.id.et_new_password).setText("secret1")
+        screen.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
+        screen.findViewById<View>(R.id.btn_change).performClick()
+        assertEquals("Old password is incorrect", dialogText(screen))
+
+        screen.findViewById<EditText>(R.id.et_old_password).setText("")
+        screen.findViewById<View>(R.id.btn_change).performClick()
+        opened(RegisterActivity::class.java)
+        assertEquals("secret1", server.customerByPhone("+959420000001")!!.password)
+        assertFalse(PreferenceUtils.getLoginSession())
+    }
+}

@@ -1,0 +1,73 @@
+package com.mm.ondoctor
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import com.mm.ondoctor.server.StubServer
+import com.mm.ondoctor.server.normalisePhone
+import com.mm.ondoctor.version_1.util.PreferenceUtils
+import com.mm.ondoctor.version_2.activities.OTPVerificationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the screen tests: the replacement server on 127.0.0.1, and the steps a user takes. */
+abstract class ServerTest {
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer().apply { start() }
+        System.setProperty("ondoctor.baseUrl", server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("ondoctor.baseUrl")
+    }
+
+    /** Runs the main looper (Retrofit calls back there) until the condition holds. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** The next screen the app started, opened as the system would open it. */
+    fun <T : Activity> opened(type: Class<T>): T {
+        var intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        waitFor("${type.simpleName} to start") {
+            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Types the six OTP digits and taps Verify. */
+    fun enterOtp(screen: OTPVerificationActivity, code: String) {
+        val ids = listOf(R.id.et_one, R.id.et_two, R.id.et_three, R.id.et_four, R.id.et_five, R.id.et_six)
+        ids.forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+        screen.findViewById<android.view.View>(R.id.btnVerify).performClick()
+    }
+
+    /** Signs in by phone as a user does: OTP requested from the OTP screen, read from the server, typed in. */
+    fun signIn(phone: String = "+95-9420000001", name: String = "Aye Aye") {
+        val screen = Robolectric.buildActivity(OTPVerificationActivity::class.java,
+            OTPVerificationActivity.newIntent(RuntimeEnvironment.getApplication(), phone, "", name, true)).setup().get()
+        screen.findViewById<android.view.View>(R.id.btnResendCode).performClick()
+        waitFor("an OTP") { server.state.otps[normalisePhone(phone)]?.verified == false }
+        enterOtp(screen, server.lastOtp(phone)!!)
+        waitFor("the session") { PreferenceUtils.getLoginSession() }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    }
+}
