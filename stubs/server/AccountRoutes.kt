@@ -89,7 +89,7 @@ fun StubServer.loginVO(c: Customer, sessionId: String): Map<String, Any?> = link
     "password" to c.chatPassword,
     "profilePhoto" to c.profilePhoto,
     "gender" to c.gender,
-    "genderDesc" to when (c.gender) { "1" -> "Male"; "2" -> "Female"; else -> "" },
+    "genderDesc" to genderDesc(c.gender),
     "dateOfBirth" to c.dateOfBirth,
     "customerType" to 1,
     "customerTypeDesc" to "Customer",
@@ -115,12 +115,16 @@ fun StubServer.loginVO(c: Customer, sessionId: String): Map<String, Any?> = link
     "termAndConditionLink" to state.seedString("termAndConditionLink"),
     "fcmTopic" to state.seedString("fcmTopic"),
     "point" to c.point.toString(),
-    "pointText" to "${c.point} Points",
+    "pointText" to pointText(c),
     "location" to c.location,
     "isNewUser" to if (c.logins == 1) 1 else 0,
-    "welcomeTile" to "",
-    "welcomeMessage" to ""
+    "welcomeTile" to if (c.logins == 1) state.seedString("welcomeTitle") else "",
+    "welcomeMessage" to if (c.logins == 1) state.seedString("welcomeMessage") else ""
 )
+
+fun genderDesc(gender: String): String = when (gender) { "1" -> "Male"; "2" -> "Female"; else -> "" }
+
+fun pointText(c: Customer): String = "${c.point} Points"
 
 /** A patient as LoginVO.patientList (UserPatientVO) holds it. */
 fun patientVO(p: Patient): Map<String, Any?> = linkedMapOf(

@@ -41,6 +41,17 @@ class Patient(val patientId: Int, val customerId: String, var name: String, val 
     var city = ""
 }
 
+/** A video consultation of a customer; status 1 upcoming, 2 cancelled, 3 finished. */
+class Booking(val videoConsultantId: Int, val customerId: String, var doctorName: String, var specialtyName: String, var meetingAt: Date) {
+    var doctorProfileImage = ""
+    var meetingDuration = 30
+    var zoomSDKKey = ""
+    var zoomSDKSecret = ""
+    var status = 1
+}
+
+class Feedback(val customerId: String, val message: String, val time: String)
+
 class Session(val sessionId: String, val customerId: String) {
     var revoked = false
 }
@@ -57,10 +68,15 @@ class ServerState(val seed: JsonObject) {
     val sessions = HashMap<String, Session>()
     /** Latest OTP per normalised phone. */
     val otps = HashMap<String, OtpChallenge>()
+    val bookings = mutableListOf<Booking>()
+    val feedbacks = mutableListOf<Feedback>()
+    /** Uploaded files by name, served at GET /files/<name>. */
+    val files = HashMap<String, ByteArray>()
 
     private val random = SecureRandom()
     private var lastCustomerId = 0
     private var lastPatientId = 0
+    private var lastBookingId = 0
 
     fun seedString(key: String): String = seed.get(key)?.asString ?: ""
 
@@ -90,6 +106,9 @@ class ServerState(val seed: JsonObject) {
         val id = ++lastPatientId
         return Patient(id, customer.customerId, name, "patient-$id", chatSecret()).also { customer.patients += it }
     }
+
+    fun addBooking(customer: Customer, doctorName: String, specialtyName: String, meetingAt: Date): Booking =
+        Booking(++lastBookingId, customer.customerId, doctorName, specialtyName, meetingAt).also { bookings += it }
 
     fun newSession(customer: Customer): Session {
         customer.logins++

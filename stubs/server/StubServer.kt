@@ -38,6 +38,10 @@ class StubServer(port: Int = 0) {
     init {
         http.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
         accountRoutes()
+        homeRoutes()
+        profileRoutes()
+        companyRoutes()
+        videoConsultationRoutes()
     }
 
     fun start() = http.start()
@@ -52,8 +56,23 @@ class StubServer(port: Int = 0) {
 
     fun customerByPhone(phoneNo: String): Customer? = synchronized(state) { state.customerByPhone(phoneNo) }
 
+    /** The seed entry under key, with "{baseUrl}" in its strings replaced by this server's address. */
+    fun seed(key: String): JsonElement = JsonParser.parseString(state.seed.get(key).toString().replace("{baseUrl}", baseUrl))
+
     private fun handle(exchange: HttpExchange) {
-        val route = routes[exchange.requestURI.path.removePrefix("/")]
+        val path = exchange.requestURI.path.removePrefix("/")
+        if (exchange.requestMethod == "GET" && path.startsWith("files/")) {
+            val bytes = synchronized(state) { state.files[path.removePrefix("files/")] }
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1)
+                return
+            }
+            exchange.responseHeaders.set("Content-Type", "image/jpeg")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+            return
+        }
+        val route = routes[path]
         if (route == null || exchange.requestMethod != "POST") {
             exchange.sendResponseHeaders(if (route == null) 404 else 405, -1)
             return

@@ -42,7 +42,7 @@ class AccountJobsTest : ServerTest() {
 
     @Test
     fun phoneSignUpWithOtpFromTheLauncher() {
-        Robolectric.buildActivity(MainActivityV2::class.java).setup()
+        launch(MainActivityV2::class.java)
         val register = opened(RegisterActivity::class.java)
         register.chk_term_and_condition.isChecked = true
         register.bt_welcome_login.performClick()
@@ -87,7 +87,7 @@ class AccountJobsTest : ServerTest() {
 
     @Test
     fun facebookSignUpAsksForAPhoneThenKnownIdLogsInStraightAway() {
-        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val register = launch(RegisterActivity::class.java)
         facebookProfile(register, "fb-77", "Mya Mya")
         var dialog: FacebookProfileDialog? = null
         waitFor("the Facebook profile dialog") {
@@ -104,7 +104,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals("Mya Mya", customer.name)
 
         PreferenceUtils.setLoginSession(false)
-        val again = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val again = launch(RegisterActivity::class.java)
         facebookProfile(again, "fb-77", "Mya Mya")
         opened(MainActivityV2::class.java)
         assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
@@ -114,7 +114,7 @@ class AccountJobsTest : ServerTest() {
     fun expiredSessionDialogLogsOut() {
         signIn()
         server.state.sessions.values.forEach { it.revoked = true }
-        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        val screen = launch(ChangePasswordActivity::class.java)
         screen.findViewById<EditText>(R.id.et_new_password).setText("secret1")
         screen.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
         screen.findViewById<View>(R.id.btn_change).performClick()
@@ -130,7 +130,7 @@ class AccountJobsTest : ServerTest() {
     @Test
     fun changePasswordChecksTheOldOneThenLogsOut() {
         signIn()
-        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        val screen = launch(ChangePasswordActivity::class.java)
         screen.findViewById<EditText>(R.id.et_old_password).setText("wrong")
         screen.findViewById<EditText>(R.id.et_new_password).setText("secret1")
         screen.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")

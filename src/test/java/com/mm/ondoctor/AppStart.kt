@@ -46,7 +46,10 @@ class AppStart {
         while (intent != null && screens < 10) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent).create()
+            // as on a device, a screen that finishes in onCreate is not started
+            if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+            val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             screens++
             val file = screenshot(activity, String.format(java.util.Locale.ROOT, "%02d-%s", screens, type.simpleName))

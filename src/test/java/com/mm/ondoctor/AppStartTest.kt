@@ -9,6 +9,7 @@ import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.localization.LocaleManager
 import com.mm.ondoctor.version_1.services.AppLifecycleObserver
 import com.mm.ondoctor.version_2.activities.MainActivityV2
+import com.mm.ondoctor.activities.RegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** I01: the Application starts, applies the stored language, and the manifest's launcher opens. */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication() as AppUtils
 
@@ -39,14 +40,16 @@ class AppStartTest {
 
         val intent = launcherIntent()
         assertEquals(MainActivityV2::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(MainActivityV2::class.java, intent).setup()
+        val launcher = launch(MainActivityV2::class.java, intent)
+        assertEquals(ConstantData.LANG_EN, launcher.resources.configuration.locales[0].language)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(RegisterActivity::class.java.name, next.component!!.className)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, next).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ConstantData.LANG_EN, controller.get().resources.configuration.locales[0].language)
         assertTrue(AppLifecycleObserver.isForeground)
-        controller.pause().stop()
+        register.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertFalse(AppLifecycleObserver.isForeground)
-        controller.destroy()
     }
 
     @Test
@@ -55,9 +58,8 @@ class AppStartTest {
         app.onConfigurationChanged(app.resources.configuration)
         assertEquals(ConstantData.LANG_UNI, app.resources.configuration.locales[0].language)
 
-        Robolectric.buildActivity(MainActivityV2::class.java, launcherIntent()).setup().use { controller ->
-            assertEquals(ConstantData.LANG_UNI, controller.get().resources.configuration.locales[0].language)
-            assertEquals(ConstantData.LANG_UNI, LocaleManager(controller.get()).language)
-        }
+        val launcher = launch(MainActivityV2::class.java, launcherIntent())
+        assertEquals(ConstantData.LANG_UNI, launcher.resources.configuration.locales[0].language)
+        assertEquals(ConstantData.LANG_UNI, LocaleManager(launcher).language)
     }
 }

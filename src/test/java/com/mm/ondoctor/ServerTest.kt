@@ -42,6 +42,13 @@ abstract class ServerTest {
         assertTrue("timed out waiting for $what", condition())
     }
 
+    /** Opens a screen as the system does: one that finishes in onCreate is not started or resumed. */
+    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T {
+        val controller = Robolectric.buildActivity(type, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        return controller.get()
+    }
+
     /** The next screen the app started, opened as the system would open it. */
     fun <T : Activity> opened(type: Class<T>): T {
         var intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -50,7 +57,7 @@ abstract class ServerTest {
             intent != null
         }
         assertEquals(type.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return launch(type, intent!!)
     }
 
     /** Types the six OTP digits and taps Verify. */
@@ -62,8 +69,8 @@ abstract class ServerTest {
 
     /** Signs in by phone as a user does: OTP requested from the OTP screen, read from the server, typed in. */
     fun signIn(phone: String = "+95-9420000001", name: String = "Aye Aye") {
-        val screen = Robolectric.buildActivity(OTPVerificationActivity::class.java,
-            OTPVerificationActivity.newIntent(RuntimeEnvironment.getApplication(), phone, "", name, true)).setup().get()
+        val screen = launch(OTPVerificationActivity::class.java,
+            OTPVerificationActivity.newIntent(RuntimeEnvironment.getApplication(), phone, "", name, true))
         screen.findViewById<android.view.View>(R.id.btnResendCode).performClick()
         waitFor("an OTP") { server.state.otps[normalisePhone(phone)]?.verified == false }
         enterOtp(screen, server.lastOtp(phone)!!)

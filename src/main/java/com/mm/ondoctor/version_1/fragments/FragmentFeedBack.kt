@@ -33,10 +33,9 @@ class FragmentFeedBack : Fragment(), ViewInterface.FeedBackDataResultView {
 
     companion object {
         /**
-         * Each read of this property builds a new fragment.
+         * Each call builds a new fragment.
          */
-        val newInstance: FragmentFeedBack
-            get() = FragmentFeedBack()
+        fun getNewInstance() = FragmentFeedBack()
     }
 
     lateinit var mContext: MainActivityV2

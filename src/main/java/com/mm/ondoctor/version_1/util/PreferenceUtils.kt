@@ -96,7 +96,7 @@ object PreferenceUtils {
     fun setSelectedSpecialityValue(speciality: SpecialityVO) = putString("selectedSpeciality", gson.toJson(speciality))
 
     fun getCallCenterPhone(): String = preferences.getString("callCenterPhone", "")!!
-    fun setCallCenterPhone(phone: String) = putString("callCenterPhone", phone)
+    fun setCallCenterPhone(phone: String?) = putString("callCenterPhone", phone)
 
     fun getVideoAndMedicalRecordTermsAndConditions(): Boolean = preferences.getBoolean("videoAndMedicalRecordTerms", false)
     fun setVideoAndMedicalRecordTermsAndConditions(accepted: Boolean) =

@@ -426,7 +426,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
             PreferenceUtils.getCustomer().customerId!!,
             PreferenceUtils.getCustomer().sessionId!!,
             Constants.getCurrentVersion(),
-            1, fcmToken = mToken
+            1, deviceToken = mToken
         )
 
         chatRoomListPresenter.onStartChatRoomListForHeaderPresenter(mView.context, model)
@@ -562,9 +562,8 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
             if (handlerRemove) {
                 handler.removeCallbacks(runnable)
             }
-            // An empty bookingList throws here. The catch at the end of this method then skips
-            // every later section, including banners, hospitals and telemedicine types.
-            if (chatRoomList[0].meetingStartDay != null) {
+            // Without a booking the header card is hidden and the later sections still show.
+            if (chatRoomList.isNotEmpty() && chatRoomList[0].meetingStartDay != null) {
                 mView.findViewById<CardView>(R.id.cv_header_home).visibility = View.VISIBLE
                 mChatRoomVO = response.bookingList!![0]
 
@@ -940,7 +939,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
     }
 
     override fun onCancelReasonResultSuccess(response: List<CancelReasonVO>) {
-        CancelReasonDialog(this, response).show(childFragmentManager, "")
+        CancelReasonDialog(this, response.toMutableList()).show(childFragmentManager, "")
     }
 
     override fun onCancelReasonResultFail(message: String) {

@@ -287,4 +287,34 @@ interface ViewInterface {
         fun onFavoriteArticleListPresenterSuccess(response: List<ArticleVO>)
         fun onFavoriteArticleListPresenterFail(message: String)
     }
+
+    interface FeedBackDataPresenterView {
+        fun onFeedBackDataPresenterSuccess(response: FeedBackVO)
+        fun onFeedBackDataPresenterFail(message: String)
+        fun onSendFeedBackPresenterSuccess(response: SendFeedBackVO)
+        fun onSendFeedBackPresenterFail(message: String)
+    }
+
+    interface PatientAddPresenterView {
+        fun onPatientAddPresenterSuccess(response: PatientVO)
+        fun onPatientAddPresenterFail(message: String)
+    }
+
+    interface PatientListPresenterView {
+        fun onPatientListPresenterSuccess(response: List<PatientListVO>)
+        fun onPatientListPresenterFail(message: String)
+        fun onPatientDrugAllergyPresenterSuccess(response: List<PatientMedicineVO>)
+        fun onPatientDrugAllergyPresenterFail(message: String)
+        fun onPatientMedicalRecordPresenterSuccess(response: List<PatientMedicineVO>)
+        fun onPatientMedicalRecordPresenterFail(message: String)
+        fun onPatientInstructionPresenterSuccess(response: List<PatientMedicineVO>)
+        fun onPatientInstructionPresenterFail(message: String)
+        fun onPatientMedicinePresenterSuccess(response: List<PatientMedicineVO>)
+        fun onPatientMedicinePresenterFail(message: String)
+    }
+
+    interface CustomerProfilePresenterView {
+        fun onCustomerProfilePresenterSuccess(response: ProfileVO)
+        fun onCustomerProfilePresenterFail(message: String)
+    }
 }

@@ -1,0 +1,52 @@
+package com.mm.ondoctor.version_1.dialogs
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.button.MaterialButton
+import com.mm.ondoctor.R
+
+/**
+ * Asks before calling: Call opens the dialer with the number filled in.
+ */
+class PhoneCallDialog(private val phoneNoList: String) : DialogFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.dialog_phone_call, container, false)
+
+        view.findViewById<AppCompatTextView>(R.id.tvDescription).text = phoneNoList
+
+        view.findViewById<MaterialButton>(R.id.btn_call).setOnClickListener {
+            try {
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNoList")))
+            } catch (e: ActivityNotFoundException) {
+            }
+            dismiss()
+        }
+
+        view.findViewById<MaterialButton>(R.id.btn_cancel).setOnClickListener { dismiss() }
+
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (dialog != null && context != null) {
+            dialog!!.window!!.setBackgroundDrawable(
+                ColorDrawable(ContextCompat.getColor(requireContext(), android.R.color.transparent)))
+            dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+}

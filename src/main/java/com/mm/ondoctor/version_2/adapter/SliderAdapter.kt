@@ -1,0 +1,40 @@
+package com.mm.ondoctor.version_2.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
+import com.mm.ondoctor.R
+import com.mm.ondoctor.version_2.dataVO.AdsBannerVO
+
+/**
+ * The home screen's ad banners, one image per page.
+ */
+class SliderAdapter(private val context: Context) : PagerAdapter() {
+
+    private val mBanners: MutableList<AdsBannerVO> = ArrayList()
+
+    override fun getCount(): Int = mBanners.size
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val itemView = LayoutInflater.from(context).inflate(R.layout.item_banner_slider, container, false)
+        Glide.with(context).load(mBanners[position].image).into(itemView.findViewById<ImageView>(R.id.iv_banner_slider))
+        container.addView(itemView)
+        return itemView
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
+    fun setItem(bannerList: List<AdsBannerVO>) {
+        mBanners.clear()
+        mBanners.addAll(bannerList)
+        notifyDataSetChanged()
+    }
+}
