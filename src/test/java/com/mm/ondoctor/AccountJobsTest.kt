@@ -128,6 +128,17 @@ class AccountJobsTest : ServerTest() {
     }
 
     @Test
+    fun forcedUpdateShowsTheUpdateDialogThatOpensTheStoreLink() {
+        signIn()
+        server.minVersion = "9.0"
+        val main = launch(MainActivityV2::class.java)
+        assertEquals("A new version is available. Please update the app.", dialogText(main))
+        tapDialogButton(main)
+        val store = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals("https://ondoctor.example/download", store.dataString)
+    }
+
+    @Test
     fun changePasswordChecksTheOldOneThenLogsOut() {
         signIn()
         val screen = launch(ChangePasswordActivity::class.java)
