@@ -65,6 +65,7 @@ class HomeJobsTest : ServerTest() {
         assertEquals("Dr. Hla", text(home, R.id.tv_home_doctor_name))
         waitFor("the banners") { home.findViewById<ViewPager>(R.id.vp_home_banner).adapter?.count == 2 }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.vpHospital).visibility)
+        assertEquals("0 Points", main.findViewById<TextView>(R.id.tv_header_point).text.toString())
         assertEquals("support-1", PreferenceUtils.getCustomerServiceValue().supportChannelId)
         assertEquals("+95-9450000000", PreferenceUtils.getCallCenterPhone())
     }
@@ -84,12 +85,15 @@ class HomeJobsTest : ServerTest() {
         assertEquals(8, main.findViewById<RecyclerView>(R.id.rv_menu).adapter!!.itemCount)
         val nav = main.findViewById<BottomNavigationView>(R.id.nav_view_v2)
         nav.selectedItemId = R.id.navigation_profile_v2
-        shown<ProfileFragmentV2>(main)
+        val profileTab = shown<ProfileFragmentV2>(main) { text(it, R.id.tv_profile_phone_no_v2).isNotEmpty() }.requireView()
+        assertEquals("+959420000001", text(profileTab, R.id.tv_profile_phone_no_v2))
 
         main.onTapMenu(4)
         shown<FragmentFeedBack>(main)
         main.onTapMenu(5)
-        assertEquals(WebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val page = launch(WebViewActivity::class.java, shadowOf(main).nextStartedActivity)
+        assertEquals(server.state.seedString("termAndConditionLink"),
+            shadowOf(page.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
 
         assertTrue(com.mm.ondoctor.ShadowFirebaseMessaging.TOPICS.contains("ondoctor-customers"))
         main.onTapMenu(7)
