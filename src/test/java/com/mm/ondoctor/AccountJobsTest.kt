@@ -14,13 +14,10 @@ import com.mm.ondoctor.version_2.activities.OTPVerificationActivity
 import kotlinx.android.synthetic.main.activity_register.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.LooperMode
 
 /** I03: account jobs 1-4 from the launcher, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)

@@ -62,124 +62,31 @@ class PatientListProcess(val model: ViewInterface.PatientListPresenterView) : Ba
     }
 
     fun getPatientDrugAllergyData(context: Context, request: GetPatientDrugAllergyRequest) {
-        getInstance(context.applicationContext).getPatientDrugAllergy(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request).enqueue(object : Callback<BaseResponse<List<PatientMedicineVO>>> {
-            override fun onFailure(call: Call<BaseResponse<List<PatientMedicineVO>>>, t: Throwable) {
-                PreferenceUtils.setLoginSessionTimeOut(false)
-                model.onPatientDrugAllergyPresenterFail("Network Connection is Fail")
-            }
-
-            override fun onResponse(call: Call<BaseResponse<List<PatientMedicineVO>>>, response: Response<BaseResponse<List<PatientMedicineVO>>>) {
-                if (response.isSuccessful && response.body() != null) {
-                    val result = response.body()!!
-                    when (result.responseCode) {
-                        "1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientDrugAllergyPresenterSuccess(result.data!!)
-                        }
-                        "-1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientDrugAllergyPresenterFail(result.responseMessage.toString())
-                        }
-                        else -> {
-                            // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
-                            PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
-                            if (error.fieldErrorCode == "10") {
-                                EventBus.getDefault().post(VersionUpdateEvent(error))
-                            } else {
-                                model.onPatientDrugAllergyPresenterFail(error.errorMessage.toString())
-                            }
-                        }
-                    }
-                } else {
-                    PreferenceUtils.setLoginSessionTimeOut(false)
-                    model.onPatientDrugAllergyPresenterFail("BODY IS NULL")
-                }
-            }
-        })
+        getInstance(context.applicationContext).getPatientDrugAllergy(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request)
+            .enqueue(records(model::onPatientDrugAllergyPresenterSuccess, model::onPatientDrugAllergyPresenterFail))
     }
 
     fun getPatientMedicalRecordData(context: Context, request: GetPatientMedicalRecordRequest) {
-        getInstance(context.applicationContext).getPatientMedicineRecord(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request).enqueue(object : Callback<BaseResponse<List<PatientMedicineVO>>> {
-            override fun onFailure(call: Call<BaseResponse<List<PatientMedicineVO>>>, t: Throwable) {
-                PreferenceUtils.setLoginSessionTimeOut(false)
-                model.onPatientMedicalRecordPresenterFail("Network Connection is Fail")
-            }
-
-            override fun onResponse(call: Call<BaseResponse<List<PatientMedicineVO>>>, response: Response<BaseResponse<List<PatientMedicineVO>>>) {
-                if (response.isSuccessful && response.body() != null) {
-                    val result = response.body()!!
-                    when (result.responseCode) {
-                        "1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientMedicalRecordPresenterSuccess(result.data!!)
-                        }
-                        "-1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientMedicalRecordPresenterFail(result.responseMessage.toString())
-                        }
-                        else -> {
-                            // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
-                            PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
-                            if (error.fieldErrorCode == "10") {
-                                EventBus.getDefault().post(VersionUpdateEvent(error))
-                            } else {
-                                model.onPatientMedicalRecordPresenterFail(error.errorMessage.toString())
-                            }
-                        }
-                    }
-                } else {
-                    PreferenceUtils.setLoginSessionTimeOut(false)
-                    model.onPatientMedicalRecordPresenterFail("BODY IS NULL")
-                }
-            }
-        })
+        getInstance(context.applicationContext).getPatientMedicineRecord(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request)
+            .enqueue(records(model::onPatientMedicalRecordPresenterSuccess, model::onPatientMedicalRecordPresenterFail))
     }
 
     fun getPatientInstructionData(context: Context, request: GetPatientInstructionRequest) {
-        getInstance(context.applicationContext).getPatientInstructions(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request).enqueue(object : Callback<BaseResponse<List<PatientMedicineVO>>> {
-            override fun onFailure(call: Call<BaseResponse<List<PatientMedicineVO>>>, t: Throwable) {
-                PreferenceUtils.setLoginSessionTimeOut(false)
-                model.onPatientInstructionPresenterFail("Network Connection is Fail")
-            }
-
-            override fun onResponse(call: Call<BaseResponse<List<PatientMedicineVO>>>, response: Response<BaseResponse<List<PatientMedicineVO>>>) {
-                if (response.isSuccessful && response.body() != null) {
-                    val result = response.body()!!
-                    when (result.responseCode) {
-                        "1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientInstructionPresenterSuccess(result.data!!)
-                        }
-                        "-1" -> {
-                            PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientInstructionPresenterFail(result.responseMessage.toString())
-                        }
-                        else -> {
-                            // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
-                            PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
-                            if (error.fieldErrorCode == "10") {
-                                EventBus.getDefault().post(VersionUpdateEvent(error))
-                            } else {
-                                model.onPatientInstructionPresenterFail(error.errorMessage.toString())
-                            }
-                        }
-                    }
-                } else {
-                    PreferenceUtils.setLoginSessionTimeOut(false)
-                    model.onPatientInstructionPresenterFail("BODY IS NULL")
-                }
-            }
-        })
+        getInstance(context.applicationContext).getPatientInstructions(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request)
+            .enqueue(records(model::onPatientInstructionPresenterSuccess, model::onPatientInstructionPresenterFail))
     }
 
     fun getPatientMedicineData(context: Context, request: GetPatientMedicineRequest) {
-        getInstance(context.applicationContext).getPatientMedicine(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request).enqueue(object : Callback<BaseResponse<List<PatientMedicineVO>>> {
+        getInstance(context.applicationContext).getPatientMedicine(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId(), request)
+            .enqueue(records(model::onPatientMedicinePresenterSuccess, model::onPatientMedicinePresenterFail))
+    }
+
+    /** The four record lists share one envelope handling; only the presenter callbacks differ. */
+    private fun records(success: (List<PatientMedicineVO>) -> Unit, fail: (String) -> Unit) =
+        object : Callback<BaseResponse<List<PatientMedicineVO>>> {
             override fun onFailure(call: Call<BaseResponse<List<PatientMedicineVO>>>, t: Throwable) {
                 PreferenceUtils.setLoginSessionTimeOut(false)
-                model.onPatientMedicinePresenterFail("Network Connection is Fail")
+                fail("Network Connection is Fail")
             }
 
             override fun onResponse(call: Call<BaseResponse<List<PatientMedicineVO>>>, response: Response<BaseResponse<List<PatientMedicineVO>>>) {
@@ -188,11 +95,11 @@ class PatientListProcess(val model: ViewInterface.PatientListPresenterView) : Ba
                     when (result.responseCode) {
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientMedicinePresenterSuccess(result.data!!)
+                            success(result.data!!)
                         }
                         "-1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onPatientMedicinePresenterFail(result.responseMessage.toString())
+                            fail(result.responseMessage.toString())
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
@@ -201,15 +108,14 @@ class PatientListProcess(val model: ViewInterface.PatientListPresenterView) : Ba
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))
                             } else {
-                                model.onPatientMedicinePresenterFail(error.errorMessage.toString())
+                                fail(error.errorMessage.toString())
                             }
                         }
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
-                    model.onPatientMedicinePresenterFail("BODY IS NULL")
+                    fail("BODY IS NULL")
                 }
             }
-        })
-    }
+        }
 }
