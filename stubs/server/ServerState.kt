@@ -1,4 +1,4 @@
-// Replacement of the app's backend for tests: the in-memory state of StubServer (customers, patients, sessions, OTPs).
+// Replacement of the app's backend for tests: the in-memory state of StubServer (customers, patients, sessions, OTPs, article likes, comments, favourites).
 // Start: val server = StubServer().apply { start() }; System.setProperty("ondoctor.baseUrl", server.baseUrl)
 package com.mm.ondoctor.server
 
@@ -52,6 +52,20 @@ class Booking(val videoConsultantId: Int, val customerId: String, var doctorName
 
 class Feedback(val customerId: String, val message: String, val time: String)
 
+/** The user state of a seeded article: who liked it and its comments (oldest first). */
+class ArticleState(val articleId: Long) {
+    val likedBy = mutableSetOf<String>()
+    val comments = mutableListOf<ArticleComment>()
+}
+
+/** imageFile is the name of the uploaded image in files, or "" without one. */
+class ArticleComment(val commentId: Int, val articleId: Long, val customerId: String, val comment: String, val imageFile: String, val createdTime: String) {
+    val likedBy = mutableSetOf<String>()
+    val replies = mutableListOf<CommentReply>()
+}
+
+class CommentReply(val replyId: Int, val commentId: Int, val customerId: String, val reply: String, val imageFile: String, val createdTime: String)
+
 class Session(val sessionId: String, val customerId: String) {
     var revoked = false
 }
@@ -72,11 +86,17 @@ class ServerState(val seed: JsonObject) {
     val feedbacks = mutableListOf<Feedback>()
     /** Uploaded files by name, served at GET /files/<name>. */
     val files = HashMap<String, ByteArray>()
+    /** Likes and comments per seeded article id. */
+    val articles = HashMap<Long, ArticleState>()
+    /** Favourite article ids per customer id, newest first. */
+    val favourites = HashMap<String, MutableList<Long>>()
 
     private val random = SecureRandom()
     private var lastCustomerId = 0
     private var lastPatientId = 0
     private var lastBookingId = 0
+    private var lastCommentId = 0
+    private var lastReplyId = 0
 
     fun seedString(key: String): String = seed.get(key)?.asString ?: ""
 
@@ -109,6 +129,24 @@ class ServerState(val seed: JsonObject) {
 
     fun addBooking(customer: Customer, doctorName: String, specialtyName: String, meetingAt: Date): Booking =
         Booking(++lastBookingId, customer.customerId, doctorName, specialtyName, meetingAt).also { bookings += it }
+
+    fun articleState(articleId: Long): ArticleState = articles.getOrPut(articleId) { ArticleState(articleId) }
+
+    /** A new comment on the article; an image is kept in files as comment-<id>.jpg. */
+    fun addComment(article: ArticleState, customer: Customer, comment: String, image: ByteArray?): ArticleComment {
+        val id = ++lastCommentId
+        val file = if (image == null) "" else "comment-$id.jpg".also { files[it] = image }
+        return ArticleComment(id, article.articleId, customer.customerId, comment, file, now()).also { article.comments += it }
+    }
+
+    fun comment(commentId: Int): ArticleComment? = articles.values.asSequence().flatMap { it.comments.asSequence() }.find { it.commentId == commentId }
+
+    /** A new reply under the comment; an image is kept in files as reply-<id>.jpg. */
+    fun addReply(comment: ArticleComment, customer: Customer, reply: String, image: ByteArray?): CommentReply {
+        val id = ++lastReplyId
+        val file = if (image == null) "" else "reply-$id.jpg".also { files[it] = image }
+        return CommentReply(id, comment.commentId, customer.customerId, reply, file, now()).also { comment.replies += it }
+    }
 
     fun newSession(customer: Customer): Session {
         customer.logins++

@@ -42,6 +42,7 @@ class StubServer(port: Int = 0) {
         profileRoutes()
         companyRoutes()
         videoConsultationRoutes()
+        articleRoutes()
     }
 
     fun start() = http.start()

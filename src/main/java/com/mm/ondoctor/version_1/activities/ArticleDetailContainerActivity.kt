@@ -928,7 +928,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
     }
 
     private fun shareProduct(articleVO: ArticleVO) {
-        getFacebookShareUtils().sharedLink(
+        facebookShareUtils.sharedLink(
             articleVO.description,
             articleVO.facebookShareUrl, articleVO.title
         )

@@ -122,7 +122,7 @@ class ArticleNewAdapter(private var mDelegate: UserAskDelegate, private var mCar
     /**
      * Appends to the current list and redraws every row, not only the new ones.
      */
-    fun addListData(newData: MutableList<ArticleVO>) {
+    fun addListData(newData: List<ArticleVO>) {
         mData.addAll(newData)
         notifyDataSetChanged()
     }

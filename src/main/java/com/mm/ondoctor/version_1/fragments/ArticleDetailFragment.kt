@@ -23,7 +23,7 @@ import com.facebook.FacebookException
 import com.facebook.share.Sharer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashChunkSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -102,7 +102,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         /**
          * Each access builds a new fragment.
          */
-        val newInstance get() = ArticleDetailFragment()
+        fun getNewInstance() = ArticleDetailFragment()
     }
 
     private var mArticles : MutableList<ArticleVO>  = ArrayList()
@@ -213,7 +213,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
      * be set and its category id to be non-null, otherwise it throws.
      */
     private fun createFavRequest(status: Int): FavouriteAddRemoveRequest {
-        return FavouriteAddRemoveRequest(mArticleVO!!.getArticleId().toInt(),mArticleVO!!.getCategoryVO().getCategoryId()!!,status)
+        return FavouriteAddRemoveRequest(mArticleVO!!.articleId.toInt(),mArticleVO!!.categoryVO.getCategoryId()!!,status)
     }
 
     override fun onAttach(context: Context) {
@@ -295,21 +295,21 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         mArticleVO = event.articleVO
 
         // A null favourite status counts as not favourited.
-        fav_status = event.articleVO.getFavouriteStatus() == true
+        fav_status = event.articleVO.favouriteStatus == true
 
-        mView.tv_article_title.text = event.articleVO.getTitle()
-        mView.tvContentProviderName.text = event.articleVO.getContentProvider().getName()
-        mView.tvContentProviderCategory.text = event.articleVO.getPostedDate()
+        mView.tv_article_title.text = event.articleVO.title
+        mView.tvContentProviderName.text = event.articleVO.contentProvider.getName()
+        mView.tvContentProviderCategory.text = event.articleVO.postedDate
 
-        if (event.articleVO.isAdsPost()) {
-            mView.tvContentProviderCategory.text = event.articleVO.getPostType().toString()
-            mView.tvCategory.text = event.articleVO.getAdsLabel().toString()
+        if (event.articleVO.isAdsPost) {
+            mView.tvContentProviderCategory.text = event.articleVO.postType.toString()
+            mView.tvCategory.text = event.articleVO.adsLabel.toString()
             mView.tvCategory.setBackgroundResource(R.drawable.bg_ads_label)
 
         } else {
             mView.tvCategory.setBackgroundResource(R.drawable.bg_label)
-            mView.tvContentProviderCategory.text = event.articleVO.getPostedDate()
-            mView.tvCategory.text = event.articleVO.getCategoryVO().getTitle()
+            mView.tvContentProviderCategory.text = event.articleVO.postedDate
+            mView.tvCategory.text = event.articleVO.categoryVO.title
         }
 
         // This sets the baseline visibility before the CTA switch; each branch then shows only the
@@ -321,19 +321,19 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         mView.tvSubArticle.visibility= View.GONE
 
         //CTA
-        when (event.articleVO.getCtaType()) {
+        when (event.articleVO.ctaType) {
             // The first carousel entry supplies up to four images in order, skipping nulls. The
             // carousel list must exist and hold at least one entry, or this throws.
             VIEW_TYPE_ARTICLE_CTA -> {
 
                 mView.cardTip.visibility= View.VISIBLE
                 mView.cta_container.visibility= View.VISIBLE
-                mView.tv_cta_description.text=event.articleVO.getCtaTypeDesc()
-                mView.btnCtaAction.text=event.articleVO.getCtaTypeDesc()
+                mView.tv_cta_description.text=event.articleVO.ctaTypeDesc
+                mView.btnCtaAction.text=event.articleVO.ctaTypeDesc
                 mView.btnCtaAction.setOnClickListener {
 
-                    if (event.articleVO.getCtaType() != null) {
-                        onTapInstall(event.articleVO.getCtaType()!!,event.articleVO.getCtaTypeDesc(), event.articleVO.getCtaUrl())
+                    if (event.articleVO.ctaType != null) {
+                        onTapInstall(event.articleVO.ctaType!!,event.articleVO.ctaTypeDesc, event.articleVO.ctaUrl)
                     }
                 }
 
@@ -343,7 +343,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                 mView.vpPhotoTips.adapter = adapter
                 mView.dots_indicator.setViewPager(mView.vpPhotoTips)
                 val list : MutableList<String> = ArrayList()
-                event.articleVO.getCarouselList()!![0].let {
+                event.articleVO.carouselList!![0].let {
                     if(it.image != null) list.add(it.image!!)
                     if(it.image2 != null) list.add(it.image2!!)
                     if(it.image3 != null) list.add(it.image3!!)
@@ -353,7 +353,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                 // Page dots are shown only when there is more than one image.
                 if (list.size > 1) mView.dots_indicator.visibility = View.VISIBLE
                 else mView.dots_indicator.visibility = View.GONE
-                Log.e("TEXT_CTA", "${Gson().toJson(event.articleVO.getCtaTypeDesc())}-----------------")
+                Log.e("TEXT_CTA", "${Gson().toJson(event.articleVO.ctaTypeDesc)}-----------------")
 
             }
 
@@ -365,8 +365,8 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                     LinearLayoutManager(mView.context,LinearLayoutManager.HORIZONTAL,false)
                 mView.rv_carousel.adapter =carouselAdapter
                 when {
-                    event.articleVO.getCarouselList()!= null -> {
-                        carouselAdapter.setNewData(event.articleVO.getCarouselList()!!)
+                    event.articleVO.carouselList!= null -> {
+                        carouselAdapter.setNewData(event.articleVO.carouselList!!)
                     }
                     else -> {
                         carouselAdapter.setNewData(ArrayList())
@@ -382,57 +382,57 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                 val list : MutableList<String> = ArrayList()
                 // Empty strings mark absent photo-tip images, so three filled slots give three
                 // pages.
-                if(articleVO.getPhotoTipImg1() != "") list.add(articleVO.getPhotoTipImg1())
-                if(articleVO.getPhotoTipImg2() != "") list.add(articleVO.getPhotoTipImg2())
-                if(articleVO.getPhotoTipImg3() != "") list.add(articleVO.getPhotoTipImg3())
-                if(articleVO.getPhotoTipImg4() != "") list.add(articleVO.getPhotoTipImg4())
-                if(articleVO.getPhotoTipImg5() != "") list.add(articleVO.getPhotoTipImg5())
+                if(articleVO.photoTipImg1 != "") list.add(articleVO.photoTipImg1)
+                if(articleVO.photoTipImg2 != "") list.add(articleVO.photoTipImg2)
+                if(articleVO.photoTipImg3 != "") list.add(articleVO.photoTipImg3)
+                if(articleVO.photoTipImg4 != "") list.add(articleVO.photoTipImg4)
+                if(articleVO.photoTipImg5 != "") list.add(articleVO.photoTipImg5)
                 adapter.setItem(list)
             }
             // Provider "1" plays the first sub-article through ExoPlayer and "2" through the
             // YouTube player. Any other value shows no player.
             VIEW_TYPE_VIDEO_ARTICLE -> {
 
-                when (event.articleVO.getSubArticleList()[0].getProviderURL()) {
+                when (event.articleVO.subArticleList[0].providerURL) {
                     "1" -> {
                         mView.vimeo_player.visibility= View.VISIBLE
-                        if(event.articleVO.getSubArticleList()[0].getVideoURL() != null){
-                            playVimeoVideo(event.articleVO.getSubArticleList()[0].getVideoURL().toString())
+                        if(event.articleVO.subArticleList[0].videoURL != null){
+                            playVimeoVideo(event.articleVO.subArticleList[0].videoURL.toString())
                         }
                     }
                     "2" -> {
                         mView.youtubePlayerView.visibility= View.VISIBLE
 
-                        if(event.articleVO.getSubArticleList()[0].getVideoId() != null) {
-                            youtubeVideoPlay(event.articleVO.getSubArticleList()[0].getVideoId()!!)
+                        if(event.articleVO.subArticleList[0].videoId != null) {
+                            youtubeVideoPlay(event.articleVO.subArticleList[0].videoId!!)
                         }
                     } //youtube
                 }
             }
             VIEW_TYPE_TEXT_VIDEO_CTA -> {
                 mView.cta_container_video.visibility=View.VISIBLE
-                mView.tv_cta_description_video.text = event.articleVO.getCtaTypeDesc()
-                mView.btnCtaAction_video.text = event.articleVO.getCtaTypeDesc()
+                mView.tv_cta_description_video.text = event.articleVO.ctaTypeDesc
+                mView.btnCtaAction_video.text = event.articleVO.ctaTypeDesc
                 mView.btnCtaAction_video.setOnClickListener {
 
-                    onTapInstall(event.articleVO.getCtaType()!!,event.articleVO.getCtaTypeDesc(), event.articleVO.getCtaUrl())
+                    onTapInstall(event.articleVO.ctaType!!,event.articleVO.ctaTypeDesc, event.articleVO.ctaUrl)
                 }
 
                 // Uses the same provider codes as the video article, but taken from the first
                 // carousel entry, so the carousel list must be non-empty here.
-                when (event.articleVO.getCarouselList()!![0].getVideoProvider()) {
+                when (event.articleVO.carouselList!![0].videoProvider) {
                     "1" -> {
                         mView.vimeo_player.visibility= View.VISIBLE
 
-                        if(event.articleVO.getCarouselList()!![0].getVideoUrl() != "") {
-                            playVimeoVideo(event.articleVO.getCarouselList()!![0].getVideoUrl().toString())
+                        if(event.articleVO.carouselList!![0].videoUrl != "") {
+                            playVimeoVideo(event.articleVO.carouselList!![0].videoUrl.toString())
                         }
                     }
                     "2" -> {
                         mView.youtubePlayerView.visibility= View.VISIBLE
 
-                        if(event.articleVO.getCarouselList()!![0].getVideoId() != "") {
-                            youtubeVideoPlay(event.articleVO.getCarouselList()!![0].getVideoId()!!)
+                        if(event.articleVO.carouselList!![0].videoId != "") {
+                            youtubeVideoPlay(event.articleVO.carouselList!![0].videoId!!)
                         }
                     } //youtube
                 }
@@ -441,23 +441,23 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                 // Any other CTA type, including the default, shows the article image with the logo
                 // as a load-error fallback; tapping the image opens it zoomed.
                 mView.iv_articleImage.visibility = View.VISIBLE
-                Glide.with(requireContext()).load(event.articleVO.getImage()).centerCrop().error(R.drawable.ondoctor_logo)
+                Glide.with(requireContext()).load(event.articleVO.image).centerCrop().error(R.drawable.ondoctor_logo)
                     .into(mView.iv_articleImage)
 
                 mView.iv_articleImage.setOnClickListener {
-                    mView.context.startActivity(ZoomImageActivity.newIntent(mView.context,event.articleVO.getImage()))
+                    mView.context.startActivity(ZoomImageActivity.newIntent(mView.context,event.articleVO.image))
                 }
             }
         }
 
-        Glide.with(requireContext()).load(event.articleVO.getContentProvider().getLogoImage()).circleCrop().error(R.drawable.logo)
+        Glide.with(requireContext()).load(event.articleVO.contentProvider.getLogoImage()).circleCrop().error(R.drawable.logo)
             .into(mView.ivArticleLogo)
-        mView.btnLike.text = event.articleVO.getTotalLike()
-        mView.btnComment.text = event.articleVO.getTotalComment()
+        mView.btnLike.text = event.articleVO.totalLike
+        mView.btnComment.text = event.articleVO.totalComment
 
         // The like icon and tint follow the like status, with the same mapping as in
         // onReactSuccess.
-        if(event.articleVO.getLikeStatus()){
+        if(event.articleVO.likeStatus){
             view?.btnLike!!.iconTint = ContextCompat.getColorStateList(requireContext(), R.color.colorFavourite)
             view?.btnLike!!.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_favorite_black_24dp)
         }else{
@@ -465,13 +465,13 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
             view?.btnLike!!.icon =
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_favorite_border_black_24dp)
         }
-        mSubArticleAdapter.setNewData(event.articleVO.getSubArticleList())
-        mArticles = event.articleVO.getRelatedArticleList()
+        mSubArticleAdapter.setNewData(event.articleVO.subArticleList)
+        mArticles = event.articleVO.relatedArticleList
 
         // The related title and the bookmark icon are shown only when there are related articles.
-        if (!event.articleVO.getRelatedArticleList().isEmpty()){
-            mView.tvCategory.text = event.articleVO.getCategoryVO().getTitle()
-            mRelatedAdapter.setNewData(event.articleVO.getRelatedArticleList())
+        if (!event.articleVO.relatedArticleList.isEmpty()){
+            mView.tvCategory.text = event.articleVO.categoryVO.title
+            mRelatedAdapter.setNewData(event.articleVO.relatedArticleList)
             mView.tv_related_title.visibility = View.VISIBLE
             mView.ivBookmark.visibility = View.VISIBLE
 
@@ -499,12 +499,12 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         val bundle = Bundle()
         bundle.putString(
             FirebaseAnalytics.Param.ITEM_ID,
-            event.articleVO.getArticleId().toString()
+            event.articleVO.articleId.toString()
         )
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.articleVO.getTitle())
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.articleVO.title)
         bundle.putString(
             FirebaseAnalytics.Param.CONTENT_TYPE,
-            event.articleVO.getCategoryVO().getTitle()
+            event.articleVO.categoryVO.title
         )
         firebaseAnalytics.logEvent("article_details", bundle)
     }
@@ -668,12 +668,12 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         // non-numeric total throws here.
         if (event.pos != -1){
             val vo = mArticles[event.pos]
-            vo.setTotalComment((vo.getTotalComment().toInt() + 1).toString())
+            vo.totalComment = (vo.totalComment.toInt() + 1).toString()
             mArticles[event.pos] = vo
             mRelatedAdapter.notifyItemChanged(event.pos)
         }else{
-            view?.btnComment!!.text = (mArticleVO!!.getTotalComment().toInt() + 1).toString()
-            mArticleVO!!.setTotalComment((mArticleVO!!.getTotalComment().toInt() + 1).toString())
+            view?.btnComment!!.text = (mArticleVO!!.totalComment.toInt() + 1).toString()
+            mArticleVO!!.totalComment = (mArticleVO!!.totalComment.toInt() + 1).toString()
         }
 
     }
@@ -684,10 +684,10 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
 
         // Only a reaction on the header article (pos -1) refreshes the like and comment buttons.
         if (event.pos == -1) {
-            view?.btnLike!!.text = event.articleVO.getTotalLike()
-            view?.btnComment!!.text = event.articleVO.getTotalComment()
+            view?.btnLike!!.text = event.articleVO.totalLike
+            view?.btnComment!!.text = event.articleVO.totalComment
 
-            if(event.articleVO.getLikeStatus()){
+            if(event.articleVO.likeStatus){
                 view?.btnLike!!.iconTint = ContextCompat.getColorStateList(requireContext(), R.color.colorFavourite)
                 view?.btnLike!!.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_favorite_black_24dp)
             }else{
@@ -730,7 +730,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
                     isSubscriptionExpire = data.isSubscriptionExpire()!!
                     if (data.getSubscribedBefore() != null && data.getSubscribedBefore() == 1) {
                         if (!childFragmentManager.isDestroyed)
-                            OnDoctorChatPlanDialog(this, data.getDescription().toString())
+                            OnDoctorChatPlanDialog(this, data.description.toString())
                                 .show(childFragmentManager, "Dialog")
                     } else {
                         onTapOk()
@@ -797,9 +797,9 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
 
     private fun shareProduct(articleVO: ArticleVO) {
         facebookShareUtils.sharedLink(
-            articleVO.getDescription()
-            ,articleVO.getFacebookShareUrl()
-            ,articleVO.getTitle())
+            articleVO.description
+            ,articleVO.facebookShareUrl
+            ,articleVO.title)
 
     }
 
@@ -838,7 +838,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         return if (uri.lastPathSegment!!.contains("mp3") || uri.lastPathSegment!!.contains("mp4")) {
             val dataSourceFactory: DataSource.Factory =
                 DefaultDataSourceFactory(mView.context, DefaultHttpDataSourceFactory("exoplayer-codelab"))
-            ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         } else if (uri.lastPathSegment!!.contains("m3u8")) {
             val manifestDataSourceFactory: DataSource.Factory =
                 DefaultHttpDataSourceFactory("exoplayer-codelab")

@@ -22,7 +22,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.mm.ondoctor.R
-import com.mm.ondoctor.version_1.activities.MainActivity
 import com.mm.ondoctor.version_1.adapters.CommentAdapter
 import com.mm.ondoctor.version_1.delegate.CommentDelegate
 import com.mm.ondoctor.version_1.dialogs.GalleryOrCameraDialog
@@ -44,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION")
 class CommentsFragment(private var articleVO: ArticleVO,private val mReplyDelegate: CommentReply) : Fragment(),ImagePickerDelegate {
-    private var mContext: MainActivity? = null
+    private var mContext: Context? = null
     private lateinit var mDelegate: CommentDelegate
     private lateinit var mCommentAdapter: CommentAdapter
     private var mBitmap: Bitmap? = null

@@ -13,9 +13,8 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
-import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -52,7 +51,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
 
     fun bind(data: ArticleVO) {
 
-        Glide.with(itemView.context).load(data.getContentProvider().getLogoImage()).error(R.drawable.logo).circleCrop().into(itemView.findViewById<ImageView>(R.id.ivArticleLogo))
+        Glide.with(itemView.context).load(data.contentProvider.getLogoImage()).error(R.drawable.logo).circleCrop().into(itemView.findViewById<ImageView>(R.id.ivArticleLogo))
 
         // carouselList must be non-null and non-empty, or this throws. A provider other than "1"
         // or "2" makes neither player view visible.
@@ -85,11 +84,11 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
 
         }
         Log.e("ARTICLE_CTA_VIDEO", Gson().toJson(data))
-        itemView.findViewById<AppCompatTextView>(R.id.tvContentProviderName).setText(data.getContentProvider().getName())
-        itemView.findViewById<AppCompatTextView>(R.id.tvArticleTitle).setText(data.getTitle())
-        itemView.findViewById<AppCompatTextView>(R.id.tvArticleDesc).setText(data.getDescription())
-        itemView.findViewById<MaterialButton>(R.id.btnLike).setText(data.getTotalLike())
-        itemView.findViewById<MaterialButton>(R.id.btnComment).setText(data.getTotalComment())
+        itemView.findViewById<AppCompatTextView>(R.id.tvContentProviderName).setText(data.contentProvider.getName())
+        itemView.findViewById<AppCompatTextView>(R.id.tvArticleTitle).setText(data.title)
+        itemView.findViewById<AppCompatTextView>(R.id.tvArticleDesc).setText(data.description)
+        itemView.findViewById<MaterialButton>(R.id.btnLike).setText(data.totalLike)
+        itemView.findViewById<MaterialButton>(R.id.btnComment).setText(data.totalComment)
         itemView.findViewById<AppCompatTextView>(R.id.tv_Read_more)
                 .setPaintFlags(itemView.findViewById<AppCompatTextView>(R.id.tv_Read_more).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
 
@@ -98,19 +97,19 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
 
         // Both branches set the state because a recycled holder may still carry the previous
         // article's pin, label or like styling.
-        if (data.isPinPost() == true) {
+        if (data.isPinPost == true) {
             itemView.findViewById<ImageView>(R.id.iv_pin).setVisibility(View.VISIBLE)
         } else {
             itemView.findViewById<ImageView>(R.id.iv_pin).setVisibility(View.GONE)
         }
-        if (data.isAdsPost() == true) {
+        if (data.isAdsPost == true) {
             itemView.findViewById<AppCompatTextView>(R.id.tvContentProviderCategory).setText(data.postType.toString())
-            itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setText(data.getAdsLabel().toString())
+            itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setText(data.adsLabel.toString())
             itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setBackgroundResource(R.drawable.bg_ads_label)
         } else {
             itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setBackgroundResource(R.drawable.bg_label)
-            itemView.findViewById<AppCompatTextView>(R.id.tvContentProviderCategory).setText(data.getPostedDate())
-            itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setText(data.getCategoryVO().title)
+            itemView.findViewById<AppCompatTextView>(R.id.tvContentProviderCategory).setText(data.postedDate)
+            itemView.findViewById<AppCompatTextView>(R.id.tvCategory).setText(data.categoryVO.title)
         }
 
         var likeView = itemView.findViewById<MaterialButton>(R.id.btnLike)
@@ -147,22 +146,22 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
                 data.likeStatus = false
                 likeView.iconTint = ContextCompat.getColorStateList(itemView.context, R.color.colorIcon)
                 likeView.icon = ContextCompat.getDrawable(itemView.context, R.drawable.ic_favorite_border_black_24dp)
-                var totalLike = data.getTotalLike()
+                var totalLike = data.totalLike
                 // An unlike never takes the count below zero: "5" becomes "4", and "0" stays "0".
                 // A count that is not a plain integer throws NumberFormatException here and at the
                 // like branch.
-                if (data.getTotalLike() != "0") {
-                    totalLike = (Integer.parseInt(data.getTotalLike()) - 1).toString()
+                if (data.totalLike != "0") {
+                    totalLike = (Integer.parseInt(data.totalLike) - 1).toString()
                 }
-                data.setTotalLike(totalLike)
+                data.totalLike = totalLike
                 likeView.setText(totalLike)
 
             } else {
                 data.likeStatus = true
                 likeView.iconTint = ContextCompat.getColorStateList(itemView.context, R.color.colorFavourite)
                 likeView.icon = ContextCompat.getDrawable(itemView.context, R.drawable.ic_favorite_black_24dp)
-                var totalLike: String = (Integer.parseInt(data.getTotalLike()) + 1).toString()
-                data.setTotalLike(totalLike)
+                var totalLike: String = (Integer.parseInt(data.totalLike) + 1).toString()
+                data.totalLike = totalLike
                 likeView.setText(totalLike)
             }
         }
@@ -224,7 +223,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
         if (uri.getLastPathSegment()!!.contains("mp3") || uri.getLastPathSegment()!!.contains("mp4")) {
             val factory = DefaultHttpDataSourceFactory("exoplayer-codelab")
             val dataSourceFactory = DefaultDataSourceFactory(itemView.context, factory)
-            return ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         } else if (uri.getLastPathSegment()!!.contains("m3u8")) {
             val factory = HlsMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab"))
             return factory.createMediaSource(uri)

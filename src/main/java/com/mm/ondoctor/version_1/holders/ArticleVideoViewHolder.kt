@@ -14,9 +14,8 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
-import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -85,7 +84,7 @@ class ArticleVideoViewHolder
         return if (uri.lastPathSegment!!.contains("mp3") || uri.lastPathSegment!!.contains("mp4")) {
             val dataSourceFactory =
                 DefaultDataSourceFactory(itemView.context, DefaultHttpDataSourceFactory("exoplayer-codelab"))
-            ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         } else if (uri.lastPathSegment!!.contains("m3u8")) {
             val dataSourceFactory = DefaultHttpDataSourceFactory("exoplayer-codelab")
             HlsMediaSource.Factory(dataSourceFactory)

@@ -16,7 +16,7 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 
 class PhotoTipArticleViewHolder(itemView: View,private var mDelegate: UserAskDelegate) :
     BaseMultiViewHolder(itemView) {
-    override fun bind(data: ArticleVO) {
+    fun bind(data: ArticleVO) {
 
         // If the logo fails to load, the bundled logo drawable is shown instead.
         Glide.with(itemView.context)

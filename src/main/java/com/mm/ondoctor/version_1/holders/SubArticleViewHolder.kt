@@ -7,7 +7,6 @@ import android.widget.MediaController
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -32,7 +31,7 @@ class SubArticleViewHolder(itemView: View) : BaseViewHolder<SubArticleVO>(itemVi
     init {
         vidControl = MediaController(itemView.context);
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(itemView.context)
+            player = SimpleExoPlayer.Builder(itemView.context).build()
         }
     }
 

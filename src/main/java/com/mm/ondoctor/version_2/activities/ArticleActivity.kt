@@ -736,7 +736,7 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
                 override fun onSuccess(context: Context) {
                     if (progressDialog != null && progressDialog!!.isShowing)
                         progressDialog!!.dismiss()
-                    PreferenceUtils.customer = null
+                    PreferenceUtils.setCustomer(null)
                     PreferenceUtils.setLoginSession(false)
                     if (applicationContext != null) {
                         val intent = Intent(applicationContext, RegisterActivity::class.java)
@@ -1211,7 +1211,7 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
         this.mArticle = articleVO
         findViewById<ConstraintLayout>(R.id.main_layout).visibility = View.GONE
         clearBackStack()
-        swapFragment(ArticleDetailFragment.newInstance, true, "home")
+        swapFragment(ArticleDetailFragment.getNewInstance(), true, "home")
         loadArticleDetails(articleVO)
     }
     override fun onAllArticleRefresh(pageNo: Int?) {

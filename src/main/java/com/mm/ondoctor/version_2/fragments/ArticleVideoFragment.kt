@@ -154,7 +154,7 @@ class ArticleVideoFragment : Fragment(), ViewInterface.VideoSectionResultView, C
                 // it.
                 if (pageNo == 1) {
                     mArticleVideoAdapter.clearData()
-                    mArticleVideoAdapter.setNewData(response)
+                    mArticleVideoAdapter.setNewData(response as MutableList<ArticleVO>)
                     // mArticles now holds the response list itself, so later pages are appended
                     // into that same list. Its indices must stay aligned with the adapter rows
                     // used by the event handlers.

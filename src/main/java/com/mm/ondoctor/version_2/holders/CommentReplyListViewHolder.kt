@@ -28,18 +28,18 @@ class CommentReplyListViewHolder(
     private var mCommentVO: ReplyVO? = null
 
     override fun setData(data: ReplyVO) {
-        itemView.findViewById<TextView>(R.id.tvReplyOneName).text = data.getCustomerName()
-        itemView.findViewById<TextView>(R.id.tvReplyOneComment).text = data.getReply()
+        itemView.findViewById<TextView>(R.id.tvReplyOneName).text = data.customerName
+        itemView.findViewById<TextView>(R.id.tvReplyOneComment).text = data.reply
 
         // A failed load shows R.drawable.user; a null photo falls back the same way, since no
         // fallback drawable is set.
         Glide.with(itemView.context)
-            .load(data.getProfilePhoto())
+            .load(data.profilePhoto)
             .circleCrop()
             .error(R.drawable.user)
             .into(itemView.findViewById<ImageView>(R.id.ivReplyOne))
 
-        Log.e("PROFILE_PHOTO", "${data.getProfilePhoto()}")
+        Log.e("PROFILE_PHOTO", "${data.profilePhoto}")
 
         // Reassigning the listener on every bind drops the one from a recycled row. Both delegates
         // get the parent comment, mDelegate first.

@@ -278,6 +278,11 @@ interface ViewInterface {
         fun onContentProviderListPresenterFail(message: String)
     }
 
+    interface ContentProviderDetailsPresenterView {
+        fun onContentProviderDetailsPresenterSuccess(response: List<ArticleVO>)
+        fun onContentProviderDetailsPresenterFail(message: String)
+    }
+
     interface DiseaseListPresenterView {
         fun onDiseaseListPresenterSuccess(response: List<DiseaseCategoryVO>)
         fun onDiseaseListPresenterFail(message: String)
@@ -286,6 +291,11 @@ interface ViewInterface {
     interface FavoriteArticleListPresenterView {
         fun onFavoriteArticleListPresenterSuccess(response: List<ArticleVO>)
         fun onFavoriteArticleListPresenterFail(message: String)
+    }
+
+    interface FavoriteArticleAddRemovePresenterView {
+        fun onFavoriteArticleAddRemovePresenterSuccess(response: ArticleVO)
+        fun onFavoriteArticleAddRemovePresenterFail(message: String)
     }
 
     interface FeedBackDataPresenterView {
