@@ -1,0 +1,135 @@
+package com.mm.ondoctor.version_1
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.mm.ondoctor.R
+import com.mm.ondoctor.ServerTest
+import com.mm.ondoctor.version_1.activities.ArticleDetailContainerActivity
+import com.mm.ondoctor.version_1.activities.WebViewActivity
+import com.mm.ondoctor.version_1.fragments.ArticleDetailFragment
+import com.mm.ondoctor.version_1.fragments.ArticleFragment
+import com.mm.ondoctor.version_1.fragments.CommentBottomSheetFragment
+import com.mm.ondoctor.version_1.fragments.CommentsFragment
+import com.mm.ondoctor.version_1.fragments.DialogErrorFragment
+import com.mm.ondoctor.version_1.fragments.ReplyFragment
+import com.mm.ondoctor.version_1.dialogs.PhoneCallDialog
+import com.mm.ondoctor.version_2.activities.ArticleActivity
+import com.mm.ondoctor.version_2.activities.MainActivityV2
+import com.mm.ondoctor.version_2.activities.ZoomImageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
+
+/** I05: articles by category, detail, likes, comments, favourites, content providers and the video tab. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleJobsTest : ServerTest() {
+
+    private inline fun <reified T : Fragment> shown(activity: FragmentActivity, crossinline ready: (View) -> Boolean = { true }): T =
+        shown(activity.supportFragmentManager, ready)
+
+    private inline fun <reified T : Fragment> shown(host: Fragment, crossinline ready: (View) -> Boolean = { true }): T =
+        shown(host.childFragmentManager, ready)
+
+    private inline fun <reified T : Fragment> shown(manager: FragmentManager, crossinline ready: (View) -> Boolean): T {
+        var found: T? = null
+        waitFor(T::class.java.simpleName) {
+            found = manager.fragments.filterIsInstance<T>().firstOrNull()
+            found?.view?.let(ready) == true
+        }
+        return found!!
+    }
+
+    private fun rows(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: -1
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Home's articles card → the feed of every category → a category's articles → an article's detail. */
+    private fun openArticles(): ArticleActivity {
+        signIn()
+        val main = launch(MainActivityV2::class.java)
+        waitFor("the home") { main.findViewById<View>(R.id.cv_article) != null }
+        main.findViewById<View>(R.id.cv_article).performClick()
+        return opened(ArticleActivity::class.java)
+    }
+
+    @Test
+    fun feedByCategoryOpensTheDetailWithItsRelatedAndSubArticles() {
+        val articles = openArticles()
+        val feed = shown<ArticleFragment>(articles) { rows(it, R.id.rvArticles) == 6 }.requireView()
+        val tabs = articles.findViewById<TabLayout>(R.id.tabLayout)
+        waitFor("the category tabs") { tabs.tabCount == 4 }
+        tabs.getTabAt(1)!!.select()
+        waitFor("the Heart Health articles") { rows(feed, R.id.rvArticles) == 3 }
+        row(feed.findViewById(R.id.rvArticles), 0).performClick()
+        val detail = opened(ArticleDetailContainerActivity::class.java)
+        val page = shown<ArticleDetailFragment>(detail) { rows(it, R.id.rv_article_related_list) > 0 }.requireView()
+        assertEquals("Five signs of a healthy heart", page.findViewById<TextView>(R.id.tv_article_title).text.toString())
+        assertEquals(2, rows(page, R.id.rvSubArticles))
+        page.findViewById<View>(R.id.iv_articleImage).performClick()
+        opened(ZoomImageActivity::class.java)
+        // the hotline article's call-to-action asks for the call in the phone dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        row(feed.findViewById(R.id.rvArticles), 1).performClick()
+        val hotline = shown<ArticleDetailFragment>(opened(ArticleDetailContainerActivity::class.java)) {
+            it.findViewById<TextView>(R.id.tv_article_title).text.startsWith("Chest pain") }
+        hotline.requireView().findViewById<View>(R.id.btnCtaAction).performClick()
+        waitFor("the phone dialog") { hotline.childFragmentManager.fragments.any { it is PhoneCallDialog } }
+        // the video article's call-to-action opens its page in the web screen
+        tabs.getTabAt(0)!!.select()
+        waitFor("every article") { rows(feed, R.id.rvArticles) == 6 }
+        row(feed.findViewById(R.id.rvArticles), 5).performClick()
+        val video = shown<ArticleDetailFragment>(opened(ArticleDetailContainerActivity::class.java)) {
+            it.findViewById<View>(R.id.cta_container_video).visibility == View.VISIBLE }
+        video.requireView().findViewById<View>(R.id.btnCtaAction_video).performClick()
+        opened(WebViewActivity::class.java)
+    }
+
+    @Test
+    fun likeCommentReplyAndLikeACommentChangeTheServerAndTheScreen() {
+        val articles = openArticles()
+        val feed = shown<ArticleFragment>(articles) { rows(it, R.id.rvArticles) == 6 }.requireView()
+        val list = feed.findViewById<RecyclerView>(R.id.rvArticles)
+        val like = { row(list, 0).findViewById<TextView>(R.id.btnLike) }
+        like().performClick()
+        waitFor("the like") { like().text == "1" }
+        assertEquals(1, server.state.articles[1L]!!.likedBy.size)
+        like().performClick()
+        waitFor("the like removed") { like().text == "0" }
+        assertTrue(server.state.articles[1L]!!.likedBy.isEmpty())
+
+        row(list, 0).findViewById<View>(R.id.btnComment).performClick()
+        val comments = shown<CommentsFragment>(shown<CommentBottomSheetFragment>(articles)) { true }
+        val sheet = comments.requireView()
+        sheet.findViewById<View>(R.id.fabSend).performClick()
+        waitFor("the refusal") { articles.supportFragmentManager.fragments.any { it is DialogErrorFragment } }
+        assertTrue(server.state.articles[1L]?.comments.isNullOrEmpty())
+        sheet.findViewById<EditText>(R.id.etComment).setText("Very helpful, thanks")
+        sheet.findViewById<View>(R.id.fabSend).performClick()
+        waitFor("the comment in the list") { rows(sheet, R.id.rvComments) == 1 }
+        val comment = server.state.articles[1L]!!.comments.single()
+        assertEquals("Very helpful, thanks", comment.comment)
+
+        row(sheet.findViewById(R.id.rvComments), 0).findViewById<View>(R.id.ivFavCount).performClick()
+        waitFor("the comment's like") { comment.likedBy.size == 1 }
+        row(sheet.findViewById(R.id.rvComments), 0).findViewById<View>(R.id.tvReply).performClick()
+        val replies = shown<ReplyFragment>(comments.parentFragment!!) { true }.requireView()
+        replies.findViewById<EditText>(R.id.etComment).setText("Glad it helped")
+        replies.findViewById<View>(R.id.fabSend).performClick()
+        waitFor("the reply in the list") { rows(replies, R.id.rvReply) == 1 }
+        assertEquals("Glad it helped", comment.replies.single().reply)
+    }
+}
