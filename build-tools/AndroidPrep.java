@@ -150,6 +150,8 @@ public class AndroidPrep {
     Path appRes = base.resolve(opt.getOrDefault("res", "src/main/res"));
     if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
     LinkedHashSet<String> extra = new LinkedHashSet<>();
+    // the app's own resources also serve the chat kit's R (com.beltabex.mobicomkit.uiwidgets.R)
+    if (opt.containsKey("extra.packages")) extra.addAll(Arrays.asList(opt.get("extra.packages").split(":")));
     for (Lib l : libs) {
       if (!l.hasRes) continue;
       cmd.add("-S");

@@ -8,6 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mm.ondoctor.version_1.activities.ContentProviderDetailActivity
+import com.mm.ondoctor.version_1.activities.ContentProviderListActivity
+import com.mm.ondoctor.version_1.activities.FavouriteActivity
+import com.mm.ondoctor.version_2.fragments.ArticleVideoFragment
 import com.google.android.material.tabs.TabLayout
 import com.mm.ondoctor.R
 import com.mm.ondoctor.ServerTest
@@ -24,6 +30,7 @@ import com.mm.ondoctor.version_2.activities.ArticleActivity
 import com.mm.ondoctor.version_2.activities.MainActivityV2
 import com.mm.ondoctor.version_2.activities.ZoomImageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,5 +138,66 @@ class ArticleJobsTest : ServerTest() {
         replies.findViewById<View>(R.id.fabSend).performClick()
         waitFor("the reply in the list") { rows(replies, R.id.rvReply) == 1 }
         assertEquals("Glad it helped", comment.replies.single().reply)
+    }
+
+    @Test
+    fun bookmarkedArticleIsInTheFavouritesUntilRemovedAndShareOpensFacebook() {
+        val feed = shown<ArticleFragment>(openArticles()) { rows(it, R.id.rvArticles) == 6 }.requireView()
+        row(feed.findViewById(R.id.rvArticles), 0).performClick()
+        val detail = opened(ArticleDetailContainerActivity::class.java)
+        val page = shown<ArticleDetailFragment>(detail) { rows(it, R.id.rv_article_related_list) > 0 }.requireView()
+        page.findViewById<View>(R.id.ivBookmark).performClick()
+        waitFor("the bookmark") { server.state.favourites.values.singleOrNull() == listOf(1L) }
+        val main = launch(MainActivityV2::class.java)
+        main.onTapMenu(3)
+        val favourites = opened(FavouriteActivity::class.java)
+        waitFor("the favourite") { rows(favourites.window.decorView, R.id.rv_fav) == 1 }
+        page.findViewById<View>(R.id.ivBookmark).performClick()
+        waitFor("the bookmark removed") { server.state.favourites.values.single().isEmpty() }
+        main.onTapMenu(3)
+        val none = opened(FavouriteActivity::class.java)
+        waitFor("the empty list") { none.findViewById<View>(R.id.tv_no_favourite_data).visibility == View.VISIBLE }
+        assertEquals(0, rows(none.window.decorView, R.id.rv_fav))
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        page.findViewById<View>(R.id.btn_share).performClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className.startsWith("com.facebook."))
+    }
+
+    @Test
+    fun contentProviderListOpensAProvidersArticlesWithLikesAndComments() {
+        signIn()
+        launch(MainActivityV2::class.java).onTapMenu(1)
+        val providers = opened(ContentProviderListActivity::class.java)
+        waitFor("the providers") { rows(providers.window.decorView, R.id.rv_contentProvider) == 2 }
+        row(providers.findViewById(R.id.rv_contentProvider), 1).performClick()
+        val provider = opened(ContentProviderDetailActivity::class.java)
+        val list = provider.findViewById<RecyclerView>(R.id.rv_article_cp)
+        waitFor("the provider's articles") { list.adapter?.itemCount == 3 }
+        row(list, 0).findViewById<View>(R.id.btnLike).performClick()
+        waitFor("the like") { server.state.articles[3L]?.likedBy?.size == 1 }
+        row(list, 0).findViewById<View>(R.id.btnComment).performClick()
+        val sheet = shown<CommentsFragment>(shown<CommentBottomSheetFragment>(provider)) { true }.requireView()
+        sheet.findViewById<EditText>(R.id.etComment).setText("Thanks for the ideas")
+        sheet.findViewById<View>(R.id.fabSend).performClick()
+        // here the sheet closes on sending, and the row counts the new comment
+        waitFor("the row's comment count") { row(list, 0).findViewById<TextView>(R.id.btnComment).text == "1" }
+        assertEquals("Thanks for the ideas", server.state.articles[3L]!!.comments.single().comment)
+    }
+
+    @Test
+    fun videoTabListsTheVideoArticlesInTheirPlayers() {
+        signIn()
+        val main = launch(MainActivityV2::class.java)
+        main.findViewById<BottomNavigationView>(R.id.nav_view_v2).selectedItemId = R.id.navigation_video
+        val videos = shown<ArticleVideoFragment>(main) { rows(it, R.id.rv_article_videos) == 2 }.requireView()
+        val first = row(videos.findViewById(R.id.rv_article_videos), 0)
+        assertNotNull(first.findViewById<PlayerView>(R.id.vimeo_player).player)
+        first.findViewById<View>(R.id.btnLike).performClick()
+        waitFor("the like") { server.state.articles[5L]?.likedBy?.size == 1 }
+        first.performClick()
+        val detail = opened(ArticleDetailContainerActivity::class.java)
+        shown<ArticleDetailFragment>(detail) {
+            it.findViewById<TextView>(R.id.tv_article_title).text.startsWith("Video: measuring") }
     }
 }
