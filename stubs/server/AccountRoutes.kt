@@ -132,5 +132,5 @@ fun patientVO(p: Patient): Map<String, Any?> = linkedMapOf(
     "name" to p.name,
     "channelId" to p.channelId,
     "password" to p.password,
-    "groupId" to "-1"
+    "groupId" to p.groupId
 )

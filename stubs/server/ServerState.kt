@@ -1,4 +1,5 @@
-// Replacement of the app's backend for tests: the in-memory state of StubServer (customers, patients, sessions, OTPs, article likes, comments, favourites).
+// Replacement of the app's backend for tests: the in-memory state of StubServer (customers, patients, sessions, OTPs, article likes, comments, favourites,
+// questions, chat plans).
 // Start: val server = StubServer().apply { start() }; System.setProperty("ondoctor.baseUrl", server.baseUrl)
 package com.mm.ondoctor.server
 
@@ -32,6 +33,8 @@ class Customer(
     var logins = 0
     var updatedTime = createdTime
     val patients = mutableListOf<Patient>()
+    /** Chat plans bought, oldest first. */
+    val subscriptions = mutableListOf<Subscription>()
 }
 
 class Patient(val patientId: Int, val customerId: String, var name: String, val channelId: String, val password: String) {
@@ -39,7 +42,18 @@ class Patient(val patientId: Int, val customerId: String, var name: String, val 
     var gender = ""
     var relationship = ""
     var city = ""
+    /** The chat group of the patient's latest question; "-1" before the first. */
+    var groupId = "-1"
 }
+
+/** A question of a patient: its chat group, the article it was asked from ("" for none) and the last message asked in it. */
+class Question(val groupId: Int, val customerId: String, val patientId: Int, val articleId: String, val question: String, val createdTime: String) {
+    var lastAskTime = createdTime
+    var lastMessage = ""
+}
+
+/** A chat plan bought with points: type 1 the general chat plan, 2 a premium doctor's plan (doctorId); in force until expireAt (ms). */
+class Subscription(val type: Int, val doctorId: Long?, val planId: Long, val planName: String, val point: Int, val startAt: Long, val expireAt: Long)
 
 /** A video consultation of a customer; status 1 upcoming, 2 cancelled, 3 finished. */
 class Booking(val videoConsultantId: Int, val customerId: String, var doctorName: String, var specialtyName: String, var meetingAt: Date) {
@@ -90,6 +104,8 @@ class ServerState(val seed: JsonObject) {
     val articles = HashMap<Long, ArticleState>()
     /** Favourite article ids per customer id, newest first. */
     val favourites = HashMap<String, MutableList<Long>>()
+    /** Questions of all customers, oldest first. */
+    val questions = mutableListOf<Question>()
 
     private val random = SecureRandom()
     private var lastCustomerId = 0
@@ -97,6 +113,7 @@ class ServerState(val seed: JsonObject) {
     private var lastBookingId = 0
     private var lastCommentId = 0
     private var lastReplyId = 0
+    private var lastGroupId = 0
 
     fun seedString(key: String): String = seed.get(key)?.asString ?: ""
 
@@ -146,6 +163,26 @@ class ServerState(val seed: JsonObject) {
         val id = ++lastReplyId
         val file = if (image == null) "" else "reply-$id.jpg".also { files[it] = image }
         return CommentReply(id, comment.commentId, customer.customerId, reply, file, now()).also { comment.replies += it }
+    }
+
+    /** A new question in a new chat group, which becomes the patient's group. */
+    fun addQuestion(patient: Patient, articleId: String, question: String): Question {
+        val added = Question(++lastGroupId, patient.customerId, patient.patientId, articleId, question, now())
+        questions += added
+        patient.groupId = added.groupId.toString()
+        return added
+    }
+
+    /** The customer's plan of the type (and doctor) in force now, or null. */
+    fun planInForce(customer: Customer, type: Int, doctorId: Long? = null): Subscription? =
+        customer.subscriptions.lastOrNull { it.type == type && it.doctorId == doctorId && it.expireAt > System.currentTimeMillis() }
+
+    /** Spends the plan's points and adds the plan, running on from the end of the same plan still in force. */
+    fun subscribe(customer: Customer, type: Int, doctorId: Long?, planId: Long, planName: String, point: Int, durationDays: Int): Subscription {
+        val start = planInForce(customer, type, doctorId)?.expireAt ?: System.currentTimeMillis()
+        customer.point -= point
+        customer.updatedTime = now()
+        return Subscription(type, doctorId, planId, planName, point, start, start + durationDays * 86_400_000L).also { customer.subscriptions += it }
     }
 
     fun newSession(customer: Customer): Session {

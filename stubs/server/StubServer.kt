@@ -43,6 +43,7 @@ class StubServer(port: Int = 0) {
         companyRoutes()
         videoConsultationRoutes()
         articleRoutes()
+        askRoutes()
     }
 
     fun start() = http.start()
@@ -56,6 +57,14 @@ class StubServer(port: Int = 0) {
     fun lastOtp(phoneNo: String): String? = synchronized(state) { state.otps[normalisePhone(phoneNo)]?.code }
 
     fun customerByPhone(phoneNo: String): Customer? = synchronized(state) { state.customerByPhone(phoneNo) }
+
+    /** Adds points to the customer's balance as a paid purchase would; the new balance. */
+    fun creditPoints(phoneNo: String, points: Int): Int = synchronized(state) {
+        val customer = state.customerByPhone(phoneNo) ?: throw IllegalArgumentException("no customer with phone $phoneNo")
+        customer.point += points
+        customer.updatedTime = state.now()
+        customer.point
+    }
 
     /** The seed entry under key, with "{baseUrl}" in its strings replaced by this server's address. */
     fun seed(key: String): JsonElement = JsonParser.parseString(state.seed.get(key).toString().replace("{baseUrl}", baseUrl))

@@ -94,6 +94,11 @@ public class Beltabex {
         });
     }
 
+    /** The push token registered for this chat session, or null; what the chat server would hold. */
+    public static String getPushToken() {
+        return pushToken;
+    }
+
     /** Records the token as the push token of this chat session and reports success. */
     public static void registerForPushNotification(Context context, final String token,
                                                    final AlPushNotificationHandler handler) {

@@ -66,6 +66,9 @@ class AccountJobsTest : ServerTest() {
         assertEquals(1, customer.patients.size)
         assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
         assertEquals(customer.patients[0].patientId.toString(), PreferenceUtils.getPatientId())
+        // I06 job 11: the patient is logged into the chat and this device's push token registered there
+        waitFor("the chat login") { Beltabex.isConnected(otp) && Beltabex.getPushToken() != null }
+        assertEquals(ShadowFirebaseInstanceId.TOKEN, Beltabex.getPushToken())
 
         PreferenceUtils.setLoginSession(false)
         signIn("+95-9420000001")

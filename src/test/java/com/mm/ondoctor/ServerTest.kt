@@ -2,7 +2,12 @@ package com.mm.ondoctor
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.mm.ondoctor.server.StubServer
 import com.mm.ondoctor.server.normalisePhone
 import com.mm.ondoctor.version_1.util.PreferenceUtils
@@ -76,5 +81,28 @@ abstract class ServerTest {
         enterOtp(screen, server.lastOtp(phone)!!)
         waitFor("the session") { PreferenceUtils.getLoginSession() }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    }
+
+    /** The fragment of type T (or a child of one) once it is added and its view is ready. */
+    inline fun <reified T : Fragment> shown(activity: FragmentActivity, crossinline ready: (View) -> Boolean = { true }): T =
+        shown(activity.supportFragmentManager, ready)
+
+    inline fun <reified T : Fragment> shown(host: Fragment, crossinline ready: (View) -> Boolean = { true }): T =
+        shown(host.childFragmentManager, ready)
+
+    inline fun <reified T : Fragment> shown(manager: FragmentManager, crossinline ready: (View) -> Boolean): T {
+        var found: T? = null
+        waitFor(T::class.java.simpleName) {
+            found = (manager.fragments + manager.fragments.flatMap { it.childFragmentManager.fragments }).filterIsInstance<T>().firstOrNull()
+            found?.view?.let(ready) == true
+        }
+        return found!!
+    }
+
+    fun rows(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: -1
+
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

@@ -4,9 +4,6 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -41,28 +38,6 @@ import org.robolectric.RobolectricTestRunner
 /** I05: articles by category, detail, likes, comments, favourites, content providers and the video tab. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleJobsTest : ServerTest() {
-
-    private inline fun <reified T : Fragment> shown(activity: FragmentActivity, crossinline ready: (View) -> Boolean = { true }): T =
-        shown(activity.supportFragmentManager, ready)
-
-    private inline fun <reified T : Fragment> shown(host: Fragment, crossinline ready: (View) -> Boolean = { true }): T =
-        shown(host.childFragmentManager, ready)
-
-    private inline fun <reified T : Fragment> shown(manager: FragmentManager, crossinline ready: (View) -> Boolean): T {
-        var found: T? = null
-        waitFor(T::class.java.simpleName) {
-            found = manager.fragments.filterIsInstance<T>().firstOrNull()
-            found?.view?.let(ready) == true
-        }
-        return found!!
-    }
-
-    private fun rows(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: -1
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** Home's articles card → the feed of every category → a category's articles → an article's detail. */
     private fun openArticles(): ArticleActivity {

@@ -5,8 +5,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,16 +34,6 @@ import java.util.Date
 /** I04: the launcher's home dashboard, drawer and tabs, profile, language and feedback, against the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : ServerTest() {
-
-    private inline fun <reified T : Fragment> shown(activity: FragmentActivity, crossinline ready: (View) -> Boolean = { true }): T {
-        var found: T? = null
-        waitFor(T::class.java.simpleName) {
-            found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
-                ?: activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<T>().firstOrNull()
-            found?.view?.let(ready) == true
-        }
-        return found!!
-    }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 

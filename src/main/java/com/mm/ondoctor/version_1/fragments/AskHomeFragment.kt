@@ -70,6 +70,7 @@ import com.mm.ondoctor.version_1.mvp.presenter.SubscriptionExpirePresenter
 import com.mm.ondoctor.version_1.mvp.view_interface.ViewInterface
 import com.mm.ondoctor.version_1.network.event.PatientAddEvent
 import com.mm.ondoctor.version_1.network.event.PatientDrugAllergyEvent
+import com.mm.ondoctor.version_1.network.event.PatientInformationEvent
 import com.mm.ondoctor.version_1.network.event.PatientInstructionEvent
 import com.mm.ondoctor.version_1.network.event.PatientMedicalRecordEvent
 import com.mm.ondoctor.version_1.network.event.PatientMedicineEvent
@@ -84,7 +85,7 @@ import com.mm.ondoctor.version_1.network.request.GetPatientMedicalRecordRequest
 import com.mm.ondoctor.version_1.network.request.GetPatientMedicineRequest
 import com.mm.ondoctor.version_1.network.request.PatientRequest
 import com.mm.ondoctor.version_1.network.request.SubscriptionExpireRequest
-import com.mm.ondoctor.version_1.network.response.SmsPohRequestResponse
+import com.beltabex.mobicomkit.uiwidgets.network.response.SmsPohRequestResponse
 import com.mm.ondoctor.version_1.util.Constants
 import com.mm.ondoctor.version_1.util.DialogUtils
 import com.mm.ondoctor.version_1.util.PreferenceUtils
@@ -584,8 +585,8 @@ class AskHomeFragment : Fragment(), ViewInterface.PatientListResultView, Patient
     }
 
 
-    override fun onPatientListResultSuccess(response: MutableList<PatientListVO>?) {
-        patientList = response!!
+    override fun onPatientListResultSuccess(response: List<PatientListVO>?) {
+        patientList = response!!.toMutableList()
 
         if (patientList.size > 0) {
             // selectedPatientPosition must index a real patient. The selection is read before the
@@ -594,10 +595,10 @@ class AskHomeFragment : Fragment(), ViewInterface.PatientListResultView, Patient
             patientinfo = patientList.get(ConstantData.selectedPatientPosition)
         }
 
-        // patientList and response are the same list, so from here on patientList also holds the
-        // trailing "Other" entry. A list with no real patients therefore still has size 1.
-        response.add(dataSet())
-        patientadapter = PatientListAdapter(mDelegate, this, response)
+        // From here on patientList also holds the trailing "Other" entry. A list with no real
+        // patients therefore still has size 1.
+        patientList.add(dataSet())
+        patientadapter = PatientListAdapter(mDelegate, this, patientList)
         ask_who_with.adapter = patientadapter
     }
 
@@ -1063,6 +1064,19 @@ class AskHomeFragment : Fragment(), ViewInterface.PatientListResultView, Patient
         editInfoDisable()
     }
 
+    /**
+     * A patient marked in the list (onTopMark, posted by the host activity) becomes the one whose
+     * records the pager pages show.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun PatientInformationEvent(event: PatientInformationEvent) {
+        val patientId = event.data.patientId!!.toLong()
+        onLoadPatientDrugAllergy(patientId)
+        onLoadPatientMedicalRecord(patientId)
+        onLoadPatientInstruction(patientId)
+        onLoadPatientMedicine(patientId)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun UpdateDobEvent(event: UpdateTownshipEvent) {
         info_township.text = event.getTownship().toString()
@@ -1160,7 +1174,7 @@ class AskHomeFragment : Fragment(), ViewInterface.PatientListResultView, Patient
     override fun onAddQuestionResultSuccess(response: AddQuestionVO) {
 
         val customerProfile = PreferenceUtils.getCustomer()
-        var patientListProfile = customerProfile.getPatientList()
+        var patientListProfile = customerProfile.patientList
 
         for(x in 0..(patientListProfile.size -1)) {
             var patientId = patientListProfile.get(x).patientId

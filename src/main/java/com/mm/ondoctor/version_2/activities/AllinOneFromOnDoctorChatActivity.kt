@@ -85,7 +85,7 @@ class AllinOneFromOnDoctorChatActivity : BaseActivity(),
         }
     }
 
-    override fun onPatientListResultSuccess(response: MutableList<PatientListVO>?) {
+    override fun onPatientListResultSuccess(response: List<PatientListVO>?) {
     }
 
     override fun onPatientListResultFail(message: String) {
@@ -106,7 +106,7 @@ class AllinOneFromOnDoctorChatActivity : BaseActivity(),
         )
     }
 
-    override fun onPatientMedicalRecordSuccess(response: MutableList<PatientMedicineVO>) {
+    override fun onPatientMedicalRecordSuccess(response: List<PatientMedicineVO>) {
         medicalAdapter.setNewData(response)
     }
 
@@ -124,7 +124,7 @@ class AllinOneFromOnDoctorChatActivity : BaseActivity(),
         }
     }
 
-    override fun onPatientInstructionSuccess(response: MutableList<PatientMedicineVO>) {
+    override fun onPatientInstructionSuccess(response: List<PatientMedicineVO>) {
         medicalAdapter.setNewData(response)
     }
 
@@ -141,7 +141,7 @@ class AllinOneFromOnDoctorChatActivity : BaseActivity(),
         }
     }
 
-    override fun onPatientMedicineSuccess(response: MutableList<PatientMedicineVO>) {
+    override fun onPatientMedicineSuccess(response: List<PatientMedicineVO>) {
         Log.e("MEDICINE", Gson().toJson(response))
         // Set before setNewData so the new rows bind with the healthcare fields already shown.
         medicalAdapter.setHealthCareDataShowHide(true)

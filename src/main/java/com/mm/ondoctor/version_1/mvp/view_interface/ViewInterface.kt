@@ -20,6 +20,7 @@ import com.mm.ondoctor.version_1.vos.PatientListVO
 import com.mm.ondoctor.version_1.vos.PatientMedicineVO
 import com.mm.ondoctor.version_1.vos.PatientVO
 import com.mm.ondoctor.version_1.vos.ProfileVO
+import com.mm.ondoctor.version_1.vos.QuestionListVO
 import com.mm.ondoctor.version_1.vos.ReplyVO
 import com.mm.ondoctor.version_1.vos.SendFeedBackVO
 
@@ -189,6 +190,11 @@ interface ViewInterface {
         fun onNotificationDetailResultFail(message: String)
     }
 
+    interface QuestionListResultView : BaseMyInterface {
+        fun onQuestionListResultSuccess(response: MutableList<QuestionListVO>)
+        fun onQuestionListResultFail(message: String)
+    }
+
     interface AskQuestionTimeResultView : com.beltabex.mobicomkit.uiwidgets.mvp.view_interface.ViewInterface.AskQuestionTimeResultView
 
     /** Bridges: v1 screens that implement these v2 views by this interface's name. */
@@ -326,5 +332,10 @@ interface ViewInterface {
     interface CustomerProfilePresenterView {
         fun onCustomerProfilePresenterSuccess(response: ProfileVO)
         fun onCustomerProfilePresenterFail(message: String)
+    }
+
+    interface QuestionListPresenterView {
+        fun onQuestionListPresenterSuccess(response: List<QuestionListVO>)
+        fun onQuestionListPresenterFail(message: String)
     }
 }
