@@ -112,7 +112,7 @@ class ArticleJobsTest : ServerTest() {
         replies.findViewById<EditText>(R.id.etComment).setText("Glad it helped")
         replies.findViewById<View>(R.id.fabSend).performClick()
         waitFor("the reply in the list") { rows(replies, R.id.rvReply) == 1 }
-        assertEquals("Glad it helped", comment.replies.single().reply)
+        waitFor("the reply on the server") { synchronized(server.state) { comment.replies.singleOrNull()?.reply == "Glad it helped" } }
     }
 
     @Test
