@@ -88,21 +88,21 @@ class ArticleJobsTest : ServerTest() {
         val like = { row(list, 0).findViewById<TextView>(R.id.btnLike) }
         like().performClick()
         waitFor("the like") { like().text == "1" }
-        assertEquals(1, server.state.articles[1L]!!.likedBy.size)
+        assertEquals(1, synchronized(server.state) { server.state.articles[1L]!!.likedBy.size })
         like().performClick()
         waitFor("the like removed") { like().text == "0" }
-        assertTrue(server.state.articles[1L]!!.likedBy.isEmpty())
+        assertTrue(synchronized(server.state) { server.state.articles[1L]!!.likedBy.isEmpty() })
 
         row(list, 0).findViewById<View>(R.id.btnComment).performClick()
         val comments = shown<CommentsFragment>(shown<CommentBottomSheetFragment>(articles)) { true }
         val sheet = comments.requireView()
         sheet.findViewById<View>(R.id.fabSend).performClick()
         waitFor("the refusal") { articles.supportFragmentManager.fragments.any { it is DialogErrorFragment } }
-        assertTrue(server.state.articles[1L]?.comments.isNullOrEmpty())
+        assertTrue(synchronized(server.state) { server.state.articles[1L]?.comments.isNullOrEmpty() })
         sheet.findViewById<EditText>(R.id.etComment).setText("Very helpful, thanks")
         sheet.findViewById<View>(R.id.fabSend).performClick()
         waitFor("the comment in the list") { rows(sheet, R.id.rvComments) == 1 }
-        val comment = server.state.articles[1L]!!.comments.single()
+        val comment = synchronized(server.state) { server.state.articles[1L]!!.comments.single() }
         assertEquals("Very helpful, thanks", comment.comment)
 
         row(sheet.findViewById(R.id.rvComments), 0).findViewById<View>(R.id.ivFavCount).performClick()
@@ -157,7 +157,7 @@ class ArticleJobsTest : ServerTest() {
         sheet.findViewById<View>(R.id.fabSend).performClick()
         // here the sheet closes on sending, and the row counts the new comment
         waitFor("the row's comment count") { row(list, 0).findViewById<TextView>(R.id.btnComment).text == "1" }
-        assertEquals("Thanks for the ideas", server.state.articles[3L]!!.comments.single().comment)
+        assertEquals("Thanks for the ideas", synchronized(server.state) { server.state.articles[3L]!!.comments.single().comment })
     }
 
     @Test

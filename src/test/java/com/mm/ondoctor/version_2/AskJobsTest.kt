@@ -64,7 +64,7 @@ class AskJobsTest : ServerTest() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         nav.selectedItemId = R.id.navigation_ask_ondoctor_v2
         val chat = opened(ConversationActivity::class.java)
-        val question = server.state.questions.single()
+        val question = synchronized(server.state) { server.state.questions.single() }
         assertEquals(question.groupId, chat.intent.getIntExtra("groupId", 0))
         assertEquals("false", chat.intent.getStringExtra("chatMessageShowHide"))
         assertEquals(question.groupId.toString(), PreferenceUtils.getCustomer().patientList[0].groupId)
@@ -116,7 +116,7 @@ class AskJobsTest : ServerTest() {
         // with the plan in force, asking about the article opens its new group with the article as the message
         ask()
         val chat = opened(ConversationActivity::class.java)
-        val question = server.state.questions.single { it.articleId == "1" }
+        val question = synchronized(server.state) { server.state.questions.single { it.articleId == "1" } }
         assertEquals(question.groupId, chat.intent.getIntExtra("groupId", 0))
         assertEquals("Five signs of a healthy heart", chat.intent.getStringExtra("article_message"))
         assertEquals("true", chat.intent.getStringExtra("chatMessageShowHide"))
