@@ -1,34 +1,14 @@
 package com.mm.ondoctor.version_1.fragments
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
-import com.mm.ondoctor.R
-import com.mm.ondoctor.version_1.adapters.MedicalAdapter
 import com.mm.ondoctor.version_1.delegate.AskHomeDelegate
 import com.mm.ondoctor.version_1.network.event.PatientMedicalRecordEvent
-import com.mm.ondoctor.version_1.util.PreferenceUtils
 
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/**
- * One patient tab. The list comes back as a non-sticky event, so it is asked for (onResume) only
- * while this fragment is registered (onStart to onStop).
- */
-class PatientMedicalRecordFragment : Fragment() {
-
-    lateinit var mDelegate: AskHomeDelegate
-    private lateinit var mAdapter: MedicalAdapter
-    private lateinit var tvEmpty: AppCompatTextView
+class PatientMedicalRecordFragment : PatientRecordFragment() {
 
     companion object {
         fun getNewInstance(delegate: AskHomeDelegate): Fragment {
@@ -38,41 +18,8 @@ class PatientMedicalRecordFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        val view = inflater.inflate(R.layout.fragment_patient_medical, container, false)
-        tvEmpty = view.findViewById(R.id.tv_patient_medical_empty)
-        val rv = view.findViewById<RecyclerView>(R.id.rv_patient_medical)
-        rv.layoutManager = LinearLayoutManager(requireContext())
-        mAdapter = MedicalAdapter(mDelegate)
-        rv.adapter = mAdapter
-        return view
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        mDelegate.onLoadPatientMedicalRecord(PreferenceUtils.getPatientId().toLong())
-    }
-
-    override fun onStop() {
-        super.onStop()
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
-    }
+    override fun loadRecords(patientId: Long) = mDelegate.onLoadPatientMedicalRecord(patientId)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PatientMedicalRecordEvent) {
-        mAdapter.setNewData(event.data)
-        tvEmpty.visibility = if (event.data.isEmpty()) View.VISIBLE else View.GONE
-    }
+    fun onEvent(event: PatientMedicalRecordEvent) = showRecords(event.data)
 }
