@@ -44,6 +44,7 @@ class StubServer(port: Int = 0) {
         videoConsultationRoutes()
         articleRoutes()
         askRoutes()
+        doctorRoutes()
     }
 
     fun start() = http.start()

@@ -1,9 +1,11 @@
 package com.mm.ondoctor
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -98,6 +100,23 @@ abstract class ServerTest {
         }
         return found!!
     }
+
+    /** The dialog of type T once it shows, in the activity or one of its fragments. */
+    inline fun <reified T : DialogFragment> dialog(activity: FragmentActivity): T {
+        var found: T? = null
+        waitFor(T::class.java.simpleName) {
+            val fragments = activity.supportFragmentManager.fragments
+            found = (fragments + fragments.flatMap { it.childFragmentManager.fragments }).filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Camera, microphone, storage and calendar: the chat and home stop asking for them. */
+    fun grantChatPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
 
     fun rows(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: -1
 

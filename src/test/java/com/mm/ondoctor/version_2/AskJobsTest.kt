@@ -1,12 +1,9 @@
 package com.mm.ondoctor.version_2
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -37,21 +34,6 @@ import org.robolectric.Shadows.shadowOf
 class AskJobsTest : ServerTest() {
 
     private val phone = "+959420000001"
-
-    private inline fun <reified T : DialogFragment> dialog(activity: FragmentActivity): T {
-        var found: T? = null
-        waitFor(T::class.java.simpleName) {
-            val fragments = activity.supportFragmentManager.fragments
-            found = (fragments + fragments.flatMap { it.childFragmentManager.fragments }).filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
-            found != null
-        }
-        return found!!
-    }
-
-    private fun grantChatPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
 
     @Test
     fun askTabAsksForPermissionsThenOpensThePatientsGroupReadOnlyWithoutAPlan() {

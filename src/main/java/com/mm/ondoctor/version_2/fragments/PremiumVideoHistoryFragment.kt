@@ -150,7 +150,7 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
                 // the selection and the stored speciality.
                 if (mSpecialityVO != null && response[i].specialtyId == mSpecialityVO?.specialtyId) {
                     mView.findViewById<AppCompatSpinner>(R.id.sp_premium_doctor).setSelection(i)
-                    PremiumDoctorListActivity.setVideoSpecialityVO(response[i])
+                    PremiumDoctorListActivity.videoSpecialityVO = response[i]
                     PreferenceUtils.setSelectedSpecialityValue(response[i])
                     found = true
                 }
@@ -180,7 +180,7 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
                             .setTextColor(resources.getColor(R.color.colorPrimary))
                         callDoctorListApi(response[position])
                         mSpecialityVO = response[position]
-                        PremiumDoctorListActivity.setVideoSpecialityVO(response[position])
+                        PremiumDoctorListActivity.videoSpecialityVO = response[position]
                         PreferenceUtils.setSelectedSpecialityValue(response[position])
                     }
                 }

@@ -92,7 +92,7 @@ class PrivateDoctorFragmentV2(private val currentPosition: String) : Fragment(),
             gotoPremiumChatHistory()
         }
     }
-    override fun onSpecialityListResultSuccess(response: MutableList<SpecialityVO>) {
+    override fun onSpecialityListResultSuccess(response: List<SpecialityVO>) {
 
         // An empty response leaves the current adapter contents unchanged instead of clearing
         // them.

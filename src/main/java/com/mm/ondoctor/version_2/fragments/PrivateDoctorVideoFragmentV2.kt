@@ -94,7 +94,7 @@ class PrivateDoctorVideoFragmentV2 (private val currentPosition: String) : Fragm
         }
     }
 
-    override fun onSpecialityListResultSuccess(response: MutableList<SpecialityVO>) {
+    override fun onSpecialityListResultSuccess(response: List<SpecialityVO>) {
         // An empty list keeps whatever the adapter already shows.
         if(!response.isEmpty()) {
             mPrivateDoctorAdapter.setNewData(response)

@@ -274,6 +274,11 @@ interface ViewInterface {
         fun onSubscriptionExpirePresenterFail(message: String, data: OnDoctorSubscriptionExpireVO)
     }
 
+    interface SubscriptionPremiumExpirePresenterView {
+        fun onSubscriptionPremiumExpirePresenterSuccess(responseCode: Int, responseMessage: String, chatMessage: String)
+        fun onSubscriptionPremiumExpirePresenterFail(message: String)
+    }
+
     interface CustomerProfileUpdatePresenterView {
         fun onCustomerProfileUpdatePresenterSuccess(response: ProfileVO)
         fun onCustomerProfileUpdatePresenterFail(message: String)
