@@ -65,7 +65,7 @@ internal fun StubServer.doctorRoutes() {
 }
 
 /** A seeded doctor; "chatAvailable"/"videoAvailable" 1 = offers that contact type. */
-private class Doctor(val json: JsonObject) {
+internal class Doctor(val json: JsonObject) {
     val doctorId: Int get() = json.get("doctorId").asInt
     val specialtyId: Int get() = json.get("specialtyId").asInt
     fun available(type: Int): Boolean = json.get(if (type == 2) "videoAvailable" else "chatAvailable").asInt == 1
@@ -75,9 +75,9 @@ private fun StubServer.specialities(): List<JsonObject> = seed("specialities").a
 
 private fun StubServer.doctors(): List<Doctor> = seed("doctors").asJsonArray.map { Doctor(it.asJsonObject) }
 
-private fun StubServer.doctor(doctorId: String?): Doctor? = doctors().find { it.doctorId.toString() == doctorId }
+internal fun StubServer.doctor(doctorId: String?): Doctor? = doctors().find { it.doctorId.toString() == doctorId }
 
-private fun StubServer.specialityName(d: Doctor): String =
+internal fun StubServer.specialityName(d: Doctor): String =
     specialities().find { it.get("specialtyId").asInt == d.specialtyId }?.get("name")?.asString ?: ""
 
 /** DoctorDetailVO (and PremiumDoctorVO, its list row) for one contact type: that type's time slots, the premium plans. */

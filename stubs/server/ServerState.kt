@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Random
 import java.util.UUID
 
 class Customer(
@@ -57,11 +58,32 @@ class Subscription(val type: Int, val doctorId: Long?, val planId: Long, val pla
 
 /** A video consultation of a customer; status 1 upcoming, 2 cancelled, 3 finished. */
 class Booking(val videoConsultantId: Int, val customerId: String, var doctorName: String, var specialtyName: String, var meetingAt: Date) {
+    var doctorId: Int? = null
     var doctorProfileImage = ""
     var meetingDuration = 30
     var zoomSDKKey = ""
     var zoomSDKSecret = ""
+    /** 1 upcoming, 2 cancelled, 3 finished. */
     var status = 1
+    /** 1 booked with a doctor, 2 a hospital booking that starts only with its access code. */
+    var videoBookingType = 1
+    var accessCode = ""
+    /** 1 the room/token video provider, 2 Zoom. */
+    var providerType = 2
+    val zoomMeetingId = (100_000_000 + Random().nextInt(900_000_000)).toString()
+    val zoomMeetingPassword = UUID.randomUUID().toString().take(6)
+    val meetingRoomName = "room-$videoConsultantId"
+    val meetingToken = UUID.randomUUID().toString()
+    var cancelReason = ""
+    var symptomType: String? = null
+    var numberOfDay = 0
+    /** The five symptom photo slots: file names under /files, "" when empty. */
+    val symptomImages = MutableList(5) { "" }
+    var calls = 0
+    /** "ringing", "accepted" or "rejected" for the last call. */
+    var callState = ""
+    /** What the doctor wrote at the end, per record kind ("medicine", "instruction", "drugAllergy", "medicalRecord"). */
+    val records = HashMap<String, MutableList<Map<String, String>>>()
 }
 
 class Feedback(val customerId: String, val message: String, val time: String)
@@ -145,7 +167,11 @@ class ServerState(val seed: JsonObject) {
     }
 
     fun addBooking(customer: Customer, doctorName: String, specialtyName: String, meetingAt: Date): Booking =
-        Booking(++lastBookingId, customer.customerId, doctorName, specialtyName, meetingAt).also { bookings += it }
+        Booking(++lastBookingId, customer.customerId, doctorName, specialtyName, meetingAt).also {
+            it.zoomSDKKey = seedString("zoomSDKKey")
+            it.zoomSDKSecret = seedString("zoomSDKSecret")
+            bookings += it
+        }
 
     fun articleState(articleId: Long): ArticleState = articles.getOrPut(articleId) { ArticleState(articleId) }
 

@@ -69,7 +69,7 @@ class HungUpBroadcast : BroadcastReceiver(), ViewInterface.VideoCallResultView {
         EventBus.getDefault().post(AlreadyAcceptRejectEvent())
     }
 
-    override fun onCancelReasonResultSuccess(response: MutableList<CancelReasonVO>) {
+    override fun onCancelReasonResultSuccess(response: List<CancelReasonVO>) {
     }
 
     override fun onCancelReasonResultFail(message: String) {

@@ -166,7 +166,7 @@ class AllinOneFromVideoChatActivity : BaseActivity(),
         }
     }
 
-    override fun onPatientListResultSuccess(response: List<PatientListVO>) {
+    override fun onPatientListResultSuccess(response: List<PatientListVO>?) {
 
     }
 

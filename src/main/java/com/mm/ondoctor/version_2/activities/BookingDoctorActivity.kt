@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.Locale
 
 class BookingDoctorActivity : BaseActivity(),
-    BookingTimeSlotAdapter.BookingTimeSelectListener,
+    BookingTimeSlotAdapter.BookingTimeSelectListener, TimeSlotDialogFragment.TimeSlotListener,
     ViewInterface.DoctorDetailResultView,
     ViewInterface.DoctorScheduleResultView,
     ConfirmBookingDialog.ConfirmBookingListener {
@@ -47,7 +47,7 @@ class BookingDoctorActivity : BaseActivity(),
     private lateinit var mAdapter: BookingTimeSlotAdapter
     private val cal = Calendar.getInstance(Locale.ENGLISH)
     private var dateString = ""
-    private var mList: List<ScheduleTimeSlotVO> = ArrayList()
+    private var mList: MutableList<ScheduleTimeSlotVO> = ArrayList()
     private var mPremiumDoctorId=-1
     private var mSelectedPos = -1
     private var mSelectedTimeSlot = ""
@@ -326,7 +326,7 @@ class BookingDoctorActivity : BaseActivity(),
 
         // Any earlier selection belonged to the previous date's list, so position and slot are
         // reset before the adapter gets the new data.
-        mList=response
+        mList=response.toMutableList()
         mSelectedPos=-1
         mSelectedTimeSlot =""
         tvSelectedTime.text=mSelectedTimeSlot
@@ -387,6 +387,8 @@ class BookingDoctorActivity : BaseActivity(),
             }
         }catch (e:Exception){}
     }
+
+    override fun onTapSlot(pos: Int) = onTapTimeSlot(pos)
 
     override fun onTapTimeSlot(pos: Int) {
         try {

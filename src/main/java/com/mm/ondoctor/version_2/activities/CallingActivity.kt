@@ -22,6 +22,7 @@ import com.mm.ondoctor.version_1.util.PreferenceUtils
 import com.mm.ondoctor.version_2.dataVO.AcceptRejectVO
 import com.mm.ondoctor.version_2.dataVO.CancelReasonVO
 import com.mm.ondoctor.version_2.dataVO.ChatRoomVO
+import com.mm.ondoctor.version_2.event.AlreadyAcceptRejectEvent
 import com.mm.ondoctor.version_2.event.CallTimerEvent
 import com.mm.ondoctor.version_2.event.DirectCallAcceptRejectEvent
 import com.mm.ondoctor.version_2.mvp.presenter.VideoCallPresenter
@@ -279,12 +280,12 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
             VersionModel(
                 customerId = PreferenceUtils.getCustomerId(),
                 sessionId = PreferenceUtils.getSessionId(),
-                appVer = Constants.currentVersion,
-                devType = 1,
+                versionName = Constants.currentVersion,
+                deviceType = 1,
                 languageCode = Constants.languageCode
             ),
             RejectCallRequest(
-                notificationId = intent.getIntExtra(CONSULTANT_ID, -1)
+                videoConsultantId = intent.getIntExtra(CONSULTANT_ID, -1)
             )
         )
     }
@@ -295,12 +296,12 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
             VersionModel(
                 customerId = PreferenceUtils.getCustomerId(),
                 sessionId = PreferenceUtils.getSessionId(),
-                appVer = Constants.currentVersion,
-                devType = 1,
+                versionName = Constants.currentVersion,
+                deviceType = 1,
                 languageCode = Constants.languageCode
             ),
             CallAcceptRequest(
-                notificationId = intent.getIntExtra(CONSULTANT_ID, -1),
+                videoConsultantId = intent.getIntExtra(CONSULTANT_ID, -1),
             )
         )
     }
@@ -315,7 +316,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
     override fun onVideoCallAcceptResultSuccess(response: ChatRoomVO) {
         // Marks that the server answered so the timer event no longer closes the screen.
         isAlreadyResponse = true
-        CallService.setAlreadyAcceptOrReject(true)
+        CallService.isAlreadyAcceptOrReject = true
         mChatRoomVO = response
         // providerType 1 hands off to VideoActivity, and 2 joins through Zoom. Any other value
         // leaves this screen open.
@@ -346,19 +347,19 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
 
     override fun onVideoCallAcceptResultFail(message: String) {
         isAlreadyResponse = true
-        CallService.setAlreadyAcceptOrReject(true)
+        CallService.isAlreadyAcceptOrReject = true
         finish()
     }
 
     override fun onVideoCallRejectResultSuccess(response: String) {
         isAlreadyResponse = true
-        CallService.setAlreadyAcceptOrReject(true)
+        CallService.isAlreadyAcceptOrReject = true
         finish()
     }
 
     override fun onVideoCallRejectResultFail(message: String) {
         isAlreadyResponse = true
-        CallService.setAlreadyAcceptOrReject(true)
+        CallService.isAlreadyAcceptOrReject = true
         finish()
     }
 
@@ -380,7 +381,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAcceptRejectEvent(event: DirectCallAcceptRejectEvent) {
-        CallService.setAlreadyAcceptOrReject(true)
+        CallService.isAlreadyAcceptOrReject = true
         releasePlayer()
 
         data = event.data
@@ -459,6 +460,11 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
                 finish()
             }, 1500)
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAlreadyAcceptRejectEvent(event: AlreadyAcceptRejectEvent) {
+        finish()
     }
 
 

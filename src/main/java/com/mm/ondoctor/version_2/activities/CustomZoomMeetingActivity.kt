@@ -477,7 +477,7 @@ class CustomZoomMeetingActivity : BaseActivity(),
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onNewCallEvent(event: NewCallEvent) {
-    AppLifecycleObserver.setForeground(false)
+    AppLifecycleObserver.isForeground = false
     if (ZoomSDK.getInstance().isInitialized) {
       ZoomSDK.getInstance().meetingService.leaveCurrentMeeting(true)
     }
@@ -1056,13 +1056,13 @@ class CustomZoomMeetingActivity : BaseActivity(),
           MeetingStatus.MEETING_STATUS_DISCONNECTING -> {
               findViewById<TextView>(R.id.connectingTxt).visibility = View.GONE
               findViewById<TextView>(R.id.waitJoinView).visibility = View.GONE
-              AppLifecycleObserver.setForeground(false)
+              AppLifecycleObserver.isForeground = false
               finish()
           }
           MeetingStatus.MEETING_STATUS_IDLE -> {
               findViewById<TextView>(R.id.connectingTxt).visibility = View.GONE
               findViewById<TextView>(R.id.waitJoinView).visibility = View.GONE
-              AppLifecycleObserver.setForeground(false)
+              AppLifecycleObserver.isForeground = false
               leave(true)
           }
           else -> {

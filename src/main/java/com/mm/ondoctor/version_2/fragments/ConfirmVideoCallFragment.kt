@@ -411,7 +411,7 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
     }
 
     override fun onCancelReasonResultSuccess(response: List<CancelReasonVO>) {
-        CancelReasonDialog(this@ConfirmVideoCallFragment,response).show(childFragmentManager,"")
+        CancelReasonDialog(this@ConfirmVideoCallFragment,response.toMutableList()).show(childFragmentManager,"")
     }
 
     override fun onCancelReasonResultFail(message: String) {
@@ -542,7 +542,7 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
         // mChatRoomVO is set.
         if (mChatRoomVO != null) {
             mPendingMeeting = false
-            CustomZoomMeetingActivity.newIntent(requireContext(), mChatRoomVO!!)
+            startActivity(CustomZoomMeetingActivity.newIntent(requireContext(), mChatRoomVO!!))
         }
     }
 

@@ -676,7 +676,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
                                 startActivity(
                                     VideoMedicalRecordActivity.newIntent(
                                         mView.context,
-                                        chatRoom = chatRoomList[0]
+                                        response = chatRoomList[0]
                                     )
                                 )
                             }
@@ -868,10 +868,10 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
             // type.
             intent = CallingActivity.newIntent(
                 requireContext(),
-                chatId = response.videoConsultantId!! as Int,
-                isOutgoing = false,
-                isAccept = true,
-                chatRoom = response
+                consultantId = response.videoConsultantId!! as Int,
+                isAlreadyAccept = false,
+                isCalling = true,
+                chatRoomVO = response
             )
             intent.putExtra("CALLER_NAME", response.doctorName)
             intent.putExtra("CALL_DATE", response.meetingDate)
@@ -1826,7 +1826,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
     private fun showMeetingUI() {
         if (mChatRoomVO != null) {
             mPendingMeeting = false
-            CustomZoomMeetingActivity.newIntent(requireContext(), mChatRoomVO!!)
+            startActivity(CustomZoomMeetingActivity.newIntent(requireContext(), mChatRoomVO!!))
         }
     }
 
@@ -1864,5 +1864,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
     }
 
     override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {
+        ZoomSDK.getInstance().meetingService?.addListener(this)
+        ZoomSDK.getInstance().meetingSettingsHelper.isCustomizedMeetingUIEnabled = true
     }
 }

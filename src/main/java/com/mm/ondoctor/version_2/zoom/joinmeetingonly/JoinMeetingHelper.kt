@@ -1,9 +1,13 @@
 package com.mm.ondoctor.version_2.zoom.joinmeetingonly
 
 import android.content.Context
+import com.mm.ondoctor.version_2.event.VideoCallEndEvent
+import org.greenrobot.eventbus.EventBus
 import us.zoom.sdk.JoinMeetingOptions
 import us.zoom.sdk.JoinMeetingParams
 import us.zoom.sdk.MeetingOptions
+import us.zoom.sdk.MeetingServiceListener
+import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.StartMeetingOptions
 import us.zoom.sdk.StartMeetingParamsWithoutLogin
 import us.zoom.sdk.ZoomSDK
@@ -66,6 +70,13 @@ class JoinMeetingHelper {
 
     private val mZoomSDK: ZoomSDK = ZoomSDK.getInstance()
 
+    // A joined meeting is over for the app once the SDK is idle again.
+    private val meetingEndListener = MeetingServiceListener { meetingStatus, _, _ ->
+        if (meetingStatus == MeetingStatus.MEETING_STATUS_IDLE) {
+            EventBus.getDefault().post(VideoCallEndEvent())
+        }
+    }
+
     fun joinMeetingWithNumber(
         context: Context?, meetingNo: String?, meetingPassword: String?,
         isAudioOnly: Boolean = true, displayName: String
@@ -85,6 +96,7 @@ class JoinMeetingHelper {
             params.meetingNo = meetingNo
             params.password = meetingPassword
 
+            meetingService.addListener(meetingEndListener)
             return meetingService.joinMeetingWithParams(context, params, meetingOptions)
         }
         // No join is attempted without a meeting service.
