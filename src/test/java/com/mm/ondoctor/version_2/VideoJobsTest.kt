@@ -131,7 +131,7 @@ class VideoJobsTest : ServerTest() {
     }
 
     @Test
-    fun upcomingCardAsksTheTermsOnceThenStartsTheZoomMeetingCallsUpToTheLimitAndCancels() {
+    fun upcomingCardAsksTheTermsOnceThenRunsTheZoomMeetingCallsUpToTheLimitAndCancels() {
         grantChatPermissions()
         signIn()
         val booking = booked(5)
@@ -142,6 +142,11 @@ class VideoJobsTest : ServerTest() {
         card.findViewById<View>(R.id.btn_home_doctor_ask).performClick()
         val meeting = opened(CustomZoomMeetingActivity::class.java)
         assertEquals("Dr. Aye Aye", meeting.findViewById<TextView>(R.id.toolbar_title_video_call).text.toString())
+        // in the meeting: the loudspeaker switches through the SDK
+        val audio = ZoomSDK.getInstance().inMeetingService.inMeetingAudioController
+        val speaker = audio.loudSpeakerStatus
+        meeting.findViewById<View>(R.id.fabVolume).performClick()
+        assertEquals(!speaker, audio.loudSpeakerStatus)
 
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         repeat(3) {
