@@ -100,6 +100,9 @@ internal fun StubServer.askRoutes() {
     for ((path, kind) in RECORD_PATHS) {
         route(path, needsSession = true) { call ->
             val patient = patientOf(call.customer, call.string("patientId").orEmpty()) ?: return@route fail("Patient not found")
+            // during a consultation, what its doctor wrote; otherwise the patient's history
+            val booking = ownBooking(call)
+            if (booking != null) return@route ok(booking.records[kind].orEmpty())
             val records = seed("patientRecords").asJsonObject.getAsJsonObject(kind)
             ok(records.get(patient.patientId.toString()) ?: records.get("default") ?: JsonArray())
         }

@@ -120,8 +120,8 @@ class ServerState(val seed: JsonObject) {
     val otps = HashMap<String, OtpChallenge>()
     val bookings = mutableListOf<Booking>()
     val feedbacks = mutableListOf<Feedback>()
-    /** Uploaded files by name, served at GET /files/<name>. */
-    val files = HashMap<String, ByteArray>()
+    /** Uploaded files by name, served at GET /files/<name>; the home's ringToneLink is ringtone.mp3. */
+    val files = hashMapOf("ringtone.mp3" to ringTone())
     /** Likes and comments per seeded article id. */
     val articles = HashMap<Long, ArticleState>()
     /** Favourite article ids per customer id, newest first. */
@@ -220,4 +220,15 @@ class ServerState(val seed: JsonObject) {
         sessions[sessionId]?.takeIf { !it.revoked && it.customerId == customerId }
 
     private fun chatSecret() = UUID.randomUUID().toString().replace("-", "").take(12)
+}
+
+/** One second of a 440 Hz tone, as 8 kHz 8-bit mono WAV (the player reads the format from the data, not the name). */
+private fun ringTone(): ByteArray {
+    val rate = 8000
+    val pcm = ByteArray(rate) { i -> (128 + 100 * Math.sin(2 * Math.PI * 440 * i / rate)).toInt().toByte() }
+    val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate).putShort(1).putShort(8)
+        .put("data".toByteArray()).putInt(pcm.size)
+    return header.array() + pcm
 }

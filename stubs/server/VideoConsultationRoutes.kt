@@ -124,7 +124,7 @@ internal fun StubServer.videoConsultationRoutes() {
     }
 }
 
-private fun StubServer.ownBooking(call: StubServer.Call): Booking? {
+internal fun StubServer.ownBooking(call: StubServer.Call): Booking? {
     val id = call.body.get("videoConsultantId")?.takeUnless { it.isJsonNull }?.asInt
     return state.bookings.find { it.videoConsultantId == id && it.customerId == call.customer.customerId }
 }
@@ -167,6 +167,7 @@ fun StubServer.bookingVO(b: Booking): Map<String, Any?> {
     return linkedMapOf(
         "videoConsultantId" to b.videoConsultantId,
         "doctorId" to b.doctorId,
+        "patientId" to state.customers[b.customerId]?.patients?.firstOrNull()?.patientId,
         "doctorName" to b.doctorName,
         "doctorProfileImage" to b.doctorProfileImage,
         "specialtyName" to b.specialtyName,
@@ -178,7 +179,7 @@ fun StubServer.bookingVO(b: Booking): Map<String, Any?> {
         "meetingStartDay" to minutesLeft / 1440,
         "meetingStartHour" to minutesLeft % 1440 / 60,
         "meetingStartMinute" to minutesLeft % 60,
-        "callDuration" to b.meetingDuration,
+        "callDuration" to ((System.currentTimeMillis() - b.meetingAt.time) / 1000).coerceAtLeast(0).toInt(),
         "providerType" to b.providerType,
         "meetingId" to b.meetingRoomName,
         "meetingRoomName" to b.meetingRoomName,

@@ -4,6 +4,17 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.os.Environment
+import android.os.Vibrator
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.firebase.messaging.RemoteMessage
+import com.mm.ondoctor.version_1.services.AppLifecycleObserver
+import com.mm.ondoctor.version_1.services.CallService
+import com.mm.ondoctor.version_1.services.NotificationSoundService
+import com.mm.ondoctor.version_1.services.OnDoctorMessagingService
+import org.robolectric.Robolectric
+import java.io.File
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +26,7 @@ import com.mm.ondoctor.version_1.fragments.DialogErrorFragment
 import com.mm.ondoctor.version_1.fragments.DialogLimitFragment
 import com.mm.ondoctor.version_1.fragments.PatientDrugAllergyFragment
 import com.mm.ondoctor.version_1.util.PreferenceUtils
+import com.mm.ondoctor.version_2.activities.AllinOneFromVideoChatActivity
 import com.mm.ondoctor.version_2.activities.BookingDoctorActivity
 import com.mm.ondoctor.version_2.activities.CallingActivity
 import com.mm.ondoctor.version_2.activities.CustomZoomMeetingActivity
@@ -29,6 +41,7 @@ import com.mm.ondoctor.version_2.dialog.ConfirmBookingDialog
 import com.mm.ondoctor.version_2.dialog.ConfirmationVideoBookingDialog
 import com.mm.ondoctor.version_2.dialog.HospitalTelemedicineDialog
 import com.mm.ondoctor.version_2.dialog.MedicalRecordDialog
+import com.mm.ondoctor.version_2.dialog.MeetingConfirmationDialog
 import com.mm.ondoctor.version_2.dialog.VideoAndMRTermsAndConditionsStyleDialog
 import com.mm.ondoctor.version_2.fragments.ConfirmVideoCallFragment
 import com.mm.ondoctor.version_2.fragments.FinishVideoCallFragment
@@ -45,18 +58,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.ZoomSDK
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** I08: booking a video consultation, the upcoming card's start, call, cancel and symptoms, the history, the meeting screen. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest : ServerTest() {
 
     private val phone = "+959420000001"
+    private val app get() = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     /** The Zoom SDK is one per process: a meeting a test joined is left before the next test. */
@@ -142,11 +162,6 @@ class VideoJobsTest : ServerTest() {
         card.findViewById<View>(R.id.btn_home_doctor_ask).performClick()
         val meeting = opened(CustomZoomMeetingActivity::class.java)
         assertEquals("Dr. Aye Aye", meeting.findViewById<TextView>(R.id.toolbar_title_video_call).text.toString())
-        // in the meeting: the loudspeaker switches through the SDK
-        val audio = ZoomSDK.getInstance().inMeetingService.inMeetingAudioController
-        val speaker = audio.loudSpeakerStatus
-        meeting.findViewById<View>(R.id.fabVolume).performClick()
-        assertEquals(!speaker, audio.loudSpeakerStatus)
 
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         repeat(3) {
@@ -163,6 +178,100 @@ class VideoJobsTest : ServerTest() {
         cancel.findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the cancel on the server") { synchronized(server.state) { booking.status == 2 } }
         assertEquals("I feel better", booking.cancelReason)
+    }
+
+    @Test
+    fun theMeetingScreenCountsTheTimeSwitchesItsControlsShowsThePatientInfoAndLeavesOnConfirmation() {
+        grantChatPermissions()
+        signIn()
+        booked(5) { records["medicine"] = mutableListOf(mapOf("shortDescription" to "Paracetamol 500 mg", "description" to "After meals", "updatedTime" to "2026-12-15 10:00:00")) }
+        val card = homeCard()
+        card.findViewById<View>(R.id.btn_home_doctor_ask).performClick()
+        dialog<VideoAndMRTermsAndConditionsStyleDialog>(card.context as MainActivityV2).requireView().findViewById<View>(R.id.btn_agree).performClick()
+        card.findViewById<View>(R.id.btn_home_doctor_ask).performClick()
+        val meeting = opened(CustomZoomMeetingActivity::class.java)
+        val sdk = ZoomSDK.getInstance()
+        waitFor("the meeting") { sdk.meetingService.meetingStatus == MeetingStatus.MEETING_STATUS_INMEETING }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals("00 : 03", meeting.findViewById<TextView>(R.id.tv_vide_call_count).text.toString())
+
+        val audio = sdk.inMeetingService.inMeetingAudioController
+        val video = sdk.inMeetingService.inMeetingVideoController
+        val speaker = audio.loudSpeakerStatus
+        meeting.findViewById<View>(R.id.fabVolume).performClick()
+        assertEquals(!speaker, audio.loudSpeakerStatus)
+        meeting.findViewById<View>(R.id.fabMic).performClick()
+        assertTrue(audio.isMyAudioMuted)
+        val videoOff = video.isMyVideoMuted
+        meeting.findViewById<View>(R.id.fabVideo).performClick()
+        assertEquals(!videoOff, video.isMyVideoMuted)
+
+        meeting.findViewById<View>(R.id.btnDrinkMedicine).performClick()
+        val info = opened(AllinOneFromVideoChatActivity::class.java)
+        waitFor("the doctor's medicine") { rows(info.window.decorView, R.id.rv_allinone) == 1 }
+
+        meeting.findViewById<View>(R.id.fabEndCall).performClick()
+        dialog<MeetingConfirmationDialog>(meeting).requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, sdk.meetingService.meetingStatus)
+        assertTrue(meeting.isFinishing)
+    }
+
+    /** A push as the messaging service gets it from the doctor's side. */
+    private fun push(vararg data: Pair<String, String>) = Robolectric.setupService(OnDoctorMessagingService::class.java)
+        .onMessageReceived(RemoteMessage.Builder("ondoctor@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+    private fun callPush(b: Booking) = push("notiType" to "12", "title" to b.doctorName, "description" to "Video call",
+        "videoConsultantId" to "${b.videoConsultantId}", "callingTimer" to "30", "zoomMeetingId" to b.zoomMeetingId,
+        "zoomMeetingPassword" to b.zoomMeetingPassword, "zoomSDKKey" to b.zoomSDKKey, "zoomSDKSecret" to b.zoomSDKSecret)
+
+    private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.mapNotNull { it.component?.className }.toList()
+    private fun stoppedServices() = generateSequence { shadowOf(app).nextStoppedService }.mapNotNull { it.component?.className }.toList()
+
+    @Test
+    fun aDoctorsCallRingsInTheAppOrAsTheCallNotificationIsAnsweredOrTimesOutAndItsEndStopsTheRinging() {
+        // the foreground flag follows the process lifecycle, which the system starts with the app
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.mm.ondoctor.lifecycle-process")
+        // FileProvider keeps the roots it found for the whole process; each test has its own storage
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        grantChatPermissions()
+        signIn()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // AsyncTask's one serial queue is shared by the tests of this JVM; the ringtone download gets a queue of its own
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor())
+        val booking = booked(5)
+        homeCard()
+        waitFor("the ringtone download") { File(app.getExternalFilesDir(null), "OnDoctor/doctor_call_ringTone.mp3").length() > 44 }
+        // the one-second ringtone, looped
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        startedServices()
+
+        // in the app: the call screen with the ringtone; answering joins the meeting
+        callPush(booking)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(listOf(NotificationSoundService::class.java.name), startedServices())
+        val ring = Robolectric.buildService(NotificationSoundService::class.java).create().startCommand(0, 1)
+        assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
+        opened(CallingActivity::class.java).findViewById<View>(R.id.btnAnswer).performClick()
+        assertTrue(stoppedServices().contains(NotificationSoundService::class.java.name))
+        ring.destroy()
+        opened(CustomZoomMeetingActivity::class.java)
+        assertEquals("accepted", synchronized(server.state) { booking.callState })
+        leaveMeeting()
+
+        // in the background: the call service's notification; unanswered, the call is declined when its time is up
+        AppLifecycleObserver.isForeground = false
+        callPush(booking)
+        val call = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(call).lastForegroundNotification)
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        waitFor("the decline on time-out") { synchronized(server.state) { booking.callState == "rejected" } }
+        stoppedServices()
+
+        // the doctor ends the call: the ringing services stop
+        callPush(booking)
+        push("notiType" to "14", "description" to "The call has ended", "videoConsultantId" to "${booking.videoConsultantId}", "providerType" to "2")
+        assertTrue(stoppedServices().containsAll(listOf(CallService::class.java.name, NotificationSoundService::class.java.name)))
     }
 
     @Test

@@ -39,6 +39,8 @@ class CallService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        // a new call is neither answered nor declined yet
+        isAlreadyAcceptOrReject = false
         val notificationView = RemoteViews("com.mm.ondoctor", R.layout.custom_call_notification)
         val intentNoti = Intent(this, CallingActivity::class.java)
         val intentHungUp = Intent(this, HungUpBroadcast::class.java)

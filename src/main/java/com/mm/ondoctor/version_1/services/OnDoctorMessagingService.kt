@@ -475,7 +475,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
     private fun callNotification(mDirectCallVO: DirectCallVO) {
         // In the foreground the call goes to an in-app broadcast receiver; otherwise a foreground
         // service is started, which must call startForeground shortly after starting.
-        if(AppLifecycleObserver.isForeground()){
+        if(AppLifecycleObserver.isForeground){
             Log.d("CALLING_LOG", "Call Foreground")
             val intent2 = Intent(this, ForegroundIncomingBroadcast::class.java)
             intent2.putExtra("CALLER_NAME", mDirectCallVO.title)
