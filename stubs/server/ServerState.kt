@@ -68,6 +68,8 @@ class Booking(val videoConsultantId: Int, val customerId: String, var doctorName
     /** 1 booked with a doctor, 2 a hospital booking that starts only with its access code. */
     var videoBookingType = 1
     var accessCode = ""
+    /** The hospital department of a public health care (telemedicine) booking. */
+    var hospitalDepartmentId: Int? = null
     /** 1 the room/token video provider, 2 Zoom. */
     var providerType = 2
     val zoomMeetingId = (100_000_000 + Random().nextInt(900_000_000)).toString()

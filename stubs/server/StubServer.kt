@@ -45,6 +45,8 @@ class StubServer(port: Int = 0) {
         articleRoutes()
         askRoutes()
         doctorRoutes()
+        hospitalRoutes()
+        healthKnowledgeRoutes()
     }
 
     fun start() = http.start()

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mm.ondoctor.R
-import com.mm.ondoctor.version_1.activities.MainActivity
 import com.mm.ondoctor.version_1.adapters.DiseaseListRVAdapter
 import com.mm.ondoctor.version_1.delegate.DiseaseListDelegate
 import com.mm.ondoctor.version_1.mvp.model.BaseModel
@@ -27,7 +26,7 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
     lateinit var mDelegate: DiseaseListDelegate
     lateinit var mPresenter: DiseaseListPresenter
     private var pd: AlertDialog? = null
-    lateinit var mContext: MainActivity
+    lateinit var mContext: Context
     private lateinit var mDiseaseAdapter: DiseaseListRVAdapter
 
     companion object {
@@ -74,13 +73,13 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
     }
 
     /**
-     * The host must be a MainActivity that also implements DiseaseListDelegate, or these casts
-     * throw. onAttach runs before onCreateView, so both fields are set when the view is built.
+     * The host must implement DiseaseListDelegate, or the first cast throws. onAttach runs before
+     * onCreateView, so both fields are set when the view is built.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mDelegate = context as DiseaseListDelegate
-        mContext = context as MainActivity
+        mContext = context as Context
     }
 
     override fun onDiseaseListResultSuccess(response: List<DiseaseCategoryVO>) {

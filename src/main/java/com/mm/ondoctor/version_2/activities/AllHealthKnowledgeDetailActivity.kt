@@ -147,7 +147,7 @@ class AllHealthKnowledgeDetailActivity : BaseActivity(),
                 .load(response.image)
                 .error(R.drawable.ondoctor_logo)
                 .placeholder(R.drawable.ondoctor_logo)
-                .into<ImageView>(iv_all_health_knowledge_detail)
+                .into(iv_all_health_knowledge_detail)
         } else {
             layout_all_health_knowledge.visibility = View.GONE
         }
@@ -177,7 +177,7 @@ class AllHealthKnowledgeDetailActivity : BaseActivity(),
                 .load(response.image)
                 .error(R.drawable.ondoctor_logo)
                 .placeholder(R.drawable.ondoctor_logo)
-                .into<ImageView>(iv_all_health_knowledge_detail)
+                .into(iv_all_health_knowledge_detail)
         } else {
             layout_all_health_knowledge.visibility = View.GONE
         }
@@ -204,7 +204,7 @@ class AllHealthKnowledgeDetailActivity : BaseActivity(),
                 .load(response.image)
                 .error(R.drawable.ondoctor_logo)
                 .placeholder(R.drawable.ondoctor_logo)
-                .into<ImageView>(iv_all_health_knowledge_detail)
+                .into(iv_all_health_knowledge_detail)
         } else {
             layout_all_health_knowledge.visibility = View.GONE
         }
@@ -231,7 +231,7 @@ class AllHealthKnowledgeDetailActivity : BaseActivity(),
                 .load(response.image)
                 .error(R.drawable.ondoctor_logo)
                 .placeholder(R.drawable.ondoctor_logo)
-                .into<ImageView>(iv_all_health_knowledge_detail)
+                .into(iv_all_health_knowledge_detail)
         } else {
             layout_all_health_knowledge.visibility = View.GONE
         }

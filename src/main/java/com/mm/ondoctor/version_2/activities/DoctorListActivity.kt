@@ -121,8 +121,8 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
         }
     }
 
-    override fun onHospitalSpecialityListResultSuccess(response: MutableList<HospitalSpecialityVO>) {
-        mSpecialityList = response
+    override fun onHospitalSpecialityListResultSuccess(response: List<HospitalSpecialityVO>) {
+        mSpecialityList = response.toMutableList()
         specialityAdapter = SpinnerHospitalSpecialityAdapter(this, mSpecialityList)
         sp_category.adapter = specialityAdapter
         // The last speciality whose id matches the one passed to newInstance is preselected;

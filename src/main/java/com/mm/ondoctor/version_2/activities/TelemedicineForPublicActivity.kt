@@ -273,7 +273,7 @@ class TelemedicineForPublicActivity : BaseActivity(), TelemedicineCategorySectio
         onHideProgressDialog()
         // An empty response adds nothing, and the section stays expanded with no rows.
         if(response.size > 0) {
-            val subCategories = TelemedicineCategoryDetailList(1, response)
+            val subCategories = TelemedicineCategoryDetailList(lastOpenSection?.mainCategory?.telemedicineCategoryId ?: return, response)
             onSubCategoriesLoaded(subCategories)
         }
     }

@@ -53,10 +53,10 @@ class SpinnerHospitalSpecialityAdapter(private val context: Context, private val
     }
 
     /**
-     * Caches the label; the cast throws if the row has no tvSpnText.
+     * Caches the label; the cast throws if the row has no text_spinner.
      */
     private class ItemRowHolder(row: View?) {
-        val label: TextView = row?.findViewById(R.id.tvSpnText) as TextView
+        val label: TextView = row?.findViewById(R.id.text_spinner) as TextView
     }
 
 

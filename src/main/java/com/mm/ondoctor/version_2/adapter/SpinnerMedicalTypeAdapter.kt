@@ -27,7 +27,7 @@ class SpinnerMedicalTypeAdapter(private val context: Context, private val conten
         // New rows store their holder in tag; recycled rows read it back instead of searching the
         // view again.
         if (convertView == null) {
-            // Same row layout as the speciality spinner, so both rely on tvSpnText.
+            // Same row layout as the speciality spinner, so both rely on text_spinner.
             view = inflater.inflate(R.layout.item_spinner_speciality, parent, false)
             holder = ItemRowHolder(view)
             view?.tag = holder
@@ -53,10 +53,10 @@ class SpinnerMedicalTypeAdapter(private val context: Context, private val conten
     }
 
     /**
-     * Caches the label; the cast throws when tvSpnText is missing.
+     * Caches the label; the cast throws when text_spinner is missing.
      */
     private class ItemRowHolder(row: View?) {
-        val label: TextView = row?.findViewById(R.id.tvSpnText) as TextView
+        val label: TextView = row?.findViewById(R.id.text_spinner) as TextView
     }
 
 
