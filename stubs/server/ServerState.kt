@@ -121,6 +121,7 @@ class ServerState(val seed: JsonObject) {
     /** Latest OTP per normalised phone. */
     val otps = HashMap<String, OtpChallenge>()
     val bookings = mutableListOf<Booking>()
+    val posts = mutableListOf<Post>()
     val feedbacks = mutableListOf<Feedback>()
     /** Uploaded files by name, served at GET /files/<name>; the home's ringToneLink is ringtone.mp3. */
     val files = hashMapOf("ringtone.mp3" to ringTone())

@@ -47,6 +47,7 @@ class StubServer(port: Int = 0) {
         doctorRoutes()
         hospitalRoutes()
         healthKnowledgeRoutes()
+        postRoutes()
     }
 
     fun start() = http.start()
