@@ -5,8 +5,6 @@ package com.mm.ondoctor.server
 import com.google.gson.JsonObject
 import java.util.Base64
 
-private const val PAGE_SIZE = 10
-
 internal fun StubServer.articleRoutes() {
     route("category/category-list", needsSession = true) { ok(seed("categories")) }
     route("article/article-list", needsSession = true) { call ->
@@ -87,12 +85,6 @@ internal fun StubServer.articleRoutes() {
 private fun StubServer.seedArticles(): List<JsonObject> = seed("articles").asJsonArray.map { it.asJsonObject }
 
 private fun StubServer.seedArticle(articleId: Long?): JsonObject? = seedArticles().find { it.get("articleId").asLong == articleId }
-
-/** The page pageNo (from 1) of the list. */
-private fun <T> List<T>.page(call: StubServer.Call): List<T> {
-    val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-    return drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
-}
 
 /** The bytes of a Base64 image; empty for "", null when it cannot be read. */
 private fun decodeImage(image: String): ByteArray? = if (image.isBlank()) ByteArray(0) else try {

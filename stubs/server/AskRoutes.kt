@@ -8,8 +8,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private const val PAGE_SIZE = 10
-
 /** Record lists per path: the key of the list in seed "patientRecords". */
 private val RECORD_PATHS = listOf(
     "customer/patient-medical-record" to "medicalRecord",
@@ -153,11 +151,6 @@ private fun StubServer.title(q: Question, p: Patient): String =
     q.question.ifEmpty { q.articleId.takeIf { it.isNotEmpty() }?.let { seedArticleTitle(it) } ?: p.name }
 
 private fun day(millis: Long): String = SimpleDateFormat("dd MMM yyyy", Locale.US).format(Date(millis))
-
-private fun <T> List<T>.page(call: StubServer.Call): List<T> {
-    val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-    return drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
-}
 
 /** The failure of ondoctor-subscription-expire, carrying OnDoctorSubscriptionExpireVO. */
 private fun expired(message: String, isSubscriptionExpire: Int, subscribedBefore: Int, description: String): JsonObject = fail(message).apply {

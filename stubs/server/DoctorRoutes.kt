@@ -7,8 +7,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private const val PAGE_SIZE = 10
-
 internal fun StubServer.doctorRoutes() {
     route("customer/specialty/list", needsSession = true) { call ->
         val type = call.body.get("type")?.asInt ?: 0
@@ -18,8 +16,7 @@ internal fun StubServer.doctorRoutes() {
         val type = call.body.get("type")?.asInt
         val specialtyId = call.body.get("specialtyId")?.takeUnless { it.isJsonNull }?.asInt
         val found = doctors().filter { d -> (specialtyId == null || d.specialtyId == specialtyId) && (type == null || d.available(type)) }
-        val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-        ok(found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { doctorVO(it, type ?: 1) })
+        ok(found.page(call).map { doctorVO(it, type ?: 1) })
     }
     route("doctor/doctor-detail", needsSession = true) { call ->
         val doctor = doctor(call.string("doctorId")) ?: return@route fail("Doctor not found")

@@ -4,8 +4,6 @@ package com.mm.ondoctor.server
 
 import com.google.gson.JsonObject
 
-private const val PAGE_SIZE = 10
-
 /** Each kind answers <kind>/category, <kind>/list and <kind>/detail from seed "healthKnowledge", its items keyed by the kind's id name. */
 internal fun StubServer.healthKnowledgeRoutes() {
     for (kind in listOf("moh-common-disease", "herbal", "definition", "drug")) {
@@ -20,8 +18,7 @@ internal fun StubServer.healthKnowledgeRoutes() {
             val search = call.string("title").orEmpty().trim()
             val found = items(kind) { it.get("categoryId").asString == call.string("categoryId") }
                 .filter { it.get("title").asString.contains(search, ignoreCase = true) }
-            val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-            ok(found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE))
+            ok(found.page(call))
         }
         route("$kind/detail", needsSession = true) { call ->
             val idKey = knowledge(kind).get("idKey").asString

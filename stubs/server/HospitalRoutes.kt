@@ -8,8 +8,6 @@ import com.google.gson.JsonObject
 import java.util.Date
 import java.util.Random
 
-private const val PAGE_SIZE = 10
-
 internal fun StubServer.hospitalRoutes() {
     route("customer/hospital/search-preload", needsSession = true) { _ ->
         ok(linkedMapOf(
@@ -29,8 +27,7 @@ internal fun StubServer.hospitalRoutes() {
         fun matches(h: JsonObject, key: String, filter: String) = call.string(filter).let { it == null || it == "-1" || h.get(key).asString == it }
         val found = hospitals().filter { matches(it, "medicalTypeId", "medicalTypeId") && matches(it, "stateId", "stateId") && matches(it, "townshipId", "townshipId") }
             .filter { h -> call.string("specialtyId").let { it == null || it == "-1" || hospitalDoctors(h).any { d -> d.specialtyId.toString() == it } } }
-        val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-        ok(found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { hospitalVO(it) })
+        ok(found.page(call).map { hospitalVO(it) })
     }
     route("customer/hospital/specialty-list", needsSession = true) { call ->
         val hospital = hospital(call.string("hospitalId")) ?: return@route fail("Hospital not found")

@@ -4,8 +4,6 @@ package com.mm.ondoctor.server
 
 import java.util.Base64
 
-private const val PAGE_SIZE = 10
-
 class Post(val postId: Int, val customerId: String, val description: String, val imageFiles: List<String>, val createdTime: String) {
     val likedBy = mutableSetOf<String>()
     val comments = mutableListOf<PostComment>()
@@ -89,11 +87,6 @@ private fun StubServer.imageFile(image: String, name: String): String? = if (ima
     name
 } catch (e: IllegalArgumentException) {
     null
-}
-
-private fun <T> List<T>.page(call: StubServer.Call): List<T> {
-    val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
-    return drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
 }
 
 private fun StubServer.url(file: String) = if (file.isEmpty()) "" else "${baseUrl}files/$file"

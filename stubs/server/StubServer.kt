@@ -162,3 +162,9 @@ fun compareVersions(a: String, b: String): Int {
     }
     return 0
 }
+
+/** The page pageNo (from 1) of the list, ten rows a page. */
+internal fun <T> List<T>.page(call: StubServer.Call): List<T> {
+    val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
+    return drop((page - 1) * 10).take(10)
+}

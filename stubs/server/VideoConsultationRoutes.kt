@@ -8,7 +8,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-private const val PAGE_SIZE = 10
 /** A consultation can be started this many minutes before its time. */
 private const val START_EARLY_MINUTES = 10
 private const val SLOT_MINUTES = 30
@@ -16,10 +15,9 @@ private const val SLOT_MINUTES = 30
 internal fun StubServer.videoConsultationRoutes() {
     route("customer/video-consultant/booking-list", needsSession = true) { call ->
         val status = call.body.get("status")?.asInt ?: 1
-        val page = (call.body.get("pageNo")?.asInt ?: 1).coerceAtLeast(1)
         val own = state.bookings.filter { it.customerId == call.customer.customerId && it.status == status }
         val sorted = if (status == 1) own.sortedBy { it.meetingAt } else own.sortedByDescending { it.meetingAt }
-        ok(sorted.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { bookingVO(it) })
+        ok(sorted.page(call).map { bookingVO(it) })
     }
     route("customer/video-consultant/start", needsSession = true) { call ->
         val booking = ownBooking(call) ?: return@route fail("Booking not found")
