@@ -14,7 +14,7 @@ class PostComment(val postCommentId: Int, val customerId: String, val comment: S
     val replies = mutableListOf<PostReply>()
 }
 
-class PostReply(val customerId: String, val reply: String, val imageFile: String, val createdTime: String)
+class PostReply(val replyId: Int, val commentId: Int, val customerId: String, val reply: String, val imageFile: String, val createdTime: String)
 
 internal fun StubServer.postRoutes() {
     route("customer/post-preload", needsSession = true) { _ ->
@@ -72,7 +72,7 @@ internal fun StubServer.postRoutes() {
         val image = call.string("replyImage").orEmpty()
         if (text.isEmpty() && image.isBlank()) return@route fail("Please write a reply")
         val file = imageFile(image, "post-reply-${comment.postCommentId}-${comment.replies.size + 1}.jpg") ?: return@route fail("The photo could not be read")
-        val reply = PostReply(call.customer.customerId, text, file, state.now()).also { comment.replies += it }
+        val reply = PostReply(state.posts.sumOf { p -> p.comments.sumOf { it.replies.size } } + 1, comment.postCommentId, call.customer.customerId, text, file, state.now()).also { comment.replies += it }
         ok(replyVO(reply))
     }
 }
@@ -119,15 +119,19 @@ private fun StubServer.commentVO(c: PostComment, asking: Customer) = linkedMapOf
     "customerId" to c.customerId.toLong(),
     "likeStatus" to (asking.customerId in c.likedBy),
     "createdTime" to c.createdTime,
+    "updatedTime" to c.createdTime,
     "replyList" to c.replies.map { replyVO(it) }
 )
 
 /** PostReplyVO. */
 private fun StubServer.replyVO(r: PostReply) = linkedMapOf(
+    "replyId" to r.replyId,
+    "commentId" to r.commentId,
     "customerId" to r.customerId.toLong(),
     "reply" to r.reply,
     "replyImage" to url(r.imageFile),
     "customerName" to state.customers[r.customerId]?.name,
     "profilePhoto" to state.customers[r.customerId]?.profilePhoto,
-    "createdTime" to r.createdTime
+    "createdTime" to r.createdTime,
+    "updatedTime" to r.createdTime
 )

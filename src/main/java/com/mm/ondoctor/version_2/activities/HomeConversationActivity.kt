@@ -378,7 +378,7 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
         Toast.makeText(this@HomeConversationActivity, "Success", Toast.LENGTH_SHORT).show()
         try {
             if (likePosition != -1) {
-                (conversationListItemVO as MutableList<ConversationListItemVO>)[likePosition] = response
+                conversationListItemVO[likePosition].apply { likeStatus = response.likeStatus; totalLike = response.totalLike }
                 mHomeConversationAdapter.notifyItemChanged(likePosition)
                 //send a notification
                 EventBus.getDefault().post(PostLikeEvent(response, likePosition))

@@ -291,9 +291,9 @@ class MyConversationActivity : BaseActivity(), UserConversationDelegate,
         Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show()
         try {
             if (likePosition != -1) {
-                // The returned item replaces the row, the row is redrawn, and the item is posted
-                // so other screens holding the same post can update.
-                conversationListItemVO[likePosition] = response
+                // The returned like state goes into the row's item, which the adapter shares, the row
+                // is redrawn, and the item is posted so other screens holding the same post can update.
+                conversationListItemVO[likePosition].apply { likeStatus = response.likeStatus; totalLike = response.totalLike }
                 mHomeConversationAdapter.notifyItemChanged(likePosition)
                 EventBus.getDefault().post(PostLikeEvent(response, likePosition))
             }
