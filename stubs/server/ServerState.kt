@@ -54,7 +54,10 @@ class Question(val groupId: Int, val customerId: String, val patientId: Int, val
 }
 
 /** A chat plan bought with points: type 1 the general chat plan, 2 a premium doctor's plan (doctorId); in force until expireAt (ms). */
-class Subscription(val type: Int, val doctorId: Long?, val planId: Long, val planName: String, val point: Int, val startAt: Long, val expireAt: Long)
+class Subscription(val type: Int, val doctorId: Long?, val planId: Long, val planName: String, val point: Int, val startAt: Long, val expireAt: Long) {
+    /** When its points were spent. */
+    val boughtAt = System.currentTimeMillis()
+}
 
 /** A video consultation of a customer; status 1 upcoming, 2 cancelled, 3 finished. */
 class Booking(val videoConsultantId: Int, val customerId: String, var doctorName: String, var specialtyName: String, var meetingAt: Date) {
@@ -122,6 +125,9 @@ class ServerState(val seed: JsonObject) {
     val otps = HashMap<String, OtpChallenge>()
     val bookings = mutableListOf<Booking>()
     val posts = mutableListOf<Post>()
+    val payments = mutableListOf<Payment>()
+    /** (customerId, promo code) pairs already claimed. */
+    val redeemed = mutableSetOf<Pair<String, String>>()
     val feedbacks = mutableListOf<Feedback>()
     /** Uploaded files by name, served at GET /files/<name>; the home's ringToneLink is ringtone.mp3. */
     val files = hashMapOf("ringtone.mp3" to ringTone())

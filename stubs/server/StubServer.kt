@@ -48,6 +48,7 @@ class StubServer(port: Int = 0) {
         hospitalRoutes()
         healthKnowledgeRoutes()
         postRoutes()
+        pointRoutes()
     }
 
     fun start() = http.start()
@@ -84,6 +85,17 @@ class StubServer(port: Int = 0) {
             exchange.responseHeaders.set("Content-Type", "image/jpeg")
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.write(bytes)
+            return
+        }
+        if (path.startsWith("pay/")) {
+            val page = (payPage(path.removePrefix("pay/")) ?: if (path == "pay/result") "<html><body>Back to the app</body></html>" else null)?.toByteArray(Charsets.UTF_8)
+            if (page == null) {
+                exchange.sendResponseHeaders(404, -1)
+                return
+            }
+            exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.write(page)
             return
         }
         val route = routes[path]

@@ -117,7 +117,7 @@ class CommunityJobsTest : ServerTest() {
         val files = synchronized(server.state) { server.state.posts.single().imageFiles }
         assertEquals((1..5).map { "post-1-$it.jpg" }, files)
         assertTrue(files.all { synchronized(server.state) { server.state.files[it]!!.size } > 0 })
-        assertTrue(write.isFinishing)
+        waitFor("the screen closed") { write.isFinishing }
     }
 
     private fun otherCustomersPost() = synchronized(server.state) {

@@ -26,7 +26,6 @@ import com.mm.ondoctor.version_1.dialogs.ViberCallDialog
 import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.util.Constants
 import com.mm.ondoctor.version_2.adapter.CustomerServiceAccountListAdapter
-import com.mm.ondoctor.version_2.adapter.CustomerServicePhoneAdapter
 import com.mm.ondoctor.version_2.dataVO.AccountPaymentVO
 import com.mm.ondoctor.version_2.dataVO.PurchasePointVO
 import com.mm.ondoctor.version_2.delegates.CustomerServiceAccountDelegate
@@ -37,7 +36,6 @@ class BuyCustomerServiceActivity : BaseActivity(),
 
     private lateinit var mCustomerServiceAccountAdapter: CustomerServiceAccountListAdapter
 
-    private lateinit var mCustomerServicePhoneAdapter: CustomerServicePhoneAdapter
 
     companion object {
         /**

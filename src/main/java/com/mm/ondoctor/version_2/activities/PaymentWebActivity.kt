@@ -56,7 +56,7 @@ class PaymentWebActivity : BaseActivity() {
         web_view_online_payment!!.webViewClient = OnlinePaymentWebViewClient()
         web_view_online_payment!!.webChromeClient = MyWebViewChromeClient()
         // The page is requested with POST, not the GET that loadUrl would send.
-        web_view_online_payment.postUrl(paymentMethodUrl.toString(), org.apache.http.util.EncodingUtils.getBytes("", "BASE64"))
+        web_view_online_payment.postUrl(paymentMethodUrl.toString(), ByteArray(0))
 
     }
 

@@ -1,4 +1,0 @@
-package com.mm.ondoctor.version_2.activities
-
-/** Forward shell (temporary, see README): the point purchase history's name only; replaced in I12. */
-class PointPurchaseHistoryActivity : BaseActivity()

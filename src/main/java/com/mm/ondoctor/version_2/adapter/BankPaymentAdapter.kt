@@ -1,0 +1,3 @@
+package com.mm.ondoctor.version_2.adapter
+
+typealias BankPaymentAdapter = PaymentAdapter
