@@ -101,7 +101,7 @@ private fun StubServer.articleVO(article: JsonObject, c: Customer, related: List
     val id = article.get("articleId").asLong
     val articleState = state.articles[id]
     val vo = linkedMapOf<String, Any?>(
-        "articleId" to id, "status" to 1, "statusDesc" to "Active", "shareCount" to 0, "facebookShareUrl" to "https://ondoctor.example/articles/$id",
+        "articleId" to id, "status" to 1, "statusDesc" to "Active", "shareCount" to 0, "facebookShareUrl" to "ondoctor://articleId/$id/${article.get("categoryId")?.asLong ?: -1}",
         "isPinPost" to false, "postType" to "", "isAdsPost" to false, "adsLabel" to "", "colorCode" to "", "articleType" to "1",
         "videoURL" to "", "videoId" to "", "providerURL" to "", "providerURLDesc" to "", "ctaType" to 1, "ctaTypeDesc" to "", "ctaUrl" to "",
         "carouselList" to emptyList<Any>(), "subArticleList" to emptyList<Any>(),

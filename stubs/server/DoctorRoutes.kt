@@ -28,7 +28,7 @@ internal fun StubServer.doctorRoutes() {
         ok(linkedMapOf(
             "title" to "${speciality.get("name").asString} doctors",
             "description" to "Ask a ${speciality.get("name").asString} doctor ${if (type == "2") "by video" else "in chat"}.",
-            "facebookShareUrl" to "https://ondoctor.example/specialtyId/${speciality.get("specialtyId").asInt}/$type"
+            "facebookShareUrl" to "ondoctor://specialtyId/${speciality.get("specialtyId").asInt}/$type"
         ))
     }
     route("customer/share-doctor-detail", needsSession = true) { call ->
@@ -36,7 +36,7 @@ internal fun StubServer.doctorRoutes() {
         ok(linkedMapOf(
             "title" to doctor.json.get("name").asString,
             "description" to "${doctor.json.get("name").asString}, ${specialityName(doctor)}",
-            "facebookShareUrl" to "https://ondoctor.example/doctorId/${doctor.doctorId}/${call.string("type") ?: "1"}"
+            "facebookShareUrl" to "ondoctor://doctorId/${doctor.doctorId}/${call.string("type") ?: "1"}"
         ))
     }
     route("customer/check/scubscribe-premium-doctor", needsSession = true) { call ->

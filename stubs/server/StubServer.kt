@@ -49,6 +49,7 @@ class StubServer(port: Int = 0) {
         healthKnowledgeRoutes()
         postRoutes()
         pointRoutes()
+        notificationRoutes()
     }
 
     fun start() = http.start()

@@ -533,8 +533,9 @@ class ArticleDetailContainerActivity : BaseActivity(),
             bottomSheetFragment!!.setNewArticle(data)
         }
 
-        if (bottomSheetFragment != null) {
-            bottomSheetFragment?.show(supportFragmentManager, bottomSheetFragment?.tag)
+        // A second detail load (an id kept from an earlier launch loads too) finds the sheet shown.
+        if (bottomSheetFragment?.isAdded == false) {
+            bottomSheetFragment?.showNow(supportFragmentManager, bottomSheetFragment?.tag)
         }
         val getCommentsRequest = GetCommentsRequest(data.articleId, mCommentPageNo)
         mPresenter.onLoadComments(applicationContext, getCommentsRequest)

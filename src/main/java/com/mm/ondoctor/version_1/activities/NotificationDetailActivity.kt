@@ -99,7 +99,7 @@ class NotificationDetailActivity : BaseActivity(), ViewInterface.NotificationDet
             // The stored rows are scanned for this notification's id, and a row is inserted only
             // when none matches. Reopening the same notification therefore never adds a second
             // entry.
-            val list: MutableList<StatusTable> = statusDao.getAll()
+            val list: List<StatusTable> = statusDao.getAll()
             var datExists = false
             if (!list.isNullOrEmpty()) {
                 val listLength = list.size
@@ -112,10 +112,11 @@ class NotificationDetailActivity : BaseActivity(), ViewInterface.NotificationDet
             }
             if (!datExists) {
                 val notificationData = StatusTable(
+                    id = 0,
                     notiId = response.notificationId.toInt(),
-                    notiStatus = 1,
-                    news = 0,
-                    record = 0,
+                    notiRead = 1,
+                    notiUnRead = 0,
+                    notiDelete = 0,
                     dateTime = currentDate(cal)
                 )
                 statusDao.insertStatus(notificationData)

@@ -8,7 +8,7 @@ import com.mm.ondoctor.version_1.holders.BaseViewHolder
 import com.mm.ondoctor.version_1.holders.NotificationViewHolder
 import com.mm.ondoctor.version_1.vos.NotificationVO
 
-class NotificationRVAdapter(val mDelegate: NotificationDelegate) : BaseAdapter<DoctorRVAdapter, NotificationVO>() {
+class NotificationRVAdapter(val mDelegate: NotificationDelegate) : BaseAdapter<NotificationViewHolder, NotificationVO>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<NotificationVO> {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_notification, parent, false)

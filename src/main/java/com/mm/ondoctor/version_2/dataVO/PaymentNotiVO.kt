@@ -1,6 +1,7 @@
 package com.mm.ondoctor.version_2.dataVO
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Push payload of notiType "8" (payment result); remainingPointText is the new balance.
@@ -10,4 +11,4 @@ class PaymentNotiVO(
     @field:SerializedName("description") var description: String = "",
     @field:SerializedName("notiType") var notiType: String = "",
     @field:SerializedName("remainingPointText") var remainingPointText: String? = ""
-)
+) : Serializable
