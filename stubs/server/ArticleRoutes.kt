@@ -11,6 +11,9 @@ internal fun StubServer.articleRoutes() {
         val video = call.body.get("isVideo")?.asBoolean == true
         ok(seedArticles().filter { !video || it.get("articleType")?.asString == "3" }.page(call).map { articleVO(it, call.customer) })
     }
+    route("article/article-video-list", needsSession = true) { call ->
+        ok(seedArticles().filter { it.get("articleType")?.asString == "3" }.page(call).map { articleVO(it, call.customer) })
+    }
     route("article/article-list/category", needsSession = true) { call ->
         val categoryId = call.body.get("categoryId")?.asInt
         ok(seedArticles().filter { it.get("categoryId").asInt == categoryId }.page(call).map { articleVO(it, call.customer) })

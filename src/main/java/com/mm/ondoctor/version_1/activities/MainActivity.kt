@@ -789,7 +789,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
      * The patient list is passed to the fragment as a Gson JSON string in its arguments, together
      * with the tapped position.
      */
-    override fun onTapChatHistory(data: List<PatientListVO>, position: Int) {
+    override fun onTapChatHistory(data: MutableList<PatientListVO>, position: Int) {
         val bundle = bundleOf(
             "list" to Gson().toJson(PatientListHistoryVO(data)),
             "position" to position
@@ -1536,7 +1536,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
                     request,
                     1
                 )
-                swapFragment(com.mm.ondoctor.version_1.fragments.ArticleFragment.getNewInstance(), false, "onDoctor")
+                swapFragment(com.mm.ondoctor.version_1.fragments.ArticleFragment.newInstance, false, "onDoctor")
                 return true
             }
         }

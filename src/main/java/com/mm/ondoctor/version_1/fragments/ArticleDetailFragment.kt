@@ -121,7 +121,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
     var isSubscriptionExpire = 1
     private var currentWindow:Int = 0
     private var playbackPosition:Long = 0
-    private var player:SimpleExoPlayer? = null
+    var player:SimpleExoPlayer? = null
     private var playWhenReady:Boolean = false
     var isVideoEnded: Boolean = false
     var startAt:Long = 0

@@ -419,8 +419,8 @@ class ArticleDetailFragmentTest : Fragment(), ViewInterface.SubscriptionExpireRe
             VersionModel(
                 customerId = PreferenceUtils.getCustomerId(),
                 sessionId = PreferenceUtils.getSessionId(),
-                versionCode = Constants.currentVersion,
-                platFrom = 1
+                versionName = Constants.currentVersion,
+                deviceType = 1
             ), request
         )
     }

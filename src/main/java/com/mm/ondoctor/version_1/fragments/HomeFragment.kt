@@ -72,7 +72,7 @@ class HomeFragment : Fragment() {
     ): View {
         val view: View = inflater.inflate(R.layout.fragment_home, container, false)
         mView = view
-        activity.setReloadFragment(true)
+        activity.reloadFragment = true
         rArticles = view.findViewById<RecyclerView>(R.id.rvArticles)
         mSwipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         mloading = view.findViewById<ProgressBar>(R.id.loading)

@@ -61,7 +61,7 @@ class BuyCustomerServiceForVideoActivity : BaseActivity(), PhoneCallDelegate,
         if (!isDestroyed) {
             val mBaseModel =
                 BaseModel(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId())
-            val mEntityRequest = BaseRequest<BaseModel>()
+            val mEntityRequest = BaseRequest()
             mPresenter.onStartFeedBackPresenter(this, mBaseModel, mEntityRequest)
         }
     }

@@ -29,7 +29,7 @@ class ConfirmationCancelBookingDialog(private var delegate: CancelBookingSubmitD
         }
         view.findViewById<MaterialButton>(R.id.btn_ok).setOnClickListener {
             dismiss()
-            delegate.onTapSubmit()
+            delegate.onTapSubmit("")
         }
         view.findViewById<MaterialButton>(R.id.btn_cancel).setOnClickListener {
             dismiss()

@@ -38,8 +38,8 @@ class RestClient {
                 chain.proceed(request)
             })
         // Retrofit requires the base URL to end with a slash, and relative endpoint paths resolve
-        // under v2.
-        apiServiceServer = Retrofit.Builder().baseUrl("https://api.zoom.us/v2/")
+        // under it. Like the app's own clients it reads -Dondoctor.baseUrl; without it, loopback.
+        apiServiceServer = Retrofit.Builder().baseUrl(System.getProperty("ondoctor.baseUrl", "http://127.0.0.1/")!!)
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient.build())
             .build().create(ZoomServiceServer::class.java)
