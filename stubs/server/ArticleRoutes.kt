@@ -90,7 +90,7 @@ private fun StubServer.seedArticles(): List<JsonObject> = seed("articles").asJso
 private fun StubServer.seedArticle(articleId: Long?): JsonObject? = seedArticles().find { it.get("articleId").asLong == articleId }
 
 /** The bytes of a Base64 image; empty for "", null when it cannot be read. */
-private fun decodeImage(image: String): ByteArray? = if (image.isBlank()) ByteArray(0) else try {
+internal fun decodeImage(image: String): ByteArray? = if (image.isBlank()) ByteArray(0) else try {
     Base64.getMimeDecoder().decode(image)
 } catch (e: IllegalArgumentException) {
     null

@@ -2,8 +2,6 @@
 // Start: val server = StubServer().apply { start() }; System.setProperty("ondoctor.baseUrl", server.baseUrl)
 package com.mm.ondoctor.server
 
-import java.util.Base64
-
 class Post(val postId: Int, val customerId: String, val description: String, val imageFiles: List<String>, val createdTime: String) {
     val likedBy = mutableSetOf<String>()
     val comments = mutableListOf<PostComment>()
@@ -35,10 +33,7 @@ internal fun StubServer.postRoutes() {
         val images = (1..5).map { call.string("image$it").orEmpty() }.filter { it.isNotBlank() }
         if (description.isEmpty() && images.isEmpty()) return@route fail("Please write something or add a photo")
         val id = state.posts.size + 1
-        val files = images.mapIndexed { i, image ->
-            val bytes = try { Base64.getMimeDecoder().decode(image) } catch (e: IllegalArgumentException) { return@route fail("The photo could not be read") }
-            "post-$id-${i + 1}.jpg".also { state.files[it] = bytes }
-        }
+        val files = images.mapIndexed { i, image -> imageFile(image, "post-$id-${i + 1}.jpg") ?: return@route fail("The photo could not be read") }
         val post = Post(id, call.customer.customerId, description, files, state.now()).also { state.posts += it }
         ok(postVO(post, call.customer), "Your post is shared")
     }
@@ -82,12 +77,8 @@ private fun StubServer.post(call: StubServer.Call): Post? = state.posts.find { i
 private fun StubServer.comment(id: String?): PostComment? = state.posts.flatMap { it.comments }.find { it.postCommentId.toString() == id }
 
 /** The file name the image is kept under, "" without an image, null when it cannot be read. */
-private fun StubServer.imageFile(image: String, name: String): String? = if (image.isBlank()) "" else try {
-    state.files[name] = Base64.getMimeDecoder().decode(image)
-    name
-} catch (e: IllegalArgumentException) {
-    null
-}
+private fun StubServer.imageFile(image: String, name: String): String? =
+    decodeImage(image)?.let { bytes -> if (bytes.isEmpty()) "" else name.also { state.files[it] = bytes } }
 
 private fun StubServer.url(file: String) = if (file.isEmpty()) "" else "${baseUrl}files/$file"
 

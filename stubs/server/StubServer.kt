@@ -78,26 +78,11 @@ class StubServer(port: Int = 0) {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
         if (exchange.requestMethod == "GET" && path.startsWith("files/")) {
-            val bytes = synchronized(state) { state.files[path.removePrefix("files/")] }
-            if (bytes == null) {
-                exchange.sendResponseHeaders(404, -1)
-                return
-            }
-            exchange.responseHeaders.set("Content-Type", "image/jpeg")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.write(bytes)
-            return
+            return send(exchange, "image/jpeg", synchronized(state) { state.files[path.removePrefix("files/")] })
         }
         if (path.startsWith("pay/")) {
-            val page = (payPage(path.removePrefix("pay/")) ?: if (path == "pay/result") "<html><body>Back to the app</body></html>" else null)?.toByteArray(Charsets.UTF_8)
-            if (page == null) {
-                exchange.sendResponseHeaders(404, -1)
-                return
-            }
-            exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
-            exchange.sendResponseHeaders(200, page.size.toLong())
-            exchange.responseBody.write(page)
-            return
+            val page = payPage(path.removePrefix("pay/")) ?: if (path == "pay/result") "<html><body>Back to the app</body></html>" else null
+            return send(exchange, "text/html; charset=utf-8", page?.toByteArray(Charsets.UTF_8))
         }
         val route = routes[path]
         if (route == null || exchange.requestMethod != "POST") {
@@ -113,8 +98,16 @@ class StubServer(port: Int = 0) {
             exchange.sendResponseHeaders(500, -1)
             return
         }
-        val bytes = reply.toString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+        send(exchange, "application/json; charset=utf-8", reply.toString().toByteArray(Charsets.UTF_8))
+    }
+
+    /** Answers 200 with the bytes as the content type, or 404 when there are none. */
+    private fun send(exchange: HttpExchange, contentType: String, bytes: ByteArray?) {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        exchange.responseHeaders.set("Content-Type", contentType)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
