@@ -17,16 +17,18 @@ internal fun StubServer.pointRoutes() {
     route("common/point-plan-list") { _ -> ok(seed("pointPlans")) }
     route("common/payment-method-list") { _ -> ok(seed("paymentMethods")) }
     route("common/point_payment_bonus", needsSession = true) { call ->
-        val planId = call.string("pointPlanId")
-        ok(bonuses().filter { it.get("pointPlanId").asString == planId }.map {
-            linkedMapOf("code" to it.get("code").asString, "bonusPoint" to it.get("bonusPoint").asInt, "bonusPointText" to "+ ${it.get("bonusPoint").asInt} Bonus Points")
+        // One entry per payment method, as the app's PaymentAdapter.updateBonusPoint reads it: 0 where none is seeded.
+        ok(seedList("paymentMethods").map {
+            val code = it.get("code").asString
+            val bonus = bonus(call.string("pointPlanId"), code)
+            linkedMapOf("code" to code, "bonusPoint" to bonus, "bonusPointText" to "+ $bonus Bonus Points")
         })
     }
     route("customer/payment", needsSession = true) { call ->
         val plan = seedList("pointPlans").find { it.get("pointPlanId").asString == call.string("pointPlanId") } ?: return@route fail("Please choose a point package")
         val method = seedList("paymentMethods").find { it.get("code").asString == call.string("paymentMethodCode") } ?: return@route fail("Please choose a payment method")
         val code = method.get("code").asString
-        val bonus = bonuses().find { it.get("pointPlanId") == plan.get("pointPlanId") && it.get("code").asString == code }?.get("bonusPoint")?.asInt ?: 0
+        val bonus = bonus(plan.get("pointPlanId").asString, code)
         val payment = Payment(state.payments.size + 1, call.customer.customerId, plan, method, bonus, System.currentTimeMillis()).also { state.payments += it }
         val purchase = linkedMapOf<String, Any?>("paymentMethodCode" to code, "amountText" to plan.get("amountText").asString)
         if (code != "CUST") return@route ok(purchase.apply { put("paymentUrl", "${baseUrl}pay/${payment.paymentId}") })
@@ -100,7 +102,9 @@ fun StubServer.markPaid(paymentId: Int) = synchronized(state) {
 
 private fun StubServer.seedList(key: String) = seed(key).asJsonArray.map { it.asJsonObject }
 
-private fun StubServer.bonuses() = seedList("paymentBonus")
+/** The seeded bonus of a package and payment method, else 0. */
+private fun StubServer.bonus(planId: String?, code: String) =
+    seedList("paymentBonus").find { it.get("pointPlanId").asString == planId && it.get("code").asString == code }?.get("bonusPoint")?.asInt ?: 0
 
 /** Whether the time is within the request's fromDate and toDate (dd/MM/yyyy, whole days; a blank one leaves that side open). */
 private fun inRange(at: Long, call: StubServer.Call): Boolean {

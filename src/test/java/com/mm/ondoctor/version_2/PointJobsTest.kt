@@ -80,11 +80,21 @@ class PointJobsTest : ServerTest() {
     fun aBankTransferShowsTheAccountsAndCreditsNothing() {
         signIn()
         val purchase = launch(PointPurchaseActivity::class.java)
-        buy(purchase, 2, 2)
+        val packages = purchase.findViewById<RecyclerView>(R.id.rv_point_purchase_packages)
+        val methods = purchase.findViewById<RecyclerView>(R.id.rv_point_purchase_pay_methods)
+        fun bankTransfer() = row(methods, 2).run {
+            findViewById<TextView>(R.id.tv_item_bonus_point).text.toString() + " / " + findViewById<TextView>(R.id.tv_item_total_point).text
+        }
+        waitFor("packages and methods") { rows(packages, R.id.rv_point_purchase_packages) == 3 && rows(methods, R.id.rv_point_purchase_pay_methods) == 3 }
+        row(packages, 2).performClick()
+        waitFor("the 5,000 package's bonus") { bankTransfer() == "+ 500 Bonus Points / 5500" }
+        row(packages, 1).performClick()
+        waitFor("the 3,000 package with no bonus") { bankTransfer() == "+ 0 Bonus Points / 3000" }
+        buy(purchase, 1, 2)
         val transfer = opened(BuyCustomerServiceActivity::class.java)
         waitFor("the bank accounts") { rows(transfer.window.decorView, R.id.rv_account_list) == 2 }
         assertEquals(0, points())
-        assertEquals(1, synchronized(server.state) { server.state.payments.single().status })
+        assertEquals(1 to 0, synchronized(server.state) { server.state.payments.single().run { status to bonusPoint } })
     }
 
     @Test
