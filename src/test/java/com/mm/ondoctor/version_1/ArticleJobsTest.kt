@@ -87,11 +87,10 @@ class ArticleJobsTest : ServerTest() {
         val list = feed.findViewById<RecyclerView>(R.id.rvArticles)
         val like = { row(list, 0).findViewById<TextView>(R.id.btnLike) }
         like().performClick()
-        waitFor("the like") { like().text == "1" }
-        assertEquals(1, synchronized(server.state) { server.state.articles[1L]!!.likedBy.size })
+        // the row counts the tap at once; the server's answer comes later
+        waitFor("the like") { like().text == "1" && synchronized(server.state) { server.state.articles[1L]!!.likedBy.size == 1 } }
         like().performClick()
-        waitFor("the like removed") { like().text == "0" }
-        assertTrue(synchronized(server.state) { server.state.articles[1L]!!.likedBy.isEmpty() })
+        waitFor("the like removed") { like().text == "0" && synchronized(server.state) { server.state.articles[1L]!!.likedBy.isEmpty() } }
 
         row(list, 0).findViewById<View>(R.id.btnComment).performClick()
         val comments = shown<CommentsFragment>(shown<CommentBottomSheetFragment>(articles)) { true }
