@@ -215,7 +215,7 @@ public class AndroidPrep {
         + "  public static final boolean DEBUG = true;\n"
         + "  public static final String APPLICATION_ID = \"" + appPkg + "\";\n"
         + "  public static final String BUILD_TYPE = \"debug\";\n"
-        + "  public static final int VERSION_CODE = " + manifestRoot.getAttributeNS(ANDROID_NS, "versionCode") + ";\n"
+        + "  public static final int VERSION_CODE = " + (manifestRoot.hasAttributeNS(ANDROID_NS, "versionCode") ? manifestRoot.getAttributeNS(ANDROID_NS, "versionCode") : "0") + ";\n"
         + "  public static final String VERSION_NAME = \"" + manifestRoot.getAttributeNS(ANDROID_NS, "versionName") + "\";\n}\n");
 
     // 5. Robolectric build-system API
