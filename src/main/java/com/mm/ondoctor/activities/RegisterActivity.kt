@@ -572,6 +572,7 @@ class RegisterActivity: BaseActivity(),SignUpDelegate,
                 mName = first_name + " " + last_name
                 val id = `object`.getString("id")
                 mId = id
+                mEmail = `object`.optString("email", "")
                 try {
                     mImageUrl = "https://graph.facebook.com/$id/picture?type=normal"
                 } catch (ee: Exception) {
