@@ -136,7 +136,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
             val intent = Intent(context, ArticleDetailContainerActivity::class.java)
             mArticleId = articleId
             mFBCategoryId = fbCategoryId
-
+            articleVO = null
             return intent
         }
     }
@@ -550,8 +550,8 @@ class ArticleDetailContainerActivity : BaseActivity(),
             bottomSheetFragment!!.setNewArticle(data)
         }
 
-        if (bottomSheetFragment != null) {
-            bottomSheetFragment?.show(supportFragmentManager, bottomSheetFragment?.tag)
+        if (bottomSheetFragment?.isAdded == false) {
+            bottomSheetFragment?.showNow(supportFragmentManager, bottomSheetFragment?.tag)
         }
         val getCommentsRequest = GetCommentsRequest(data.articleId, mCommentPageNo)
         mPresenter.onLoadComments(applicationContext, getCommentsRequest)
@@ -880,6 +880,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
                 registrationResponse: RegistrationResponse,
                 exception: Exception
             ) {
+                onHideProgressDialog()
                 DialogUtils.showErrorDialog(
                     "Oops!",
                     "Can't Login in Beltabex,Please Try Again!", "Try Again",
