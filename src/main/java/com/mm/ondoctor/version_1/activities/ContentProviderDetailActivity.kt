@@ -128,7 +128,11 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
             // adapter before refilling it.
             pageNo = 1
             prePageNo = 0
-            bindContentProvider(contentProviderVO)
+            if (::contentProviderVO.isInitialized) {
+                bindContentProvider(contentProviderVO)
+            } else {
+                mSwipeRefreshLayout.isRefreshing = false
+            }
         }
         // Configure the refreshing colors
         mSwipeRefreshLayout.setColorSchemeResources(
@@ -158,7 +162,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
                 // pageNo is 3, so no further pages are requested.
                 if (pastVisiblesItems == (rv_article_cp.layoutManager as LinearLayoutManager?)!!.itemCount) {
 
-                    if (prePageNo == 1) {
+                    if (prePageNo == 1 && pageNo == 1) {
                         pageNo = prePageNo + 1
                         mLoading.visibility = View.VISIBLE
                         bindContentProvider(contentProviderVO)
@@ -183,7 +187,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
         // happens only when the extras bundle is present.
         onNewIntent(intent)
         btn_call_now.setOnClickListener {
-            if (contentProviderVO.phoneNo != null) {
+            if (::contentProviderVO.isInitialized && contentProviderVO.phoneNo != null) {
                 onTapPhone(contentProviderVO.phoneNo!!)
             }
         }
@@ -411,6 +415,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
     }
 
     override fun onTapBottomSheetLike(articleVO: ArticleVO) {
+        mReactPos = -1
         val vo = ArticleReactionRequest(
             articleVO.categoryVO.categoryId!!,
             articleVO.articleId,
