@@ -39,8 +39,9 @@ class DiseaseDetailActivity : BaseActivity(), ViewInterface.DiseaseDetailResultV
         val clientId = PreferenceUtils.getCustomerId()
         val sessionID = PreferenceUtils.getSessionId()
         val model = BaseModel(clientId, sessionID)
-        // Reads the id stored by newIntent. A screen started any other way requests -1.
-        val dis_detail_req = DiseaseDetailRequest(mDiseaseId)
+        // Reads the id put on the Intent by newIntent. A screen started any other way requests
+        // the stored id, which is -1 until newIntent sets it.
+        val dis_detail_req = DiseaseDetailRequest(intent.getIntExtra(EXTRA_DISEASE_ID, mDiseaseId))
         mPresenter.onStartDiseaseDetailPresenter(this, model, dis_detail_req)
 
 
@@ -100,13 +101,14 @@ class DiseaseDetailActivity : BaseActivity(), ViewInterface.DiseaseDetailResultV
 
     companion object{
         /**
-         * Shared by all instances and -1 until newIntent sets it. The id is passed here rather
-         * than as an Intent extra, so newIntent must be used to start this screen, and the most
-         * recent call wins.
+         * Shared by all instances and -1 until newIntent sets it. newIntent also puts the id on
+         * the Intent as an extra, which the screen reads first; this field is the fallback.
          */
         var mDiseaseId = -1
+        private const val EXTRA_DISEASE_ID = "disease_id"
          fun newIntent(context: Context, diseaseId : Int) : Intent{
              val intent = Intent(context, DiseaseDetailActivity::class.java)
+             intent.putExtra(EXTRA_DISEASE_ID, diseaseId)
              mDiseaseId = diseaseId
              return intent
          }
