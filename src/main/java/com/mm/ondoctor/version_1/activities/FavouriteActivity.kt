@@ -73,7 +73,7 @@ class FavouriteActivity : BaseActivity(), ViewInterface.FavoriteArticleListResul
                     // and pageNo 1 give pageNo 2. prePageNo stays 1 until page 2 succeeds, so
                     // further scrolls send nothing; after that, 2 equals 2 and page 3 may be
                     // requested.
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && prePageNo > 0) {
                         pageNo = prePageNo + 1
                         loading_fav.visibility = View.VISIBLE
                         setUpFavouriteData()
@@ -127,7 +127,10 @@ class FavouriteActivity : BaseActivity(), ViewInterface.FavoriteArticleListResul
     }
 
     override fun onFavoriteArticleListResultFail(message: String) {
+        pageNo = maxOf(prePageNo, 1)
         if (!isDestroyed) {
+            swipe_refresh_layout_fav?.isRefreshing = false
+            loading_fav?.visibility = View.GONE
             DialogUtils.showErrorDialog("Oops!", message, "Retry", supportFragmentManager)
         }
     }
