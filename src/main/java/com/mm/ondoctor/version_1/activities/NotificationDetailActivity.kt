@@ -28,14 +28,16 @@ class NotificationDetailActivity : BaseActivity(), ViewInterface.NotificationDet
 
     companion object {
         /**
-         * The id travels through this shared field rather than an Intent extra. onCreate reads
-         * whatever the latest newIntent call stored, or -1 if none was made.
+         * The id travels as an Intent extra. This shared field keeps the latest newIntent value
+         * and is read by onCreate only when the extra is missing, or -1 if none was made.
          */
         var mNotiId: Int = -1
+        private const val EXTRA_NOTI_ID = "extra_noti_id"
 
         fun newIntent(context: Context, notiId: Int): Intent {
             val intent = Intent(context, NotificationDetailActivity::class.java)
             mNotiId = notiId
+            intent.putExtra(EXTRA_NOTI_ID, notiId)
             return intent
         }
     }
@@ -56,7 +58,7 @@ class NotificationDetailActivity : BaseActivity(), ViewInterface.NotificationDet
         statusDao = StatusDatabase.getStatusDatabase(this@NotificationDetailActivity).statusDao()
 
         this.myPresenter = NotificationDetailPresenter(this)
-        val request = NotificationDetailRequest(mNotiId)
+        val request = NotificationDetailRequest(intent.getIntExtra(EXTRA_NOTI_ID, mNotiId))
         pd = DialogUtils.progressDialogCreate(this)
         this.myPresenter.onStartNotiDetailPresenter(this@NotificationDetailActivity, request)
 
