@@ -680,7 +680,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReactSuccess(event : ArticleReactEvent) {
-        mArticleVO = event.articleVO
+        if (event.pos == -1) mArticleVO = event.articleVO
 
         // Only a reaction on the header article (pos -1) refreshes the like and comment buttons.
         if (event.pos == -1) {
