@@ -233,10 +233,20 @@ class ArticleDetailFragmentTest : Fragment(), ViewInterface.SubscriptionExpireRe
                 }
                 override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                     currentSecond = second
-                    // Replaces the full screen button handler with one that does nothing
+                    // Re-sets the full screen button handler with the same toggle
                     mView.youtubePlayerView.getPlayerUiController().setFullScreenButtonClickListener(object:
                         View.OnClickListener {
                         override fun onClick(v: View?) {
+                            if(mView.youtubePlayerView.isFullScreen()){
+                                isFullScreenVideo = false
+                                onFullScreen(isFullScreenVideo)
+                                mView.youtubePlayerView.exitFullScreen()
+                            }else
+                            {
+                                isFullScreenVideo = true
+                                onFullScreen(isFullScreenVideo)
+                                mView.youtubePlayerView.enterFullScreen()
+                            }
                         }
                     })
                 }
@@ -334,10 +344,10 @@ class ArticleDetailFragmentTest : Fragment(), ViewInterface.SubscriptionExpireRe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReactSuccess(event: ArticleReactEvent) {
-        // The stored article is replaced for every react event, but the like and comment buttons
-        // change only for the main article (-1).
-        mArticleVO = event.articleVO
+        // The stored article and the like and comment buttons change only for the main
+        // article (-1).
         if (event.pos == -1) {
+            mArticleVO = event.articleVO
             btnLike.text = event.articleVO.totalLike
             btnComment.text = event.articleVO.totalComment
             if (event.articleVO.likeStatus) {
