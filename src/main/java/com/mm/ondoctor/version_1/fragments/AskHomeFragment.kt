@@ -290,14 +290,14 @@ class AskHomeFragment : Fragment(), ViewInterface.PatientListResultView, Patient
         requireView().findViewById<AppCompatTextView>(R.id.btn_info_ask_history).also {
             it.setOnClickListener {
                 // Drops the trailing "Other" entry before handing the list to the history screen.
-                // patientList is the list instance that was passed to PatientListAdapter. Each tap
-                // removes the last element again, down to a single element.
+                // A copy is trimmed, so patientList, which PatientListAdapter shares, is left as is.
                 if (patientList.size >= 1) {
-                    if (patientList.size >= 2) {
-                        patientList.removeAt(patientList.size - 1)
+                    val historyList = patientList.toMutableList()
+                    if (historyList.size >= 2) {
+                        historyList.removeAt(historyList.size - 1)
                     }
 
-                    mDelegate.onTapChatHistory(patientList, patientadapter.getUserSelectPosition())
+                    mDelegate.onTapChatHistory(historyList, patientadapter.getUserSelectPosition())
                 }
             }
         }
