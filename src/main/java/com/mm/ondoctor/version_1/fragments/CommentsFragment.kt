@@ -270,7 +270,7 @@ class CommentsFragment(private var articleVO: ArticleVO,private val mReplyDelega
     }
 
     private fun galleryPicker() {
-        val pickGalleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+        val pickGalleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // The result is handled in onActivityResult under REQUEST_PICK_GALLERY.
         startActivityForResult(pickGalleryIntent, REQUEST_PICK_GALLERY)
     }
