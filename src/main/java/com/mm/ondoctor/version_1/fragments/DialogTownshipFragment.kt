@@ -29,10 +29,27 @@ import kotlinx.android.synthetic.main.fragment_dialog_input.view.*
 
 import org.greenrobot.eventbus.EventBus
 
-class DialogTownshipFragment(private val articleName: String = "", private val articleId: Long) : DialogFragment(),
+class DialogTownshipFragment(articleName: String = "", articleId: Long = 0L) : DialogFragment(),
     ViewInterface.AddQuestionResultView {
     companion object {
         fun getInstance(articleName: String, articleId: Long) = DialogTownshipFragment(articleName, articleId)
+    }
+
+    private var articleName: String = articleName
+    private var articleId: Long = articleId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            articleName = savedInstanceState.getString("state_article_name", articleName)
+            articleId = savedInstanceState.getLong("state_article_id", articleId)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_article_name", articleName)
+        outState.putLong("state_article_id", articleId)
     }
 
     private lateinit var myPresenter: AddQuestionPresenter
