@@ -53,6 +53,7 @@ class HomeFragment : Fragment() {
     lateinit var mloading: ProgressBar
     var pageNo: Int = 1
     var prePageNo: Int = 0
+    private var pageRequestPending: Boolean = false
     lateinit var mDelegate: UserAskDelegate
     lateinit var mView: View
     var activity: MainActivity = MainActivity()
@@ -80,6 +81,7 @@ class HomeFragment : Fragment() {
             override fun onRefresh() {
                 pageNo = 1
                 prePageNo = 0
+                pageRequestPending = true
                 mDelegate.onAllArticleRefresh(pageNo)
             }
         })
@@ -106,7 +108,7 @@ class HomeFragment : Fragment() {
                         (view.findViewById<RecyclerView>(R.id.rvArticles).layoutManager as LinearLayoutManager).itemCount
 
                     // Request the next page once the last item is fully visible
-                    if ((visibleItemCount == totalItemCount)) {
+                    if (visibleItemCount == totalItemCount && !pageRequestPending) {
                         if (pageNo == 1) {
                             // Pages are requested one at a time: prePageNo counts pages delivered,
                             // so a new request goes out only once the previous one has arrived.
@@ -114,6 +116,7 @@ class HomeFragment : Fragment() {
                             // asks for page 2; while it is pending (2, 1) nothing is sent; once it
                             // arrives (2, 2) the next scroll asks for page 3.
                             pageNo = prePageNo + 1
+                            pageRequestPending = true
                             mloading.visibility = View.VISIBLE
 
                             mDelegate.onAllArticleRefresh(pageNo)
@@ -137,7 +140,7 @@ class HomeFragment : Fragment() {
 
             val patientList = PreferenceUtils.customer.patientList
 
-            Log.e("PAT_LIST", Gson().toJson(patientList) + "--------")
+            Log.e("PAT_LIST", patientList.size.toString() + "--------")
 
             groupName = PreferenceUtils.customer.name!!
 
@@ -153,7 +156,7 @@ class HomeFragment : Fragment() {
                     // Both ids are compared as decimal strings, so the Message groupId is reduced
                     // to an int first. With several matches the last one wins; with none,
                     // userFound stays false, account 0 is used and no conversation is opened.
-                    if ((patientList.get(i) as UserPatientVO).groupId == message.groupId!!.toInt().toString()) {
+                    if (message.groupId != null && (patientList.get(i) as UserPatientVO).groupId == message.groupId!!.toInt().toString()) {
                         groupName = (patientList.get(i) as UserPatientVO).name
 
 
@@ -276,6 +279,7 @@ class HomeFragment : Fragment() {
                 exception: Exception
             ) {
 
+                if (!isAdded) return
                 val mFragmentManager: FragmentManager = childFragmentManager
                 // The login callback can arrive after the fragment's child manager is gone, so the
                 // dialog is shown only while it still exists.
@@ -376,13 +380,12 @@ class HomeFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetAllArticles(event: AllArticlesEvent) {
-        mArticles = event.articles
-
         if (event.articles.size > 0) {
 
             // Page 1 replaces the adapter's rows (refresh or first load); later pages are
             // appended.
             if (pageNo == 1) {
+                mArticles = event.articles
                 mAdapter.clearData()
                 mAdapter.setNewData(event.articles)
             } else {
@@ -393,6 +396,7 @@ class HomeFragment : Fragment() {
             prePageNo = prePageNo + 1
         }
         // The refresh indicator and footer spinner are cleared even for an empty page.
+        pageRequestPending = false
         mSwipeRefreshLayout.isRefreshing = false
         mloading.visibility = View.GONE
     }
