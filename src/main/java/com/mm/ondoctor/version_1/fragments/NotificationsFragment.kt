@@ -131,6 +131,8 @@ lateinit var notiList: List<NotificationVO>
         val unReadlist = statusDao.getNotiReadListWithDelete()
         if (!unReadlist.isNullOrEmpty()) {
             PreferenceUtils.setMessageCount((notiList.size - unReadlist.size))
+        } else {
+            PreferenceUtils.setMessageCount(notiList.size)
         }
         mNotificationRVAdapter.setNewData(notiList)
     }
