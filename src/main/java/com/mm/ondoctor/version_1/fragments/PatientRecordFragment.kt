@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,6 +32,13 @@ abstract class PatientRecordFragment : Fragment() {
 
     /** Asks the delegate for this tab's list of the patient. */
     abstract fun loadRecords(patientId: Long)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) {
+            (parentFragment as? AskHomeDelegate ?: context as? AskHomeDelegate)?.let { mDelegate = it }
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
