@@ -564,7 +564,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
             Glide.with(mview.context).asBitmap()
                 .load(profileVO.profilePhoto ?: "https:image.png")
                 .error(R.drawable.ic_account_profile)
-                .placeholder(R.drawable.ic_account_profile).circleCrop()
+                .placeholder(R.drawable.ic_account_profile)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap, transition: Transition<in Bitmap>?
@@ -647,7 +647,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
                                 e: Exception?,
                                 context: Context?
                             ) {
-                                Toast.makeText(requireContext(), "Fail $response", Toast.LENGTH_SHORT)
+                                Toast.makeText(this@ProfileFragment.context ?: return, "Fail $response", Toast.LENGTH_SHORT)
                                     .show()
                             }
                         }).execute(null as Void?)
@@ -700,7 +700,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
 
     private fun onGalleryPicker() {
         val intent =
-            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         startActivityForResult(intent, REQUEST_PICK_GALLERY)
     }
 
