@@ -227,7 +227,7 @@ class ReplyFragment(
         startActivityForResult(
             Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             ), REQUEST_PICK_GALLERY
         )
     }
