@@ -42,6 +42,9 @@ import com.sendbird.android.shadow.com.google.gson.Gson
  */
 class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDelegate, private var mCarouselDelegate: CarouselDelegate? = null, private var activity: Activity? = null) : BaseMultiViewHolder(itemView) {
     private var player: SimpleExoPlayer? = null
+    private var readyYouTubePlayer: YouTubePlayer? = null
+    private var pendingVideoId: String? = null
+    private var youTubeListenerAdded = false
     var trackSelector: DefaultTrackSelector? = null
     var startAt: Long = 0
     var playerView: PlayerView? = null
@@ -58,6 +61,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
         when (data.carouselList!![0].videoProvider) {
             "1" -> {
                 itemView.findViewById<PlayerView>(R.id.vimeo_player).setVisibility(View.VISIBLE)
+                itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).setVisibility(View.GONE)
                 // An empty videoUrl leaves the player view visible, but no player is created for
                 // it.
                 if (data.carouselList!![0].videoUrl != "") {
@@ -66,17 +70,25 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
             }
             "2" -> {
                 itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).setVisibility(View.VISIBLE)
+                itemView.findViewById<PlayerView>(R.id.vimeo_player).setVisibility(View.GONE)
                 if (data.carouselList!![0].videoId != "") {
+                    pendingVideoId = data.carouselList!![0].videoId
+                    if (readyYouTubePlayer != null) {
+                        readyYouTubePlayer!!.cueVideo(pendingVideoId!!, 0f)
+                    } else if (!youTubeListenerAdded) {
+                        youTubeListenerAdded = true
                     itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
 
                         override fun onReady(youTubePlayer: YouTubePlayer) {
-                            val videoId = data.carouselList!![0].videoId
+                            readyYouTubePlayer = youTubePlayer
+                            val videoId = pendingVideoId
 
                             // cueVideo loads the video from 0 seconds without starting it, so
                             // playback waits for the user.
                             youTubePlayer.cueVideo(videoId!!, 0f)
                         }
                     })
+                    }
                     itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).getPlayerUiController().showPlayPauseButton(true)
                 }
 
@@ -206,6 +218,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
 
 
     private fun initializePlayer() {
+        player?.release()
         playerView = itemView.findViewById<PlayerView>(R.id.vimeo_player) as PlayerView?
         trackSelector = DefaultTrackSelector(itemView.context)
         // Lets the track selector switch between video tracks even when the switch cannot be made
@@ -263,6 +276,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
             } else {
                 // If extraction fails, or activity is null, the player is never prepared and the
                 // view shows no playable media.
+                val requestPlayer = player
                 VimeoExtractor.getInstance().fetchVideoWithURL(videoUrl, "", object : OnVimeoExtractionListener {
                     override fun onSuccess(video: VimeoVideo) {
                         var streamModel = video.streams
@@ -277,6 +291,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
                                 // there rather than touching the player directly.
                                 activity!!.runOnUiThread(object : Runnable {
                                     override fun run() {
+                                        if (player !== requestPlayer) return
                                         val uri = Uri.parse(url)
                                         val dsf = DefaultDataSourceFactory(itemView.context, "sample")
 
