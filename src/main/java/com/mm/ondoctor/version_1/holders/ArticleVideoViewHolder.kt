@@ -64,6 +64,7 @@ class ArticleVideoViewHolder
     // Non-seamless adaptiveness lets the selector switch to video tracks that cannot be spliced
     // without a brief interruption.
     private fun initializePlayer() {
+        player?.release()
         playerView = itemView.findViewById(R.id.vimeo_player)
         trackSelector = DefaultTrackSelector(itemView.context)
         trackSelector!!.setParameters(
@@ -132,12 +133,14 @@ class ArticleVideoViewHolder
         // "1" is a Vimeo video, "2" a YouTube video
         when (data.subArticleList[0].providerURL) {
             "1" -> {
+                itemView.findViewById<YouTubePlayerView>(R.id.youtube_view).visibility = View.GONE
                 itemView.findViewById<PlayerView>(R.id.vimeo_player).visibility = View.VISIBLE
                 // An empty videoURL leaves the player view visible with no player attached.
                 if (data.subArticleList[0].videoURL != "")
                     playVimeoVideo(data.subArticleList[0].videoURL.toString())
             }
             "2" -> {
+                itemView.findViewById<PlayerView>(R.id.vimeo_player).visibility = View.GONE
                 itemView.findViewById<YouTubePlayerView>(R.id.youtube_view).visibility = View.VISIBLE
                 if (data.subArticleList[0].videoId != "") {
                     // The video is cued, not played, from 0 seconds once the player is ready. A
@@ -301,6 +304,7 @@ class ArticleVideoViewHolder
                 Log.e("MEDIA_SOURCE", "METHOD 1")
             } else {
                 // Not a direct media link: resolve the stream through the Vimeo extractor
+                val requestPlayer = player
                 VimeoExtractor.getInstance().fetchVideoWithURL(videoUrl, "", object : OnVimeoExtractionListener {
                     override fun onSuccess(video: VimeoVideo) {
                         var d_url: String? = null
@@ -321,6 +325,7 @@ class ArticleVideoViewHolder
                             if (activity != null) {
                                 activity!!.runOnUiThread(object : Runnable {
                                     override fun run() {
+                                        if (player !== requestPlayer) return
                                         var uri = Uri.parse(d_url)
                                         val dataSourceFactory: DataSource.Factory
                                         dataSourceFactory = DefaultDataSourceFactory(itemView.context, "sample")
