@@ -148,6 +148,8 @@ class PostCommentViewHolder(itemView: View,delegate:PostCommentLikeUnLikeDelegat
             }
 
 
+        }else{
+            itemView.findViewById<RecyclerView>(R.id.rv_reply_comment).visibility = View.GONE
         }
     }
 
