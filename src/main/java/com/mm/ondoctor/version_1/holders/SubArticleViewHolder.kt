@@ -33,6 +33,18 @@ class SubArticleViewHolder(itemView: View) : BaseViewHolder<SubArticleVO>(itemVi
         if (player == null) {
             player = SimpleExoPlayer.Builder(itemView.context).build()
         }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (player == null) {
+                    player = SimpleExoPlayer.Builder(itemView.context).build()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                player?.release()
+                player = null
+            }
+        })
     }
 
     override fun setData(data: SubArticleVO) {
