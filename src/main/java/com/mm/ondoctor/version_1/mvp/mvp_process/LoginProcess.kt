@@ -64,7 +64,7 @@ class LoginProcess(val model: ViewInterface.LoginPresenterView ): BasicAPIServic
 
                             model.onLoginPresenterFail((result.error!![0] as ErrorVO).errorMessage.toString())
                         }else
-                            model.onLoginPresenterFail(result.responseMessage ?: throw NullPointerException())
+                            model.onLoginPresenterFail(result.responseMessage.toString())
                     }
 
                 }else{
