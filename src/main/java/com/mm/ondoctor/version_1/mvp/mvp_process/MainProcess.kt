@@ -201,12 +201,15 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onArticleDetailsPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         // Same rule as getCategories, written as one boolean: field code "1001"
                         // gives true, anything else gives false.
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onArticleDetailsPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onArticleDetailsPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -312,10 +315,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onDoctorListPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onDoctorListPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onDoctorListPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -352,10 +358,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onArticleReactPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onArticleReactPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onArticleReactPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -397,10 +406,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onArticleCommentsPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onArticleCommentsPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onArticleCommentsPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -437,10 +449,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                         } else if (response?.responseCode == "-1") {
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             model.onNotificationsPresenterFail(response.responseMessage.toString())
-                        } else {
+                        } else if (response?.error != null) {
                             PreferenceUtils.setLoginSessionTimeOut(
                                 response!!.error!![0].fieldErrorCode == "1001")
                             model.onNotificationsPresenterFail(response.error!![0].errorMessage.toString())
+                        } else {
+                            // no error details
+                            model.onNotificationsPresenterFail(response?.responseMessage.toString())
                         }
                     } else {
                         PreferenceUtils.setLoginSessionTimeOut(false)
@@ -476,10 +491,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onAddArticleCommentPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onAddArticleCommentPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onAddArticleCommentPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -516,10 +534,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onLikeCommentPrinterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onLikeCommentPrinterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onLikeCommentPrinterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -555,10 +576,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onReplyCommentPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onReplyCommentPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onReplyCommentPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -595,10 +619,13 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onCheckExistingQuestionPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onCheckExistingQuestionPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onCheckExistingQuestionPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -639,12 +666,15 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                     } else if (response?.responseCode == "-1") {
                         PreferenceUtils.setLoginSessionTimeOut(false)
                         model.onLogOutPresenterFail(response.responseMessage.toString())
-                    } else {
+                    } else if (response?.error != null) {
                         // Even on a failed logout, "1001" sets the flag to true, so an already
                         // expired session also ends up marked as signed out.
                         PreferenceUtils.setLoginSessionTimeOut(
                             response!!.error!![0].fieldErrorCode == "1001")
                         model.onLogOutPresenterFail(response.error!![0].errorMessage.toString())
+                    } else {
+                        // no error details
+                        model.onLogOutPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
