@@ -14,6 +14,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.NotificationTarget
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.activities.CallingActivity
 import com.mm.ondoctor.version_2.event.CallTimerEvent
@@ -38,9 +39,14 @@ class CallService : Service() {
         var isAlreadyAcceptOrReject = false
     }
 
+    private val handler = Handler()
+    private var photoTarget: NotificationTarget? = null
+
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // a new call is neither answered nor declined yet
         isAlreadyAcceptOrReject = false
+        handler.removeCallbacksAndMessages(null)
+        photoTarget?.let { Glide.with(applicationContext).clear(it) }
         val notificationView = RemoteViews("com.mm.ondoctor", R.layout.custom_call_notification)
         val intentNoti = Intent(this, CallingActivity::class.java)
         val intentHungUp = Intent(this, HungUpBroadcast::class.java)
@@ -69,15 +75,6 @@ class CallService : Service() {
         if (intent.hasExtra("CALLER_PROFILE")){
             intentAccept.putExtra("CALLER_PROFILE", intent.getStringExtra("CALLER_PROFILE"))
             intentNoti.putExtra("CALLER_PROFILE", intent.getStringExtra("CALLER_PROFILE"))
-            try {
-                val profileIMG = intent.getStringExtra("CALLER_PROFILE")
-                // Blocks until a 100x100 bitmap is loaded; any failure is caught, and the
-                // notification then keeps the layout's own photo.
-                val bitmap = Glide.with(this).asBitmap().load(profileIMG).submit(100, 100).get()
-                notificationView.setImageViewBitmap(R.id.photo, bitmap)
-            }catch (e: Exception){
-                Log.e("BIT", e.message!!)
-            }
         }
 
         if (intent.hasExtra("CONSULTANT_ID")){
@@ -147,9 +144,8 @@ class CallService : Service() {
         if (intent.hasExtra("CALLING_TIMER")){
             // Seconds, converted to milliseconds below; for example, 45 gives a 45000 ms delay.
             val timing = intent.getIntExtra("CALLING_TIMER", 30)
-            // The runnable is never removed, so it still fires after the service stops; only the
-            // flag check keeps it from hanging up.
-            Handler().postDelayed(object : Runnable{
+            // The runnable is removed when the next call starts or the service is destroyed.
+            handler.postDelayed(object : Runnable{
                 override fun run() {
                     if (!isAlreadyAcceptOrReject){
                         // HungUpBroadcast stops this service and the ring, then sends the reject
@@ -195,7 +191,20 @@ class CallService : Service() {
 
         // The fixed id means each new call replaces the same foreground notification rather than
         // adding another one.
-        startForeground(1124, builder.build())
+        val notification = builder.build()
+        startForeground(1124, notification)
+
+        if (intent.hasExtra("CALLER_PROFILE")){
+            try {
+                val profileIMG = intent.getStringExtra("CALLER_PROFILE")
+                // Loads a 100x100 bitmap in the background and updates the notification when it
+                // arrives; on failure the notification keeps the layout's own photo.
+                photoTarget = Glide.with(applicationContext).asBitmap().load(profileIMG)
+                    .into(NotificationTarget(this, 100, 100, R.id.photo, notificationView, notification, 1124, null))
+            }catch (e: Exception){
+                Log.e("BIT", e.message!!)
+            }
+        }
 
         // If the process is killed, the same intent is delivered again, which shows the call again
         // and restarts the timer.
@@ -211,6 +220,8 @@ class CallService : Service() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        photoTarget?.let { Glide.with(applicationContext).clear(it) }
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
