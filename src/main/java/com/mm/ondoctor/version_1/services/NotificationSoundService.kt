@@ -35,7 +35,7 @@ class NotificationSoundService : Service() {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         // getExternalFilesDir returns null when storage is unavailable, and the path then starts
         // with "null".
@@ -53,6 +53,8 @@ class NotificationSoundService : Service() {
 
     @SuppressLint("WrongConstant")
     private fun ringPhone(defaultSoundUri: Uri?) {
+        mediaPlayer?.release()
+        mediaPlayer = null
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val ringerMode = audioManager.ringerMode
 
@@ -97,7 +99,11 @@ class NotificationSoundService : Service() {
             vibrator!!.cancel()
         }
         if (mediaPlayer != null) {
-            mediaPlayer!!.stop()
+            try {
+                mediaPlayer!!.stop()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
             mediaPlayer!!.release()
         }
     }
