@@ -441,16 +441,14 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
             // A tap target is attached only while no Beltabex video call is running; during a call
             // the notification opens nothing.
             if (!BeltabexClient.beltabexClient.videoCallStatus){
-                // Request code 0 and the same target activity make every notification share one
-                // PendingIntent, since extras don't count when matching. FLAG_UPDATE_CURRENT then
-                // overwrites the extras, so tapping any older notification opens with the newest
-                // payload.
-                notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                // The notification id is the request code, so each notification keeps its own
+                // PendingIntent and extras, since extras don't count when matching.
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
             }
         } catch (e: Exception) {
             // If reading the call status throws, the tap target is attached anyway, so a failed
             // check behaves like "no call".
-            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
         }
 
         // Since android Oreo notification channel is needed.
