@@ -27,7 +27,7 @@ object AlarmUtils {
         // The consultant id is the request code, so removeAlarm can rebuild a matching
         // PendingIntent to cancel this alarm. Extras are not part of that match, so each
         // consultant id holds at most one alarm.
-        val alarmIntent = PendingIntent.getBroadcast(context, videoListVO.videoConsultantId, intent, 0)
+        val alarmIntent = PendingIntent.getBroadcast(context, videoListVO.videoConsultantId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // The alarm fires alarmNotify minutes before the meeting. For example, 15 gives 15 * 60 *
         // 1000 = 900000 ms earlier.
