@@ -16,6 +16,7 @@ class ImageUtil {
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
             val decodedBytes = Base64.decode(pureBase64Encoded, 0)
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+                ?: throw IllegalArgumentException("Decoded bytes are not a decodable image")
 
         }
 
