@@ -274,6 +274,7 @@ class AllHealthKnowledgeListActivity : BaseActivity(), ViewInterface.DrugListRes
             } else {
                 mDrugListAdapter.addListData(response)
             }
+            prePageNo = pageNo
         } else {
             // An empty page 1 means the category has no items, so the list is hidden. An empty
             // later page only ends paging and keeps the rows already shown.
@@ -313,6 +314,7 @@ class AllHealthKnowledgeListActivity : BaseActivity(), ViewInterface.DrugListRes
             } else {
                 mHerbalListAdapter.addListData(response)
             }
+            prePageNo = pageNo
 
         } else {
             if (pageNo == 1) {
@@ -347,6 +349,7 @@ class AllHealthKnowledgeListActivity : BaseActivity(), ViewInterface.DrugListRes
             } else {
                 mSymptomListAdapter.addListData(response)
             }
+            prePageNo = pageNo
         } else {
             if (pageNo == 1) {
                 rv_all_health_knowledge_list.visibility = android.view.View.GONE
@@ -381,6 +384,7 @@ class AllHealthKnowledgeListActivity : BaseActivity(), ViewInterface.DrugListRes
             } else {
                 mDefinitionListAdapter.addListData(response)
             }
+            prePageNo = pageNo
 
         } else {
 
