@@ -142,7 +142,7 @@ class AllinOneFromOnDoctorChatActivity : BaseActivity(),
     }
 
     override fun onPatientMedicineSuccess(response: List<PatientMedicineVO>) {
-        Log.e("MEDICINE", Gson().toJson(response))
+        Log.d("MEDICINE", "Loaded ${response.size} records")
         // Set before setNewData so the new rows bind with the healthcare fields already shown.
         medicalAdapter.setHealthCareDataShowHide(true)
         medicalAdapter.setNewData(response)
