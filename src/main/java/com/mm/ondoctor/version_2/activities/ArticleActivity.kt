@@ -206,6 +206,7 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
         val mContext = this
         val localeManager = LocaleManager(mContext)
         changeLocale(localeManager.language)
+        currentLocalizePosition = when (localeManager.language) { "my" -> 1; "fr" -> 2; else -> 0 }
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_article))
         myAddPresenter = AddQuestionPresenter(this)
         mSubscriptionExpire = SubscriptionExpirePresenter(this)
