@@ -392,7 +392,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
                 mChatRoomVO?.let {
                     startActivity(Intent(this, VideoActivity::class.java).apply {
                         putExtra("DATA", Gson().toJson(it))
-                        putExtra("NAME", it.doctorProfileImage)
+                        putExtra("NAME", it.doctorName)
                         putExtra("ROOM", it.meetingId)
                         putExtra("TOKEN", it.meetingToken)
                     })
@@ -475,6 +475,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
             ZoomSDK.getInstance().meetingService.removeListener(this)
         isAlreadyJoined = false
         isAlreadyAccept = false
+        releasePlayer()
         super.onDestroy()
     }
 
