@@ -132,6 +132,7 @@ class ConversationPostActivity : BaseActivity(), ViewInterface.ConversationPostR
      * bitmaps are sent; any further ones are ignored.
      */
     private fun postApiCall() {
+        imageByte1 = ""; imageByte2 = ""; imageByte3 = ""; imageByte4 = ""; imageByte5 = ""
         if (imageByteList.size > 0) {
             for (i in 0 until imageByteList.size) {
                 when (i) {
@@ -245,7 +246,7 @@ class ConversationPostActivity : BaseActivity(), ViewInterface.ConversationPostR
     }
 
     private fun onGalleryPicker() {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // request code 3: gallery pick
         startActivityForResult(intent, 3)
     }
