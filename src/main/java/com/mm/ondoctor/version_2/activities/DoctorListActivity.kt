@@ -50,6 +50,12 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
 
     private lateinit var mHospitalDoctorVO: HospitalDoctorVO
 
+    private val hospitalId by lazy { intent.getIntExtra(EXTRA_HOSPITAL_ID, 0) }
+
+    private val hospitalName by lazy { intent.getStringExtra(EXTRA_HOSPITAL_NAME) ?: "" }
+
+    private val hospitalSpecialityId by lazy { intent.getSerializableExtra(EXTRA_SPECIALITY_ID) as? Int }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doctor_list)
@@ -68,7 +74,7 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
             VersionModel(
                 PreferenceUtils.getCustomerId(),
                 PreferenceUtils.getSessionId(), Constants.currentVersion, 1, Constants.languageCode
-            ), HospitalRequest(mHospitalId)
+            ), HospitalRequest(hospitalId)
         )
 
         mHospitalSpecialityDoctorPresenter = HospitalSpecialityDoctorListPresenter(this)
@@ -82,7 +88,7 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
     fun loadDoctorList(specialityId: Int) {
         mHospitalSpecialityDoctorPresenter.onStartHospitalSpecialityDoctorPresenter(this,
             VersionModel(PreferenceUtils.getCustomerId(),
-                PreferenceUtils.getSessionId(), Constants.currentVersion, 1), HospitalSpecialityDoctorRequest(mHospitalId, specialityId))
+                PreferenceUtils.getSessionId(), Constants.currentVersion, 1), HospitalSpecialityDoctorRequest(hospitalId, specialityId))
     }
 
     private fun toolbarStyle(){
@@ -91,7 +97,7 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
     }
 
     override fun onTapDetail(hospitalDoctorVO: HospitalDoctorVO) {
-        startActivity(HospitalDoctorDetailActivity.newInstance(this, hospitalDoctorVO, mHospitalName))
+        startActivity(HospitalDoctorDetailActivity.newInstance(this, hospitalDoctorVO, hospitalName))
     }
 
     override fun onTapBooking(hospitalDoctorVO: HospitalDoctorVO) {
@@ -128,7 +134,7 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
         // The last speciality whose id matches the one passed to newInstance is preselected;
         // changing the selection fires onItemSelected, which loads that speciality's doctors.
         for (i in mSpecialityList.indices) {
-            if (mHospitalSpecialityVO!!.specialtyId == mSpecialityList[i].specialtyId){
+            if (hospitalSpecialityId == mSpecialityList[i].specialtyId){
                 sp_category.setSelection(i)
             }
         }
@@ -214,8 +220,8 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
             var messageToSend = ""
             try {
                 // Referral message opened in the support chat, prefixed with the doctor deep link
-                messageToSend = if (mHospitalName != ""){
-                    "@DR-000001@" + mHospitalDoctorVO.doctorId + "@" + resources.getString(R.string.to_doctor_referral) +"\n\n" + mHospitalName + "\n" + mHospitalDoctorVO.specialty + "\n" + mHospitalDoctorVO.name
+                messageToSend = if (hospitalName != ""){
+                    "@DR-000001@" + mHospitalDoctorVO.doctorId + "@" + resources.getString(R.string.to_doctor_referral) +"\n\n" + hospitalName + "\n" + mHospitalDoctorVO.specialty + "\n" + mHospitalDoctorVO.name
                 }else{
                     "@DR-000001@" + mHospitalDoctorVO.doctorId + "@" + resources.getString(R.string.to_doctor_referral)+"\n\n" + mHospitalDoctorVO.specialty + "\n" + mHospitalDoctorVO.name
                 }
@@ -255,22 +261,29 @@ class DoctorListActivity : BaseActivity(), PublicDoctorDelegate,
 
         }
     }
-    // Hospital id, name and speciality are kept in these shared fields, not in Intent extras, so
-    // every DoctorListActivity reads whatever the last newInstance call stored.
+    // Hospital id, name and speciality are also kept in these shared fields; each
+    // DoctorListActivity reads its own values from the Intent extras set by newInstance.
     companion object {
+        private const val EXTRA_HOSPITAL_ID = "extra_hospital_id"
+        private const val EXTRA_HOSPITAL_NAME = "extra_hospital_name"
+        private const val EXTRA_SPECIALITY_ID = "extra_speciality_id"
+
         var mHospitalId = 0
         var mHospitalName = ""
         var mHospitalSpecialityVO: HospitalSpecialityVO?= null
 
         /**
-         * Must be called before starting the activity; the speciality result handler dereferences
-         * mHospitalSpecialityVO with !! and throws if it is still null.
+         * Builds the Intent that starts the activity with the hospital id, name and speciality id
+         * as extras.
          */
         fun newInstance(context: Context, hospitalId: Int, hospitalName: String, hospitalSpecialityVO: HospitalSpecialityVO) : Intent{
             mHospitalId = hospitalId
             mHospitalName = hospitalName
             mHospitalSpecialityVO = hospitalSpecialityVO
             return Intent(context, DoctorListActivity::class.java)
+                .putExtra(EXTRA_HOSPITAL_ID, hospitalId)
+                .putExtra(EXTRA_HOSPITAL_NAME, hospitalName)
+                .putExtra(EXTRA_SPECIALITY_ID, hospitalSpecialityVO.specialtyId)
         }
     }
 }
