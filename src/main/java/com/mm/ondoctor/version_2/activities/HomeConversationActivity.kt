@@ -75,12 +75,14 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
          * request.
          */
         fun newIntent(context: Context, isAllConversationData: Boolean = true): Intent {
-            // The flag lives in the companion object rather than in the Intent, so it is shared by
-            // every instance and keeps its last value. Calling newIntent(context) without the
-            // second argument sets it back to true.
+            // The flag is also carried in the Intent, and each instance reads it back from its own
+            // Intent when created and when resumed.
             isAllConversation = isAllConversationData
             return Intent(context, HomeConversationActivity::class.java)
+                .putExtra(EXTRA_IS_ALL_CONVERSATION, isAllConversationData)
         }
+
+        private const val EXTRA_IS_ALL_CONVERSATION = "is_all_conversation"
 
         var isAllConversation = true
     }
@@ -95,6 +97,7 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_conversation)
         setToolbar()
+        isAllConversation = intent.getBooleanExtra(EXTRA_IS_ALL_CONVERSATION, true)
         initLayout()
         clickEvents()
     }
@@ -162,12 +165,12 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
                 val pastVisibleItems =
                     (rv_conversation.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() + 1
 
-                // With exactly one page loaded, reaching the end requests page 2 on every such
-                // scroll event. For later pages the next request waits until prePageNo has caught
+                // With exactly one page loaded, reaching the end requests page 2 once, while no
+                // request is pending. For later pages the next request waits until prePageNo has caught
                 // up with pageNo. For example, with pageNo 3 and prePageNo 2 nothing is sent; once
                 // page 3 is applied and prePageNo becomes 3, page 4 is requested.
                 if (pastVisibleItems == (rv_conversation.layoutManager as LinearLayoutManager).itemCount) {
-                    if (prePageNo == 1) {
+                    if (prePageNo == 1 && pageNo == 1) {
                         pageNo = prePageNo + 1
                         callConversationListApi()
                         mSwipeRefreshLayout.visibility = View.VISIBLE
@@ -258,11 +261,13 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
 
     override fun onResume() {
         super.onResume()
+        isAllConversation = intent.getBooleanExtra(EXTRA_IS_ALL_CONVERSATION, true)
         try {
             onUpdatePoint()
             callConversationPreloadApi()
-            // Reloads with whatever pageNo is current. Only when it is 1 does the response replace
-            // the list; otherwise it is appended as a further page.
+            // Reloads from the first page, so the response replaces the list and paging restarts.
+            pageNo = 1
+            prePageNo = 0
             callConversationListApi()
         }catch (ex : Exception){
         }
@@ -317,8 +322,8 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
 
     override fun onConversationPostListResultSuccess(response: List<ConversationListItemVO>) {
         try {
-            // An empty page skips both the counter and clearing isRefreshing, while the loading
-            // bar is hidden either way.
+            // An empty page skips the counter, while the refresh indicator and the loading bar
+            // are cleared either way.
             if (response.isNotEmpty()) {
                 if (response.count() > 0) {
                     if (pageNo == 1) {
@@ -340,9 +345,9 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
                     // refresh or a filter tap.
                     prePageNo++
                 }
-                mSwipeRefreshLayout.isRefreshing = false
 
             }
+            mSwipeRefreshLayout.isRefreshing = false
             mLoading.visibility = View.GONE
         }catch (ex : Exception){
         }
