@@ -57,6 +57,7 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
     private var mTypeId = 0
     var pageNo = 1
     var prePageNo = 2
+    private var isPageLoading = false
 
     /**
      * Built once, when the activity is constructed. Later changes to the stored customer or
@@ -155,7 +156,8 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
                             - v.measuredHeight) && scrollY > oldScrollY
                     ) {
                         // in this condition "prePageNo" and "pageNo" represent the page number
-                        if (prePageNo >= pageNo) {
+                        if (prePageNo >= pageNo && !isPageLoading) {
+                            isPageLoading = true
                             // Equal values mean pageNo has just moved on after a non-empty result.
                             // prePageNo is pushed one ahead, so later scrolls before the answer
                             // reach the else branch.
@@ -275,6 +277,7 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
 
     override fun onSearchHospitalListResultSuccess(response: List<HospitalClinicVO>) {
         onHideProgressDialog()
+        isPageLoading = false
         findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
         // pageNo only grows on a non-empty result. Empty pages never move it, so the scroll paging
         // keeps asking for the same page number.
@@ -356,6 +359,7 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
 
     override fun onSearchHospitalListResultFailed(message: String) {
         onHideProgressDialog()
+        isPageLoading = false
         try {
             this@HospitalAndClinicListActivity.onHideProgressDialog()
             if (!this@HospitalAndClinicListActivity.isDestroyed) {
