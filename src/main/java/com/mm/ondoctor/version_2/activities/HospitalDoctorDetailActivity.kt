@@ -88,10 +88,11 @@ class HospitalDoctorDetailActivity : BaseActivity(),
 
         // The detail request is sent only for a non-zero doctorId; without it the screen keeps its
         // layout defaults.
-        if (mHospitalDoctorVO?.doctorId != 0) {
+        val doctorId = mHospitalDoctorVO?.doctorId
+        if (doctorId != null && doctorId != 0) {
             mDoctorDetailPresenter.onStartDoctorDetailPresenter(
                 this,
-                DoctorDetailRequest(mHospitalDoctorVO?.doctorId!!, 1)
+                DoctorDetailRequest(doctorId, 1)
             )
         }
     }
