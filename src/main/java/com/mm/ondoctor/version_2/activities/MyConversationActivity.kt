@@ -149,7 +149,7 @@ class MyConversationActivity : BaseActivity(), UserConversationDelegate,
                     // prePageNo counts non-empty pages received since the last reset, and pageNo
                     // is the page last asked for. After the first load prePageNo is 1 and pageNo
                     // is 1, so this branch asks for page 2.
-                    if (prePageNo == 1) {
+                    if (prePageNo == 1 && pageNo == 1) {
                         pageNo = prePageNo + 1
                         callMyConversationListApi()
                         mSwipeRefreshLayout.visibility = View.VISIBLE
@@ -214,8 +214,9 @@ class MyConversationActivity : BaseActivity(), UserConversationDelegate,
         super.onResume()
         try {
             onUpdatePoint()
-            // This requests the current pageNo without resetting it. The list is replaced only
-            // when pageNo is still 1, which is the case on first launch.
+            // Paging restarts from page 1 with no pages counted, so the result replaces the list.
+            pageNo = 1
+            prePageNo = 0
             callMyConversationListApi()
         } catch (e: Exception) {
         }
@@ -388,10 +389,13 @@ class MyConversationActivity : BaseActivity(), UserConversationDelegate,
                     // closed.
                     prePageNo++
                 }
-                // The refresh spinner is stopped only when rows arrived. The loading bar is hidden
-                // in both cases.
-                mSwipeRefreshLayout.isRefreshing = false
+            } else if (pageNo == 1) {
+                // An empty first page leaves no rows.
+                mHomeConversationAdapter.clearData()
+                this.conversationListItemVO = response
             }
+            // The refresh spinner and the loading bar are stopped in both cases.
+            mSwipeRefreshLayout.isRefreshing = false
             mLoading.visibility = View.GONE
         } catch (e: Exception) {
         }
@@ -399,6 +403,7 @@ class MyConversationActivity : BaseActivity(), UserConversationDelegate,
 
     override fun onConversationMyPostListResultFailed(message: String) {
         try {
+            mSwipeRefreshLayout.isRefreshing = false
             if (!this.isDestroyed) {
                 DialogUtils.showErrorDialog("Oops!", message, "Retry", supportFragmentManager)
             }
