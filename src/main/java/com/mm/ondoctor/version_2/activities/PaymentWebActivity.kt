@@ -145,7 +145,7 @@ class PaymentWebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             // This hides the bar even if the progress never reported 100.
-            mProgressBar!!.visibility = View.GONE
+            mProgressBar?.visibility = View.GONE
 
         }
     }
@@ -180,5 +180,12 @@ class PaymentWebActivity : BaseActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        if (mProgressBar === findViewById<View>(R.id.pg_loading)) {
+            mProgressBar = null
+        }
+        super.onDestroy()
     }
 }
