@@ -235,8 +235,8 @@ class PremiumDoctorListActivity : BaseActivity(),
         }
 
         // No share request is sent until the current tab's speciality has been set. Without it
-        // this throws.
-        if (specialistId == null) throw NullPointerException()
+        // nothing is sent.
+        if (specialistId == null) return
         val request = PremiumDoctorListShareRequest(
                 specialistId,
                 status.toLong()
@@ -250,8 +250,8 @@ class PremiumDoctorListActivity : BaseActivity(),
 
     private fun shareProduct(doctorListShareVO: DoctorListShareVO) {
         facebookShareUtils.sharedLink(
-                doctorListShareVO.description ?: throw NullPointerException(),
-                doctorListShareVO.facebookShareUrl ?: throw NullPointerException(),
+                doctorListShareVO.description,
+                doctorListShareVO.facebookShareUrl,
                 doctorListShareVO.title
         )
     }
