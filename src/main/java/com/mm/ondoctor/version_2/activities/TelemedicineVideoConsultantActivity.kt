@@ -152,6 +152,11 @@ class TelemedicineVideoConsultantActivity : BaseActivity(), ViewInterface.Hospit
         onHideProgressDialog()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun clickEvent() {
         findViewById<Toolbar>(R.id.toolbar_telemedicine_video).setNavigationOnClickListener { finish() }
         findViewById<MaterialButton>(R.id.btn_header_buy_point).setOnClickListener { gotoPointPurchaseActivity() }
@@ -352,6 +357,7 @@ class TelemedicineVideoConsultantActivity : BaseActivity(), ViewInterface.Hospit
                         } else if (mHour != 0) {
                             mHour--
                             mMinute = 59
+                            mSec = 59
                             updateItemChange(mDay, mHour, mMinute)
                         } else if (mDay != 0) {
                             mDay--
