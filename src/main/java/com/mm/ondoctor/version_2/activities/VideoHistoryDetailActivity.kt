@@ -93,8 +93,8 @@ class VideoHistoryDetailActivity : BaseActivity(), AskHomeDelegate,
         }
 
         btn_chat.setOnClickListener {
-            if (chatRoomData.doctorChannelId != ""){
-                goToChat(chatRoomData.doctorChannelId.toString(),chatRoomData.doctorName.toString())
+            if (chatRoomData.doctorChannelId != null && chatRoomData.doctorChannelId != ""){
+                goToChat(chatRoomData.doctorChannelId.toString(),chatRoomData.doctorName?.toString() ?: "")
             }
         }
 
