@@ -878,6 +878,7 @@ class VideoMedicalRecordActivity : BaseActivity(),
                             } else if (mHour != 0) {
                                 mHour--
                                 mMinute = 59
+                                mSec = 59
                             } else if (mDay != 0) {
                                 mDay--
                                 mHour = 23
@@ -1140,10 +1141,10 @@ class VideoMedicalRecordActivity : BaseActivity(),
     }
 
     private fun onGalleryPicker() {
-        // INTERNAL_CONTENT_URI lists images on the internal storage volume only.
+        // EXTERNAL_CONTENT_URI lists images on the shared external storage volume.
         val it = Intent(
             Intent.ACTION_PICK,
-            MediaStore.Images.Media.INTERNAL_CONTENT_URI
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         )
         startActivityForResult(it, REQUEST_PICK_GALLERY)
     }
