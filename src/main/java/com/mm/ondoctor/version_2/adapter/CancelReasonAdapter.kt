@@ -40,6 +40,7 @@ class CancelReasonAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<RadioButton>(R.id.rbReason).text =
             datalist[position].reason
+        holder.itemView.findViewById<RadioButton>(R.id.rbReason).setOnCheckedChangeListener(null)
         holder.itemView.findViewById<RadioButton>(R.id.rbReason).isChecked = mPos == position
         holder.itemView.findViewById<RadioButton>(R.id.rbReason)
             .setOnCheckedChangeListener { compoundButton, b ->
