@@ -79,15 +79,15 @@ class PaymentAdapter(
         itemView.findViewById<AppCompatTextView>(R.id.tv_item_total_point_description).setText(
             " Points"
         )
-        // If pointValue or bonusPoint is null, `!!` throws and the exception is swallowed. The
-        // total view then keeps whatever text it had from an earlier bind. For example, 1000 net
+        // If pointValue or bonusPoint is null, `!!` throws and the exception is caught. The
+        // total view is then cleared so no earlier bind's total remains. For example, 1000 net
         // plus 200 bonus shows "1200".
         try {
             itemView.findViewById<AppCompatTextView>(R.id.tv_item_total_point).setText(
                 (datalist[position].pointValue!! + datalist[position].bonusPoint!!).toString()
             )
         } catch (e: Exception) {
-
+            itemView.findViewById<AppCompatTextView>(R.id.tv_item_total_point).setText("")
         }
         // The match ignores case, so "cust" also matches. A null code compares unequal and falls
         // to the colorPrimary styling.
