@@ -21,7 +21,7 @@ abstract class StatusDatabase: RoomDatabase() {
          */
         fun getStatusDatabase(context: Context): StatusDatabase{
             INSTANCE = Room.databaseBuilder(context, StatusDatabase::class.java,
-                DB_NAME).allowMainThreadQueries().build()
+                DB_NAME).allowMainThreadQueries().addMigrations(MIGRATION_1_2).build()
             return  INSTANCE
         }
         /**
@@ -30,7 +30,7 @@ abstract class StatusDatabase: RoomDatabase() {
          */
         val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("CREATE TABLE IF NOT EXISTS 'UserTable' ('id' INTEGER PRIMARY KEY,'user_id' INTEGER)")
+                database.execSQL("CREATE TABLE IF NOT EXISTS 'UserTable' ('id' INTEGER PRIMARY KEY NOT NULL,'user_id' INTEGER)")
             }
         }
     }
