@@ -111,7 +111,7 @@ class ArticleVideoFragment : Fragment(), ViewInterface.VideoSectionResultView, C
                     // pageNo moves to the next page only when prePageNo (pages received) has
                     // caught up with it. This blocks repeat requests while a page of 2 or more is
                     // still loading. When prePageNo is 1, page 2 is requested.
-                    if (prePageNo == 1) {
+                    if (prePageNo == 1 && pageNo == 1) {
                         pageNo = prePageNo + 1
                         loadVideos(pageNo)
                         mSwipeRefreshLayout.visibility = View.VISIBLE
@@ -170,14 +170,15 @@ class ArticleVideoFragment : Fragment(), ViewInterface.VideoSectionResultView, C
                 // pageNo, so scrolling requests no further pages until a refresh.
                 prePageNo++
             }
-            mSwipeRefreshLayout.isRefreshing = false
         }
+        mSwipeRefreshLayout.isRefreshing = false
         mLoading.visibility = View.GONE
     }
 
     override fun onAllArticleResultFail(message: String) {
         try {
             onHideProgressDialog()
+            mSwipeRefreshLayout.isRefreshing = false
             // The result can arrive after the fragment is torn down. The error dialog is shown
             // only while its manager is alive.
             if (!childFragmentManager.isDestroyed) {
