@@ -216,6 +216,9 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
      * starts at 59, so the first minute step comes 59 ticks after the call, not a full minute.
      */
     private fun countDownStart(mDay:Int,mHour:Int,mMinute:Int) {
+        if(handlerRemove){
+            handler.removeCallbacks(runnable)
+        }
         var sec = 59
         var mm = mMinute
         var hh = mHour
@@ -241,6 +244,7 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
                             if (hh != 0) {
                                 hh--
                                 mm = 59
+                                sec = 59
                                 updateItemChange(dd,hh,mm)
                             } else {
                                 if (dd != 0) {
@@ -358,7 +362,7 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
         }else{
             null
         }
-        startActivity(intent)
+        intent?.let { startActivity(it) }
     }
 
     override fun onVideoCallStartResultFail(message: String,isNeedAction:Boolean) {
@@ -517,13 +521,13 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
     }
 
     /**
-     * Both result codes are ignored. The listener and custom meeting UI are set whatever the init
-     * outcome.
+     * Both result codes are ignored. The listener and custom meeting UI are set whenever the SDK
+     * provides the services.
      */
     override fun onZoomSDKInitializeResult(p0: Int, p1: Int) {
-        ZoomSDK.getInstance().meetingService!!.addListener(this)
+        ZoomSDK.getInstance().meetingService?.addListener(this)
         val mZoomSDK = ZoomSDK.getInstance()
-        mZoomSDK.meetingSettingsHelper.isCustomizedMeetingUIEnabled = true
+        mZoomSDK.meetingSettingsHelper?.isCustomizedMeetingUIEnabled = true
     }
 
     override fun onMeetingStatusChanged(meetingStatus: MeetingStatus?, errorCode: Int, internalErrorCode: Int) {
