@@ -114,7 +114,7 @@ class FinishVideoCallFragment(val delegate: VideoCallPagerDelegate) : Fragment()
 
                 // Load the next page once the last item is fully visible
                 if (pastVisibleItems == ((mView.findViewById<RecyclerView>(R.id.rv_confirm)).layoutManager as LinearLayoutManager).itemCount) {
-                        if (prePageNo == 1) {
+                        if (prePageNo == 1 && pageNo == 1) {
                             pageNo = prePageNo + 1
 
                             mLoading.setVisibility(View.VISIBLE)
@@ -148,8 +148,9 @@ class FinishVideoCallFragment(val delegate: VideoCallPagerDelegate) : Fragment()
     }
 
     override fun onVideoChatRoomListResultSuccess(response: List<ChatRoomVO>) {
-        // An empty page changes neither the list nor prePageNo, so pageNo stays ahead and the
-        // prePageNo == pageNo branch stops paging. Only the footer loader is hidden.
+        // An empty later page changes neither the list nor prePageNo, so pageNo stays ahead and the
+        // prePageNo == pageNo branch stops paging. An empty page 1 clears the list. The footer
+        // loader and refresh spinner are hidden either way.
         if (response.isNotEmpty()) {
             if (response.size > 0) {
                 // Page 1, from the first load or a pull-to-refresh, replaces the list; later pages
@@ -163,8 +164,10 @@ class FinishVideoCallFragment(val delegate: VideoCallPagerDelegate) : Fragment()
                 // Marks the page as loaded so the scroll listener can ask for the next one.
                 prePageNo++
             }
-            mSwipeRefreshLayout.isRefreshing =false
+        } else if (pageNo == 1) {
+            finishAdapter.clearData()
         }
+        mSwipeRefreshLayout.isRefreshing =false
         mLoading.setVisibility(View.GONE)
     }
 
