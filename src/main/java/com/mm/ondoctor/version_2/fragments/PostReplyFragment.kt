@@ -222,7 +222,7 @@ class PostReplyFragment(
 
     override fun onTapGallery() {
 
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         startActivityForResult(intent, REQUEST_PICK_GALLERY)
     }
 
