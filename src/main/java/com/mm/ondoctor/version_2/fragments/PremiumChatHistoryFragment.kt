@@ -196,7 +196,7 @@ class PremiumChatHistoryFragment : Fragment(), ViewInterface.SpecialityListResul
 
     private fun shareDoctorListApi() {
         var request = PremiumDoctorListShareRequest(
-            PreferenceUtils.getSelectedSpecialityValue().specialtyId!!.toLong(),
+            (mSpecialityVO ?: PreferenceUtils.getSelectedSpecialityValue()).specialtyId!!.toLong(),
             "1".toLong()
         )
         mPremiumDoctorPresenter.onStartPremiumDoctorListSharePresenter(mView.context, request)
@@ -292,11 +292,9 @@ class PremiumChatHistoryFragment : Fragment(), ViewInterface.SpecialityListResul
     }
 
     override fun onTapAskButton(data: PremiumDoctorVO) {
-        // An empty channelId leaves the previous value in place, so the chat may reuse the channel
+        // The channelId is always replaced, even when empty, so the chat never reuses the channel
         // of an earlier doctor.
-        if (data.channelId!!.isNotEmpty()) {
-            channelId = data.channelId!!
-        }
+        channelId = data.channelId!!
         // Stored before the request because the success and failure callbacks read these fields,
         // not the request.
         doctorId = data.doctorId!!
