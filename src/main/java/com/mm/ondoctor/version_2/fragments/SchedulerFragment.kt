@@ -158,6 +158,7 @@ class SchedulerFragment(private var mDelegate: DoctorChatVideoUpdateDelegate) : 
     }
 
     override fun onDoctorDetailResultFail(message: String) {
+        if (!isAdded) return
         DialogUtils.showErrorDialog("Oops!", message,
             "Retry", childFragmentManager)
     }
