@@ -22,8 +22,9 @@ class CheckupItemViewHolder(itemView: View) : BaseViewHolder<CheckupItemVO>(item
             adapter = checkupSubItemAdapter
             layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL,false)
         }
-        // This flips whatever visibility the recycled list last had, so an item may bind expanded
-        // or collapsed. A down chevron marks collapsed; an up chevron marks expanded.
+        // Every item binds collapsed, whatever visibility the recycled list last had.
+        // A down chevron marks collapsed; an up chevron marks expanded.
+        itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.VISIBLE
         if (itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).isVisible){
             itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tvCheckItem).setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(this.itemView.context, R.drawable.ic_chevron_down), null)
