@@ -87,6 +87,8 @@ class HomeConversationViewHolder(itemView: View, val mDelegate: UserConversation
         // gone.
         if (imageUrlList.size == 1) {
             itemView.findViewById<SpringDotsIndicator>(R.id.dots_indicator).visibility = View.GONE
+        } else {
+            itemView.findViewById<SpringDotsIndicator>(R.id.dots_indicator).visibility = View.VISIBLE
         }
 
         // Both branches set the tint and the icon, so a recycled row never keeps the other like
