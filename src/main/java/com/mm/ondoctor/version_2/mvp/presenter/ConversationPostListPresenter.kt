@@ -53,7 +53,7 @@ class ConversationPostListPresenter(val view: ViewInterface.ConversationPostList
                 onConversationPostPreloadPresenterFailed(e.message.toString())
             }
         }else{
-            onConversationPostListPresenterFailed("Network Connection is Fail")
+            onConversationPostPreloadPresenterFailed("Network Connection is Fail")
         }
     }
 
