@@ -73,10 +73,10 @@ class VideoCallPresenter(val view: ViewInterface.VideoCallResultView): ViewInter
             try {
                 process.rejectVideoCall(context, baseModel, request)
             }catch (e: Exception){
-                onVideoCallAcceptPresenterFail(e.message.toString())
+                onVideoCallRejectPresenterFail(e.message.toString())
             }
         }else{
-            onVideoCallAcceptPresenterFail("Network Connection is Fail")
+            onVideoCallRejectPresenterFail("Network Connection is Fail")
         }
     }
 
