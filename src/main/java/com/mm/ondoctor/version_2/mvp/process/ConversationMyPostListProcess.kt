@@ -36,8 +36,8 @@ class ConversationMyPostListProcess(val model: ViewInterface.ConversationMyPostL
                         call: Call<BaseResponse<MutableList<ConversationListItemVO>?>?>,
                         response: Response<BaseResponse<MutableList<ConversationListItemVO>?>?>
                     ) {
-                        // When the HTTP status is unsuccessful or the body is null, no presenter
-                        // callback runs and the session flag is not touched.
+                        // When the HTTP status is unsuccessful or the body is null, the presenter
+                        // gets "BODY IS NULL" and the session flag is cleared.
                         if (response.isSuccessful && response.body() != null) {
                             val baseResponse = response.body()!!
                             when (baseResponse.responseCode) {
@@ -86,6 +86,9 @@ class ConversationMyPostListProcess(val model: ViewInterface.ConversationMyPostL
                                     }
                                 }
                             }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationMyPostListPresenterFailed("BODY IS NULL")
                         }
                     }
 
