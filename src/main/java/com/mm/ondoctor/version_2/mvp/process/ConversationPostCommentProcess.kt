@@ -248,13 +248,17 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                                 else ->{
                                     // This call has no version-update branch. Code "10" ends up as
                                     // an ordinary failure that shows the error's message.
+                                    if (res.error == null){
+                                        model.onConversationPostReplyCommentPresenterFail("${res.responseMessage}")
+                                        return
+                                    }
                                     if (res.error!![0].fieldErrorCode.equals("1001")){
                                         PreferenceUtils.setLoginSessionTimeOut(true)
                                     } else {
                                         PreferenceUtils.setLoginSessionTimeOut(false)
                                     }
                                     // Every code other than "1" and "-1" reads error[0]. A null
-                                    // error list throws before any callback.
+                                    // error list reports responseMessage instead.
                                     model.onConversationPostReplyCommentPresenterFail("${res.error!![0].errorMessage}")
                                 }
                             }
