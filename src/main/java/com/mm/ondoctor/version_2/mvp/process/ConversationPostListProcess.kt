@@ -33,8 +33,8 @@ class ConversationPostListProcess(val model: ViewInterface.ConversationPostListP
                 .conversationPostList(baseModel.customerId, baseModel.sessionId, request)
                 .enqueue(object : Callback<BaseResponse<List<ConversationListItemVO>>> {
             override fun onResponse(call: Call<BaseResponse<List<ConversationListItemVO>>>, response: Response<BaseResponse<List<ConversationListItemVO>>>) {
-                // If the HTTP status is not successful or the body is null, neither view callback
-                // is called, so the view is told nothing.
+                // If the HTTP status is not successful or the body is null, the failed callback
+                // gets "BODY IS NULL" and the session flag is cleared.
                 if (response.isSuccessful && response.body() != null) {
                     val results = response.body()
                     // A responseCode of "1" means success and "-1" means a failure reported by the
@@ -85,6 +85,9 @@ class ConversationPostListProcess(val model: ViewInterface.ConversationPostListP
                         // session-timeout flag keeps its previous value.
                         model.onConversationPostListPresenterFailed(results.responseMessage.toString())
                     }
+                } else {
+                    PreferenceUtils.setLoginSessionTimeOut(false)
+                    model.onConversationPostListPresenterFailed("BODY IS NULL")
                 }
             }
 
@@ -136,6 +139,9 @@ class ConversationPostListProcess(val model: ViewInterface.ConversationPostListP
                             } else {
                                 model.onConversationPostPreloadPresenterFailed(results.responseMessage.toString())
                             }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationPostPreloadPresenterFailed("BODY IS NULL")
                         }
                     }
 
@@ -183,6 +189,9 @@ class ConversationPostListProcess(val model: ViewInterface.ConversationPostListP
                             } else {
                                 model.onConversationPostLikeUnLikePresenterFailed(results.responseMessage.toString())
                             }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationPostLikeUnLikePresenterFailed("BODY IS NULL")
                         }
                     }
 
