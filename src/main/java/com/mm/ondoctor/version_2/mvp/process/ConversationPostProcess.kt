@@ -28,8 +28,8 @@ class ConversationPostProcess(val model: ViewInterface.ConversationPostPresenter
                 .conversationPost(baseModel.customerId, baseModel.sessionId, request)
                 .enqueue(object : Callback<BaseResponse<ConversationVO>> {
                     override fun onResponse(call: Call<BaseResponse<ConversationVO>>, response: Response<BaseResponse<ConversationVO>>) {
-                        // If the HTTP status is unsuccessful or the body is null, neither view
-                        // callback is called.
+                        // If the HTTP status is unsuccessful or the body is null, the failed
+                        // callback gets "BODY IS NULL" and the session flag is cleared.
                         if (response.isSuccessful && response.body() != null) {
                             val results = response.body()
                             // "1" means success and "-1" means a failure reported by the server.
@@ -64,6 +64,9 @@ class ConversationPostProcess(val model: ViewInterface.ConversationPostPresenter
                             } else {
                                 model.onConversationPostPresenterFailed(results.responseMessage.toString())
                             }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationPostPresenterFailed("BODY IS NULL")
                         }
                     }
 
