@@ -56,7 +56,7 @@ class HerbalListProcess(val model: ViewInterface.HerbalListPresenterView) :
                         }
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onHerbalListPresenterSuccess(response.data!!.toMutableList())
+                            model.onHerbalListPresenterSuccess(response.data.orEmpty().toMutableList())
                         }
                         else -> {
                             // Any code besides "1" and "-1" assumes a non-empty error list, and
