@@ -50,12 +50,13 @@ class TelemedicineHospitalDoctorListProcess(val model: ViewInterface.HospitalDoc
                         }
                         else -> {
                             // "1001" marks an expired login session
-                            if ((body.error!![0]).fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHospitalDoctorListPresenterFail("${(body.error[0]).errorMessage}")
+                            model.onHospitalDoctorListPresenterFail("${firstError?.errorMessage ?: body.responseMessage}")
                         }
                     }
                 }
