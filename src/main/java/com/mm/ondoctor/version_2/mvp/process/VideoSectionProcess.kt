@@ -41,7 +41,7 @@ class VideoSectionProcess(val model: ViewInterface.VideoSectionPresenterView) : 
                if (response.isSuccessful && response.body()!=null){
                    val res=response.body()!!
                    // "1" means success and "-1" carries a server message. Any other code is read
-                   // from the error list.
+                   // from the error list when one is present, else from the response message.
                    when(res.responseCode){
                        "1" -> {
                            PreferenceUtils.setLoginSessionTimeOut(false)
@@ -55,12 +55,12 @@ class VideoSectionProcess(val model: ViewInterface.VideoSectionPresenterView) : 
                            // Only the first error entry is checked. Code "1001" is the one case
                            // that marks the login session as timed out. Every other path clears
                            // the flag.
-                           if (res.error!![0].fieldErrorCode.equals("1001")) {
+                           if (res.error?.get(0)?.fieldErrorCode.equals("1001")) {
                                PreferenceUtils.setLoginSessionTimeOut(true)
                            } else {
                                PreferenceUtils.setLoginSessionTimeOut(false)
                            }
-                           model.onFailureVideoSectionPresenter(res.error!![0].errorMessage.toString())
+                           model.onFailureVideoSectionPresenter(if (res.error != null) res.error!![0].errorMessage.toString() else res.responseMessage.toString())
                        }
                    }
                }else{
