@@ -223,7 +223,11 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
      * Can be called from several paths; after the first call it does nothing.
      */
     private fun releasePlayer() {
-        mediaPlayer?.stop()
+        try {
+            mediaPlayer?.stop()
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
         mediaPlayer?.release()
         // A released player must not be stopped again on a later call
         mediaPlayer = null
