@@ -36,7 +36,12 @@ class ContentProviderDetailsProcess(val model: ViewInterface.ContentProviderDeta
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onContentProviderDetailsPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))

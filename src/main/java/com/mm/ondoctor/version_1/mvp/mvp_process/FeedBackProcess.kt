@@ -42,7 +42,12 @@ class FeedBackProcess(val model: ViewInterface.FeedBackDataPresenterView) : Basi
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onFeedBackDataPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))
@@ -80,7 +85,12 @@ class FeedBackProcess(val model: ViewInterface.FeedBackDataPresenterView) : Basi
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onSendFeedBackPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))

@@ -95,7 +95,7 @@ class MainProcess(val model: ViewInterface.MainPresenterView) : BasicAPIService(
                         model.onCategoryPresenterFail(response.error!![0].errorMessage.toString())
                     } else {
                         // no error details
-                        model.onCategoryPresenterFail(response?.responseMessage!!)
+                        model.onCategoryPresenterFail(response?.responseMessage.toString())
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)

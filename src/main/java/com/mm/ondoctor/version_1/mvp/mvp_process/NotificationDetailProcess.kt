@@ -36,7 +36,12 @@ class NotificationDetailProcess(val model: NotificationDetailPresenter) : BasicA
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onNotiDetailPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))

@@ -44,7 +44,12 @@ class PatientListProcess(val model: ViewInterface.PatientListPresenterView) : Ba
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onPatientListPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))
@@ -103,7 +108,12 @@ class PatientListProcess(val model: ViewInterface.PatientListPresenterView) : Ba
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                fail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))

@@ -42,9 +42,10 @@ class RegisterProcess(val model: ViewInterface.RegisterPresenterView):BasicAPISe
                     }else if(result.responseCode == "-1"){
                         PreferenceUtils.setLoginSessionTimeOut(isShow = false)
                         model.onRegisterPresenterFail(result.responseMessage.toString())
+                    }else if (result.error.isNullOrEmpty()) {
+                        model.onRegisterPresenterFail(result.responseMessage.toString())
                     }else {
-                        // Any responseCode other than "1" or "-1" must come with a non-null error
-                        // list, or NullPointerException is thrown. Only the first entry sets the
+                        // Any other responseCode with an error list: only the first entry sets the
                         // timeout flag and the message.
                         if ((result.error as List<ErrorVO>? ?: throw NullPointerException())[0].fieldErrorCode == "1001")
                             PreferenceUtils.setLoginSessionTimeOut(isShow = true)

@@ -30,7 +30,7 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
 
     /**
      * Fetches the comment list for a post using the caller's customer id and session id. When the
-     * HTTP call fails or the body is null, no view callback runs.
+     * HTTP call fails or the body is null, the fail callback gets "BODY IS NULL".
      */
     fun conversationPostCommentList(context: Context,baseModel: VersionModel, request: ConversationPostCommentListRequest){
         // Only the application context is handed to getInstance, never the calling Activity.
@@ -46,8 +46,8 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                     }
 
                     override fun onResponse(call: Call<BaseResponse<List<ConversationPostCommentVO>>>, response: Response<BaseResponse<List<ConversationPostCommentVO>>>) {
-                            // A response that is not successful, or has a null body, falls through
-                            // with no callback.
+                            // A response that is not successful, or has a null body, reports
+                            // "BODY IS NULL".
                             if (response.isSuccessful && response.body() != null){
                                 val res = response.body()!!
                                   when(res.responseCode){
@@ -96,6 +96,9 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                                           }
                                       }
                                   }
+                            } else {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onConversationPostCommentListPresenterFailed("BODY IS NULL")
                             }
                     }
                 })
@@ -116,7 +119,7 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                     }
 
                     override fun onResponse(call: Call<BaseResponse<ConversationPostCommentVO>>, response: Response<BaseResponse<ConversationPostCommentVO>>) {
-                        // A response that is not successful, or has a null body, gets no callback.
+                        // A response that is not successful, or has a null body, reports "BODY IS NULL".
                         if (response.isSuccessful && response.body() != null){
                             val res = response.body()!!
                             when(res.responseCode){
@@ -153,6 +156,9 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                                     }
                                 }
                             }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationPostCommentPresenterFailed("BODY IS NULL")
                         }
                     }
                 })
@@ -209,6 +215,9 @@ class ConversationPostCommentProcess(val model: ViewInterface.ConversationPostCo
                                        }
                                    }
                                }
+                        } else {
+                            PreferenceUtils.setLoginSessionTimeOut(false)
+                            model.onConversationPostCommentLikeUnLikePresenterFailed("BODY IS NULL")
                         }
                     }
                 })

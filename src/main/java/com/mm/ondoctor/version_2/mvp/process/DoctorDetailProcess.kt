@@ -70,12 +70,13 @@ class DoctorDetailProcess(val model : ViewInterface.DoctorDetailPresenterView) :
                         {
                             // Only the first error entry is read, and only fieldErrorCode "1001"
                             // marks the session as timed out.
-                            if(body.error!![0].fieldErrorCode == "1001"){
+                            val firstError = body.error?.firstOrNull()
+                            if(firstError?.fieldErrorCode == "1001"){
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else{
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onDoctorDetailPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onDoctorDetailPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {
@@ -130,7 +131,7 @@ class DoctorDetailProcess(val model : ViewInterface.DoctorDetailPresenterView) :
                                 }
                                 model.onDoctorDetailSharePresenterFail(body.error!![0].errorMessage.toString())
                             } else {
-                                model.onDoctorDetailSharePresenterFail(body.responseMessage!!)
+                                model.onDoctorDetailSharePresenterFail(body.responseMessage.toString())
                             }
                         }
                     }

@@ -62,15 +62,16 @@ class DoctorScheduleProcess(val model: ViewInterface.DoctorSchedulePresenterView
                         }
                         else ->
                         {
-                            // Codes other than "1" and "-1" expect at least one error entry.
+                            // Other codes read the first error entry, or responseMessage if there is none.
                             // "1001" in the first entry is the only value that sets the timeout
                             // flag.
-                            if(body.error!![0].fieldErrorCode == "1001"){
+                            val firstError = body.error?.firstOrNull()
+                            if(firstError?.fieldErrorCode == "1001"){
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else{
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onDoctorSchedulePresenterFail(body.error!![0].errorMessage.toString())
+                            model.onDoctorSchedulePresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {
@@ -113,12 +114,13 @@ class DoctorScheduleProcess(val model: ViewInterface.DoctorSchedulePresenterView
                         {
                             // Only fieldErrorCode "1001" is treated as an expired session. Every
                             // other code clears the flag.
-                            if(body.error!![0].fieldErrorCode == "1001"){
+                            val firstError = body.error?.firstOrNull()
+                            if(firstError?.fieldErrorCode == "1001"){
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else{
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onDoctorBookingAutoPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onDoctorBookingAutoPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {

@@ -35,7 +35,12 @@ class DrugCategoryProcess(val model: ViewInterface.DrugCategoryListPresenterView
                         }
                         else -> {
                             // "1001": the session has expired; "10": an app update is required
-                            val error = result.error!![0]
+                            val error = result.error?.firstOrNull()
+                            if (error == null) {
+                                PreferenceUtils.setLoginSessionTimeOut(false)
+                                model.onDrugCategoryListPresenterFail(result.responseMessage.toString())
+                                return
+                            }
                             PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
                             if (error.fieldErrorCode == "10") {
                                 EventBus.getDefault().post(VersionUpdateEvent(error))

@@ -57,12 +57,13 @@ class DrugDetailProcess(val model : ViewInterface.DrugDetailPresenterView) :
                         {
                             // The timeout flag is set only for fieldErrorCode "1001" and cleared
                             // on every other outcome.
-                            if(body.error!![0].fieldErrorCode == "1001"){
+                            val firstError = body.error?.firstOrNull()
+                            if(firstError?.fieldErrorCode == "1001"){
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else{
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onDrugDetailPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onDrugDetailPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {

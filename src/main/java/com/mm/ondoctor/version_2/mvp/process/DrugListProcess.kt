@@ -60,12 +60,13 @@ class DrugListProcess(val model: ViewInterface.DrugListPresenterView) :
                         else -> {
                             // Only code "1001" on the first error entry marks the session as timed
                             // out.
-                            if (response.error!![0].fieldErrorCode == "1001") {
+                            val firstError = response.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onDrugListPresenterFail(response.error!![0].errorMessage.toString())
+                            model.onDrugListPresenterFail(firstError?.errorMessage ?: response.responseMessage.toString())
                         }
                     }
                 } else {

@@ -56,15 +56,16 @@ class HerbalCategoryProcess(val model: ViewInterface.HerbalCategoryListPresenter
                             model.onHerbalCategoryListPresenterSuccess(response.data!!.toMutableList())
                         }
                         else -> {
-                            // Any code other than "1" or "-1" expects at least one error entry.
+                            // Other codes read the first error entry, or responseMessage if there is none.
                             // Only the first entry is read, for both the timeout check and the
                             // message.
-                            if (response.error!![0].fieldErrorCode == "1001") {
+                            val firstError = response.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHerbalCategoryListPresenterFail(response.error!![0].errorMessage.toString())
+                            model.onHerbalCategoryListPresenterFail(firstError?.errorMessage ?: response.responseMessage.toString())
                         }
                     }
                 } else {

@@ -61,12 +61,13 @@ class HerbalDetailProcess(val model: ViewInterface.HerbalDetailPresenterView) :
                         else -> {
                             // The timeout flag becomes true only for fieldErrorCode "1001" on the
                             // first error; every other path resets it to false.
-                            if (response.error!![0].fieldErrorCode == "1001") {
+                            val firstError = response.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHerbalDetailPresenterFail(response.error!![0].errorMessage.toString())
+                            model.onHerbalDetailPresenterFail(firstError?.errorMessage ?: response.responseMessage.toString())
                         }
                     }
                 } else {

@@ -59,14 +59,15 @@ class HerbalListProcess(val model: ViewInterface.HerbalListPresenterView) :
                             model.onHerbalListPresenterSuccess(response.data.orEmpty().toMutableList())
                         }
                         else -> {
-                            // Any code besides "1" and "-1" assumes a non-empty error list, and
+                            // Other codes read the error list (responseMessage if it is empty), and
                             // only its first entry decides the timeout flag and the shown message.
-                            if (response.error!![0].fieldErrorCode == "1001") {
+                            val firstError = response.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHerbalListPresenterFail(response.error!![0].errorMessage.toString())
+                            model.onHerbalListPresenterFail(firstError?.errorMessage ?: response.responseMessage.toString())
                         }
                     }
                 } else {

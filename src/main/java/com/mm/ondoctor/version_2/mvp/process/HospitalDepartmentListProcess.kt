@@ -59,12 +59,13 @@ class HospitalDepartmentListProcess(val model: ViewInterface.HospitalDepartmentL
                         else -> {
                             // Only the first error entry decides both the timeout flag and the
                             // message passed to the view.
-                            if (body.error!![0].fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHospitalDepartmentListPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onHospitalDepartmentListPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 }else{

@@ -64,12 +64,13 @@ class HospitalListProcess(val model: ViewInterface.HospitalListPresenterView): B
                         else -> {
                             // Only the first error entry is consulted. "1001" is the one code that
                             // sets the timeout flag to true.
-                            if (body.error!![0].fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHospitalListPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onHospitalListPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 }else{
@@ -117,12 +118,13 @@ class HospitalListProcess(val model: ViewInterface.HospitalListPresenterView): B
                             model.onHospitalCategoryDetailListPresenterFail(body.responseMessage.toString())
                         }
                         else -> {
-                            if (body.error!![0].fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onHospitalCategoryDetailListPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onHospitalCategoryDetailListPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 }else{

@@ -51,7 +51,7 @@ class HospitalSpecialityProcess(val model: ViewInterface.HospitalSpecialityListP
                                 }
                                 "-1" -> {
                                     PreferenceUtils.setLoginSessionTimeOut(false)
-                                    model.onHospitalSpecialityListPresenterFail(response.responseMessage!!)
+                                    model.onHospitalSpecialityListPresenterFail(response.responseMessage.toString())
                                 }
 
                                 else -> {

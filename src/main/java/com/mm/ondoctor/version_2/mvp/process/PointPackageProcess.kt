@@ -37,7 +37,7 @@ class PointPackageProcess(val model: ViewInterface.PointPackagePresenterView) : 
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             model.onPointPackagePresenterFail(result.responseMessage.toString())
                         }
-                        else -> onError(result.error!![0]) { model.onPointPackagePresenterFail(it) }
+                        else -> onError(result.error?.firstOrNull(), result.responseMessage) { model.onPointPackagePresenterFail(it) }
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -66,7 +66,7 @@ class PointPackageProcess(val model: ViewInterface.PointPackagePresenterView) : 
                             PreferenceUtils.setLoginSessionTimeOut(false)
                             model.onPointPackageBonusPresenterResultFail(result.responseMessage.toString())
                         }
-                        else -> onError(result.error!![0]) { model.onPointPackageBonusPresenterResultFail(it) }
+                        else -> onError(result.error?.firstOrNull(), result.responseMessage) { model.onPointPackageBonusPresenterResultFail(it) }
                     }
                 } else {
                     PreferenceUtils.setLoginSessionTimeOut(false)
@@ -77,7 +77,12 @@ class PointPackageProcess(val model: ViewInterface.PointPackagePresenterView) : 
     }
 
     // "1001": the session has expired; "10": an app update is required
-    private fun onError(error: ErrorVO, fail: (String) -> Unit) {
+    private fun onError(error: ErrorVO?, responseMessage: String?, fail: (String) -> Unit) {
+        if (error == null) {
+            PreferenceUtils.setLoginSessionTimeOut(false)
+            fail(responseMessage.toString())
+            return
+        }
         PreferenceUtils.setLoginSessionTimeOut(error.fieldErrorCode == "1001")
         if (error.fieldErrorCode == "10") {
             EventBus.getDefault().post(VersionUpdateEvent(error))

@@ -51,12 +51,13 @@ class PremiumDoctorProcess(val model: ViewInterface.PremiumDoctorListPresenterVi
                         else -> {
                             // Only the first error entry is read; "1001" marks the session as
                             // timed out.
-                            if (body.error!![0].fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onPremiumDoctorListPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onPremiumDoctorListPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {
@@ -94,12 +95,13 @@ class PremiumDoctorProcess(val model: ViewInterface.PremiumDoctorListPresenterVi
                             model.onPremiumDoctorListShareResultPresenterFail(body.responseMessage.toString())
                         }
                         else -> {
-                            if (body.error!![0].fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onPremiumDoctorListShareResultPresenterFail(body.error!![0].errorMessage.toString())
+                            model.onPremiumDoctorListShareResultPresenterFail(firstError?.errorMessage ?: body.responseMessage.toString())
                         }
                     }
                 } else {

@@ -51,7 +51,7 @@ class SpecialityProcess(val model: ViewInterface.SpecialityListPresenterView): B
                                 "-1" -> {
                                     PreferenceUtils.setLoginSessionTimeOut(false)
                                     // For "-1", the server message is passed to the view.
-                                    model.onSpecialityListPresenterFail(response.responseMessage!!)
+                                    model.onSpecialityListPresenterFail(response.responseMessage.toString())
                                 }
 
                                 else -> {

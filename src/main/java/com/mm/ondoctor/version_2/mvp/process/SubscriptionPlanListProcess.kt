@@ -71,7 +71,8 @@ class SubscriptionPlanListProcess(val model: ViewInterface.SubscriptionPlanListP
 
                         else -> {
                             /* Field error code 1001 marks the login session as timed out */
-                            if (baseResponse.error!![0].fieldErrorCode == "1001") {
+                            val firstError = baseResponse.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
@@ -80,7 +81,7 @@ class SubscriptionPlanListProcess(val model: ViewInterface.SubscriptionPlanListP
                             // Only the first error entry's message reaches the view; later entries
                             // are ignored.
                             model.onSubscriptionPlanListPresenterFail(
-                                baseResponse.error!![0].errorMessage.toString()
+                                firstError?.errorMessage ?: baseResponse.responseMessage.toString()
                             )
                         }
                     }

@@ -52,12 +52,13 @@ class SymptomCategoryProcess(val model: ViewInterface.SymptomCategoryListPresent
                         else -> {
                             // Field error code "1001" is the only case that sets the timeout flag
                             // to true, and only the first error entry is checked.
-                            if (baseResponse.error!![0].fieldErrorCode == "1001") {
+                            val firstError = baseResponse.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onSymptomCategoryListPresenterFail(baseResponse.error!![0].errorMessage.toString())
+                            model.onSymptomCategoryListPresenterFail(firstError?.errorMessage ?: baseResponse.responseMessage.toString())
                         }
                     }
 

@@ -53,12 +53,13 @@ class SymptomDetailProcess(val model: ViewInterface.SymptomDetailPresenterView) 
                         else -> {
                             // Field error code "1001" is the only case that sets the timeout flag
                             // to true, and only the first error entry is checked.
-                            if (baseResponse.error!![0].fieldErrorCode == "1001") {
+                            val firstError = baseResponse.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             } else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onSymptomDetailPresenterFail(baseResponse.error!![0].errorMessage.toString())
+                            model.onSymptomDetailPresenterFail(firstError?.errorMessage ?: baseResponse.responseMessage.toString())
                         }
                     }
 

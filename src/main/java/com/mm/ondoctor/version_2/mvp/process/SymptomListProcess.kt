@@ -49,12 +49,13 @@ class SymptomListProcess(val model: ViewInterface.SymptomListPresenterView) : Ba
                         }
                         else -> {
                             // "1001" marks an expired login session
-                            if ((body.error!![0]).fieldErrorCode == "1001") {
+                            val firstError = body.error?.firstOrNull()
+                            if (firstError?.fieldErrorCode == "1001") {
                                 PreferenceUtils.setLoginSessionTimeOut(true)
                             }else {
                                 PreferenceUtils.setLoginSessionTimeOut(false)
                             }
-                            model.onSymptomListPresenterFail("${(body.error[0]).errorMessage}")
+                            model.onSymptomListPresenterFail("${firstError?.errorMessage ?: body.responseMessage}")
                         }
                     }
                 }
