@@ -105,6 +105,8 @@ class ArticleDetailContainerActivity : BaseActivity(),
     private var mArticlePageNo: Int = 1
     private var mCategoryId: Int? = null
     private var articleVoFromNoti: ArticleVO? = null
+    private val articleId by lazy { intent.getLongExtra(EXTRA_ARTICLE_ID, mArticleId) }
+    private val fbCategoryId by lazy { intent.getLongExtra(EXTRA_FB_CATEGORY_ID, mFBCategoryId) }
     /**
      * Set by the subscription check and by onTapViewMessage, then read when the chat opens.
      */
@@ -114,12 +116,13 @@ class ArticleDetailContainerActivity : BaseActivity(),
 
     companion object {
         /**
-         * The launch data is kept in these companion fields, not in the Intent. Every instance
-         * therefore reads whatever the latest newIntent or newIntentWithArticleId call stored, and
-         * the values do not outlive the process.
+         * The launch data is kept in these companion fields. The ids also travel as Intent extras,
+         * which each instance reads first; the article object does not outlive the process.
          */
         private var mArticleId: Long = -1
         private var mFBCategoryId: Long = -1
+        private const val EXTRA_ARTICLE_ID = "extra_article_id"
+        private const val EXTRA_FB_CATEGORY_ID = "extra_fb_category_id"
 
         private var articleVO: ArticleVO? = null
         fun newIntent(context: Context, data: ArticleVO): Intent {
@@ -128,6 +131,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
             // article passed as an object.
             mArticleId = -1
             mFBCategoryId = -1
+            intent.putExtra(EXTRA_ARTICLE_ID, -1L)
             articleVO = data
             return intent
         }
@@ -136,6 +140,8 @@ class ArticleDetailContainerActivity : BaseActivity(),
             val intent = Intent(context, ArticleDetailContainerActivity::class.java)
             mArticleId = articleId
             mFBCategoryId = fbCategoryId
+            intent.putExtra(EXTRA_ARTICLE_ID, articleId)
+            intent.putExtra(EXTRA_FB_CATEGORY_ID, fbCategoryId)
             articleVO = null
             return intent
         }
@@ -157,10 +163,10 @@ class ArticleDetailContainerActivity : BaseActivity(),
         findViewById<Toolbar>(R.id.toolbar_with_title).setNavigationOnClickListener {
             finish()
         }
-        if (mArticleId != -1L) {
+        if (articleId != -1L) {
             swapFragment(ArticleDetailFragment.getNewInstance(), false, "home")
             val getArticleDetailsRequest =
-                GetArticleDetailsRequest(mArticleId, mFBCategoryId.toString())
+                GetArticleDetailsRequest(articleId, fbCategoryId.toString())
             mPresenter.onLoadArticleDetailsMainPresenter(
                 applicationContext,
                 getArticleDetailsRequest
@@ -671,6 +677,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
     }
 
     override fun onTapBottomSheetLike(articleVO: ArticleVO) {
+        mReactPos = mCommentPos
         val status = if (articleVO.likeStatus) {
             2
         } else {
@@ -941,10 +948,10 @@ class ArticleDetailContainerActivity : BaseActivity(),
         // This runs on every resume. An id-based launch therefore replaces the fragment and
         // fetches the article here as well as in onCreate, and again each time the screen returns
         // to the foreground.
-        if (mArticleId != -1L) {
+        if (articleId != -1L) {
             swapFragment(ArticleDetailFragment.getNewInstance(), false, "home")
             val getArticleDetailsRequest =
-                GetArticleDetailsRequest(mArticleId, mFBCategoryId.toString())
+                GetArticleDetailsRequest(articleId, fbCategoryId.toString())
             mPresenter.onLoadArticleDetailsMainPresenter(
                 applicationContext,
                 getArticleDetailsRequest

@@ -36,6 +36,7 @@ class HospitalDoctorDetailActivity : BaseActivity(),
     private lateinit var mTimeSlotAdapter: TimeSlotAdapter
     private var mDoctorDetailVO: DoctorDetailVO? = null
     private var mImageUrl = ""
+    private val hospitalName by lazy { intent.getStringExtra(EXTRA_HOSPITAL_NAME) ?: mHospitalName }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,8 +89,8 @@ class HospitalDoctorDetailActivity : BaseActivity(),
 
         // The detail request is sent only for a non-zero doctorId; without it the screen keeps its
         // layout defaults.
-        val doctorId = mHospitalDoctorVO?.doctorId
-        if (doctorId != null && doctorId != 0) {
+        val doctorId = intent.getIntExtra(EXTRA_DOCTOR_ID, mHospitalDoctorVO?.doctorId ?: 0)
+        if (doctorId != 0) {
             mDoctorDetailPresenter.onStartDoctorDetailPresenter(
                 this,
                 DoctorDetailRequest(doctorId, 1)
@@ -206,14 +207,14 @@ class HospitalDoctorDetailActivity : BaseActivity(),
 
             var mArticleLink = ""
 
-            // The referral text reads the hospital name from DoctorListActivity, not from this
-            // class; when that name is empty the hospital line is left out.
+            // The referral text reads the hospital name passed to newInstance; when that name is
+            // empty the hospital line is left out.
             try {
                 // Referral text handed to the chat screen
-                mArticleLink = if (DoctorListActivity.mHospitalName != "") {
+                mArticleLink = if (hospitalName != "") {
                     "@DR-000001@" + mDoctorDetailVO!!.doctorId.toString() + "@" +
                             resources.getString(R.string.to_doctor_referral) + "\n" + "\n" +
-                            DoctorListActivity.mHospitalName + "\n" +
+                            hospitalName + "\n" +
                             mDoctorDetailVO!!.specialty + "\n" + mDoctorDetailVO!!.name
                 } else {
                     "@DR-000001@" + mDoctorDetailVO!!.doctorId.toString() + "@" +
@@ -260,6 +261,9 @@ class HospitalDoctorDetailActivity : BaseActivity(),
     }
 
     companion object {
+        private const val EXTRA_DOCTOR_ID = "extra_doctor_id"
+        private const val EXTRA_HOSPITAL_NAME = "extra_hospital_name"
+
         var mHospitalDoctorVO: HospitalDoctorVO? = null
         var mHospitalName = ""
 
@@ -268,12 +272,13 @@ class HospitalDoctorDetailActivity : BaseActivity(),
             hospitalDoctorVO: HospitalDoctorVO,
             hospitalName: String
         ): Intent {
-            // The doctor and hospital name are handed over through these static fields, not Intent
-            // extras, so this must run before the activity starts; initLayout reads
-            // mHospitalDoctorVO during onCreate.
+            // The doctor id and hospital name also travel as Intent extras, which the screen reads
+            // first; these static fields are the fallback.
             mHospitalDoctorVO = hospitalDoctorVO
             mHospitalName = hospitalName
             return Intent(context, HospitalDoctorDetailActivity::class.java)
+                .putExtra(EXTRA_DOCTOR_ID, hospitalDoctorVO.doctorId ?: 0)
+                .putExtra(EXTRA_HOSPITAL_NAME, hospitalName)
         }
     }
 }

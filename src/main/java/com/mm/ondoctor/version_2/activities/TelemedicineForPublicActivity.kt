@@ -43,13 +43,15 @@ class TelemedicineForPublicActivity : BaseActivity(), TelemedicineCategorySectio
 
     companion object {
         /**
-         * Set by newIntent rather than carried in the Intent, so the category opened on load is
-         * whichever one the most recent newIntent call passed.
+         * Set by newIntent, which also puts the category on the Intent as an extra; the screen
+         * reads the extra first and this field only as the fallback.
          */
         private var mCurrentCategoryId:Int = 0
+        private const val EXTRA_CATEGORY_ID = "extra_category_id"
         fun newIntent(context: Context, category : Int): Intent {
             mCurrentCategoryId = category
             val intent = Intent(context, TelemedicineForPublicActivity::class.java)
+            intent.putExtra(EXTRA_CATEGORY_ID, category)
             return intent
         }
     }
@@ -353,7 +355,7 @@ class TelemedicineForPublicActivity : BaseActivity(), TelemedicineCategorySectio
     }
 
     private fun getMainCategory(): Int {
-        return mCurrentCategoryId
+        return intent.getIntExtra(EXTRA_CATEGORY_ID, mCurrentCategoryId)
     }
 
     /**

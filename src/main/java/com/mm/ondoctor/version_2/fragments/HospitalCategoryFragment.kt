@@ -39,20 +39,29 @@ class HospitalCategoryFragment : Fragment(), HospitalCategoryDelegate,
     private var pd: AlertDialog? = null
 
     private lateinit var mView: View
+    private val hospitalId by lazy { arguments?.getInt(ARG_HOSPITAL_ID, mHospitalId) ?: mHospitalId }
+    private val hospitalName by lazy { arguments?.getString(ARG_HOSPITAL_NAME) ?: mHospitalName }
 
     companion object {
         // Shared hospital selection, set by newInstance before the fragment is shown
         var mHospitalId: Int = 0
         var mHospitalName: String = ""
+        private const val ARG_HOSPITAL_ID = "hospital_id"
+        private const val ARG_HOSPITAL_NAME = "hospital_name"
 
         /**
-         * The id and name are stored in the companion, not in arguments, so every instance reads
-         * whichever values the latest call passed.
+         * The id and name are also put in the fragment's arguments, which each instance reads
+         * first; the companion values are the fallback.
          */
         fun newInstance(hospitalId: Int, hospitalName: String): Fragment {
             this.mHospitalId = hospitalId
             this.mHospitalName = hospitalName
-            return HospitalCategoryFragment()
+            return HospitalCategoryFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(ARG_HOSPITAL_ID, hospitalId)
+                    putString(ARG_HOSPITAL_NAME, hospitalName)
+                }
+            }
         }
     }
 
@@ -82,12 +91,11 @@ class HospitalCategoryFragment : Fragment(), HospitalCategoryDelegate,
         val lang = Constants.languageCode
         val versionModel =
             VersionModel(customerId, sessionId, countryId, 1, lang)
-        // The request uses the companion mHospitalId, so newInstance must have run before this
-        // view is created.
+        // The request uses the hospital id from the arguments set by newInstance.
         mHospitalSpecialityPresenter.onStartHospitalSpecialityPresenter(
             mActivity,
             versionModel,
-            HospitalRequest(mHospitalId)
+            HospitalRequest(hospitalId)
         )
         mHospitalCategoryAdapter = HospitalCategoryAdapter(this)
         val context1 = mView.context
@@ -142,8 +150,8 @@ class HospitalCategoryFragment : Fragment(), HospitalCategoryDelegate,
     }
 
     override fun onTapHospitalCategory(data: HospitalSpecialityVO) {
-        // The companion id and name are passed to the doctor list along with the tapped
+        // The hospital id and name are passed to the doctor list along with the tapped
         // speciality.
-        startActivity(DoctorListActivity.newInstance(mActivity, mHospitalId, mHospitalName, data))
+        startActivity(DoctorListActivity.newInstance(mActivity, hospitalId, hospitalName, data))
     }
 }
