@@ -17,7 +17,21 @@ import com.mm.ondoctor.R
 /**
  * Asks before calling: Call opens the dialer with the number filled in.
  */
-class PhoneCallDialog(private val phoneNoList: String) : DialogFragment() {
+class PhoneCallDialog(phoneNoList: String = "") : DialogFragment() {
+
+    private var phoneNoList: String = phoneNoList
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            phoneNoList = savedInstanceState.getString("state_phone_no_list", phoneNoList)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_phone_no_list", phoneNoList)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

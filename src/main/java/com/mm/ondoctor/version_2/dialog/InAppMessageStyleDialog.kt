@@ -16,7 +16,24 @@ import com.mm.ondoctor.R
 /**
  * A message from the server (the home screen's welcome message); title and message may be HTML.
  */
-class InAppMessageStyleDialog(private val title: String, private val message: String) : DialogFragment() {
+class InAppMessageStyleDialog(title: String = "", message: String = "") : DialogFragment() {
+
+    private var title: String = title
+    private var message: String = message
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            message = savedInstanceState.getString("state_message", message)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_message", message)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_in_app_message_style, container, false)

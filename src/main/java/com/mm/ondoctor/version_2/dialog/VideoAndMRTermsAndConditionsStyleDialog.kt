@@ -14,7 +14,24 @@ import com.google.android.material.button.MaterialButton
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.util.PreferenceUtils
 
-class VideoAndMRTermsAndConditionsStyleDialog(private val title: String, private val description: String) : DialogFragment() {
+class VideoAndMRTermsAndConditionsStyleDialog(title: String = "", description: String = "") : DialogFragment() {
+
+    private var title: String = title
+    private var description: String = description
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            description = savedInstanceState.getString("state_description", description)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_description", description)
+    }
 
     lateinit var mView: View
 

@@ -28,7 +28,7 @@ import com.mm.ondoctor.version_2.mvp.view_interface.ViewInterface
 
 import kotlinx.android.synthetic.main.fragment_private_doctor_v2.view.*
 
-class PrivateDoctorVideoFragmentV2 (private val currentPosition: String) : Fragment(),
+class PrivateDoctorVideoFragmentV2 (private val currentPosition: String = "") : Fragment(),
     ViewInterface.SpecialityListResultView {
 
     lateinit var mView: View
