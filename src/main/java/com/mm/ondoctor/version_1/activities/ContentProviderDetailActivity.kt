@@ -348,6 +348,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
     }
 
     override fun onContentProviderDetailsResultFail(message: String) {
+        pageNo = maxOf(prePageNo, 1)
         mSwipeRefreshLayout.isRefreshing = false
         mLoading.visibility = View.GONE
 

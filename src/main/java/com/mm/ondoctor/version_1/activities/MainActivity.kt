@@ -1233,6 +1233,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
 
 
     override fun onTapBottomSheetLike(articleVO: ArticleVO) {
+        mReactPos = -1
         val mAction = if (articleVO.likeStatus) {
             2
         } else {

@@ -87,4 +87,10 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (mProgressBar === findViewById<View>(R.id.progress_bar)) {
+            mProgressBar = null
+        }
+        super.onDestroy()
+    }
 }

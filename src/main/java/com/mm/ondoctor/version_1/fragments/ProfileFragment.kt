@@ -594,6 +594,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
         if(PreferenceUtils.getCustomer().name.toString()!=""){
             editProfileDisable()
         }else{
+            if (!isAdded) return
             if (!childFragmentManager.isDestroyed) {
                 editProfileEnable()
                 DialogUtils.showErrorDialog(getString(R.string.str_need_to_save), getString(R.string.str_need_name), "Ok",childFragmentManager)
@@ -603,6 +604,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
     }
 
     override fun onCustomerProfileResultFail(message: String) {
+        if (!isAdded) return
         if (!childFragmentManager.isDestroyed) {
             DialogUtils.showErrorDialog("Oops!", message, "Retry", childFragmentManager)
             mview.findViewById<RelativeLayout>(R.id.layout_profile).visibility = View.GONE
@@ -659,6 +661,7 @@ class ProfileFragment : Fragment(), ViewInterface.CustomerProfileResultView,
     }
 
     override fun onCustomerProfileUpdateResultFail(message: String) {
+        if (!isAdded) return
         if (!childFragmentManager.isDestroyed) {
             DialogUtils.showErrorDialog("Oops!", message, "Retry", childFragmentManager)
         }

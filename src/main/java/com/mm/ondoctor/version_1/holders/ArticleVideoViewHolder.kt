@@ -54,6 +54,9 @@ class ArticleVideoViewHolder
 ) : BaseMultiViewHolder(itemView) {
 
     var player: SimpleExoPlayer? = null
+    private var readyYouTubePlayer: YouTubePlayer? = null
+    private var pendingVideoId: String? = null
+    private var youTubeListenerAdded = false
     var trackSelector: DefaultTrackSelector? = null
     var playerView: PlayerView? = null
     var vimeoUrl: String = ""
@@ -143,13 +146,20 @@ class ArticleVideoViewHolder
                 itemView.findViewById<PlayerView>(R.id.vimeo_player).visibility = View.GONE
                 itemView.findViewById<YouTubePlayerView>(R.id.youtube_view).visibility = View.VISIBLE
                 if (data.subArticleList[0].videoId != "") {
-                    // The video is cued, not played, from 0 seconds once the player is ready. A
-                    // listener is added on every bind.
+                    // The video is cued, not played, from 0 seconds once the player is ready. The
+                    // listener is added once; later binds cue on the ready player.
+                    pendingVideoId = data.subArticleList[0].videoId
+                    if (readyYouTubePlayer != null) {
+                        readyYouTubePlayer!!.cueVideo(pendingVideoId!!, 0f)
+                    } else if (!youTubeListenerAdded) {
+                        youTubeListenerAdded = true
                     itemView.findViewById<YouTubePlayerView>(R.id.youtube_view).addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                         override fun onReady(youTubePlayer: YouTubePlayer) {
-                            youTubePlayer.cueVideo(data.subArticleList[0].videoId!!, 0f)
+                            readyYouTubePlayer = youTubePlayer
+                            youTubePlayer.cueVideo(pendingVideoId!!, 0f)
                         }
                     })
+                    }
                     itemView.findViewById<YouTubePlayerView>(R.id.youtube_view).playerUiController.showPlayPauseButton(true)
                 }
             }

@@ -155,7 +155,7 @@ class AllinOneFromVideoChatActivity : BaseActivity(),
     }
 
     override fun onPatientMedicineSuccess(response: List<PatientMedicineVO>) {
-        Log.e("MEDICINE", Gson().toJson(response))
+        Log.d("MEDICINE", "Loaded ${response.size} records")
         // add in recyclerview
         medicalAdapter.setNewData(response)
     }

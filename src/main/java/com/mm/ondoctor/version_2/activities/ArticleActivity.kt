@@ -830,10 +830,10 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
     }
 
     /**
-     * mReactPos is not updated here, so the result event carries the position from the last list
-     * tap, or -1 if there was none.
+     * mReactPos is reset to -1, so the result event updates the sheet and no list row.
      */
     override fun onTapBottomSheetLike(articleVO: ArticleVO) {
+        mReactPos = -1
         val reactId = if (articleVO.likeStatus) {
             2
         } else {

@@ -609,8 +609,8 @@ class CustomZoomMeetingActivity : BaseActivity(),
 
       findViewById<FloatingActionButton>(R.id.chatFab)?.setOnClickListener(object : View.OnClickListener{
           override fun onClick(p0: View?) {
-        if (!mChatRoomVO!!.doctorChannelId.equals("")) {
-            goToChat(mChatRoomVO!!.doctorChannelId.toString(),mChatRoomVO!!.doctorName.toString())
+        if (mChatRoomVO!!.doctorChannelId != null && !mChatRoomVO!!.doctorChannelId.equals("")) {
+            goToChat(mChatRoomVO!!.doctorChannelId.toString(),mChatRoomVO!!.doctorName?.toString() ?: "")
         } else {
             Toast.makeText(this@CustomZoomMeetingActivity,"ChannelId not found",Toast.LENGTH_SHORT).show()
         }

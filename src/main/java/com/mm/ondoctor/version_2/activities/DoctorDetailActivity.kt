@@ -552,10 +552,10 @@ class DoctorDetailActivity : BaseActivity(),
 
     private fun shareProduct(doctorListShareVO: DoctorListShareVO) {
         val facebookShareUtils = this.facebookShareUtils
-        // description and facebookShareUrl must be non-null. title is passed as is.
+        // description, facebookShareUrl and title are passed as is; sharedLink accepts null.
         facebookShareUtils.sharedLink(
-            doctorListShareVO.description!!,
-            doctorListShareVO.facebookShareUrl!!,
+            doctorListShareVO.description,
+            doctorListShareVO.facebookShareUrl,
             doctorListShareVO.title
         )
     }

@@ -355,6 +355,7 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
 
     override fun onConversationPostListResultFailed(message: String) {
        try {
+           mSwipeRefreshLayout.isRefreshing = false
            // Showing a dialog through a destroyed activity's fragment manager would fail, so
            // errors arriving late are dropped.
            if (!isDestroyed) {

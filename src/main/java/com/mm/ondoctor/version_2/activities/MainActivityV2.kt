@@ -343,7 +343,6 @@ class MainActivityV2 : BaseActivity(),
             phoneNumber = header.findViewById(R.id.tv_profile_phone)
             name.text = PreferenceUtils.getCustomer().name
             phoneNumber.text = PreferenceUtils.getCustomer().phoneNo
-            Log.e("USER_DATA", Gson().toJson(PreferenceUtils.getCustomer()))
 
             //Load image with Glide
             Glide.with(applicationContext)
@@ -1508,6 +1507,7 @@ class MainActivityV2 : BaseActivity(),
     }
 
     override fun onTapBottomSheetLike(articleVO: ArticleVO) {
+        mReactPos = -1
         val request = ArticleReactionRequest(
             articleVO.categoryVO.categoryId!!, articleVO.articleId,
             if (articleVO.likeStatus) 2 else 1

@@ -270,6 +270,7 @@ class PointPurchaseHistoryActivity : BaseActivity(), PointPurchaseHistoryDelegat
             } else {
                 mPointPurchaseHistoryAdapter.addListData(response)
             }
+            prePageNo = pageNo
         } else if (pageNo == 1) {
             rv_point_purchase_history.visibility = View.GONE
         }
@@ -279,7 +280,10 @@ class PointPurchaseHistoryActivity : BaseActivity(), PointPurchaseHistoryDelegat
     }
 
     override fun onPointPurchaseHistoryResultFail(message: String) {
+        pageNo = maxOf(prePageNo, 1)
         if (!isDestroyed) {
+            sp_point_purchase_history_refresh?.isRefreshing = false
+            pg_loading_point_purchase?.visibility = View.GONE
             val title = "Oops!"
             DialogUtils.showErrorDialog(title, message, "Retry", supportFragmentManager)
         }

@@ -336,9 +336,12 @@ class TelemedicineVideoConsultantActivity : BaseActivity(), ViewInterface.Hospit
     /**
      * Counts down from the given day, hour and minute, ticking once per 1000 ms on the handler.
      * mSec starts at 59 and a minute rolls over when it reaches 0, so the first minute lasts 59
-     * ticks. Each call posts a new runnable and replaces the runnable field.
+     * ticks. Each call removes the previous runnable, then posts a new one.
      */
     private fun countDownStart(mDay: Int, mHour: Int, mMinute: Int) {
+        if(handlerRemove){
+            handler.removeCallbacks(runnable)
+        }
         var mDay = mDay
         var mHour = mHour
         var mMinute = mMinute

@@ -1088,8 +1088,8 @@ class VideoMedicalRecordActivity : BaseActivity(),
             var userPhoneNo = ""
 
             if (mChatRoomVO != null) {
-                docId = mChatRoomVO!!.doctorChannelId.toString()
-                docName = mChatRoomVO!!.meetingTitle.toString()
+                docId = mChatRoomVO!!.doctorChannelId ?: ""
+                docName = mChatRoomVO!!.meetingTitle ?: ""
             }
 
             val mCustomerVO = PreferenceUtils.getCustomer()

@@ -878,7 +878,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
             intent.putExtra("CALLER_PROFILE", response.doctorProfileImage)
             intent.putExtra("CALLING_TIMER", response.callingTimer)
         }
-        startActivity(intent)
+        intent?.let { startActivity(it) }
     }
 
     override fun onVideoCallStartResultFail(message: String, isNeedAction: Boolean) {
@@ -1009,6 +1009,7 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
                         } else if (hour != 0) {
                             hour--
                             minute = 59
+                            sec = 59
                         } else if (day != 0) {
                             day--
                             hour = 23

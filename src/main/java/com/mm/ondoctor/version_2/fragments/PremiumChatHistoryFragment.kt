@@ -345,10 +345,10 @@ class PremiumChatHistoryFragment : Fragment(), ViewInterface.SpecialityListResul
     private fun shareProduct(doctorListShareVO: DoctorListShareVO) {
         var description = doctorListShareVO.description
         var facebookShareUrl = doctorListShareVO.facebookShareUrl
-        // A null description or share URL throws here, before the share dialog opens.
+        // A null description or share URL is passed on as is; sharedLink accepts null.
         facebookShareUtils.sharedLink(
-            description!!,
-            facebookShareUrl!!,
+            description,
+            facebookShareUrl,
             doctorListShareVO.title
         )
     }

@@ -203,7 +203,7 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
 
     private fun shareDoctorListApi() {
         val parameters = PremiumDoctorListShareRequest(
-            PreferenceUtils.getSelectedSpecialityValue().specialtyId?.toLong()!!,
+            (mSpecialityVO ?: PreferenceUtils.getSelectedSpecialityValue()).specialtyId?.toLong()!!,
             "2".toLong()
         )
         mPremiumDoctorPresenter.onStartPremiumDoctorListSharePresenter(
@@ -264,8 +264,8 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
         responseMessage: String,
         chatMessage: String
     ) {
-        // The stored speciality is replaced with a placeholder whose ids are -1. After this,
-        // shareDoctorListApi sends -1 as the speciality id.
+        // The stored speciality is replaced with a placeholder whose ids are -1. shareDoctorListApi
+        // sends the shown speciality instead, when there is one.
         PreferenceUtils.setSelectedSpecialityValue(SpecialityVO(-1, "", "", -1, "", -1, ""))
     }
 
@@ -322,11 +322,9 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
 
     override fun onTapAskButton(data: PremiumDoctorVO) {
         mPremiumDoctorVO = data
-        // An empty channelId keeps the value from the previous tap. A null channelId or doctorId
-        // throws here.
-        if (data.channelId!!.isNotEmpty()) {
-            channelId = data.channelId
-        }
+        // The channelId is always replaced, even when empty, so the chat never reuses an earlier
+        // doctor's channel. A null channelId or doctorId throws here.
+        channelId = data.channelId!!
         doctorId = data.doctorId!!
         // Mode 1 asks for confirmation first, and mode 2 opens booking at once. Any other mode
         // does nothing.
@@ -394,8 +392,8 @@ class PremiumVideoHistoryFragment : Fragment(), ViewInterface.SpecialityListResu
 
     private fun shareProduct(doctorListShareVO: DoctorListShareVO) {
         facebookShareUtils.sharedLink(
-            doctorListShareVO.description!!,
-            doctorListShareVO.facebookShareUrl!!,
+            doctorListShareVO.description,
+            doctorListShareVO.facebookShareUrl,
             doctorListShareVO.title
         )
     }

@@ -95,12 +95,12 @@ class ArticleVideoViewHolder(itemView : View,val mDelegate : UserAskDelegate) : 
 
                    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
 
-                       // This is re-set on every playback tick. The listener ignores taps, so the
-                       // full-screen button never changes the layout.
+                       // This is re-set on every playback tick. The listener toggles full screen, so
+                       // the full-screen button keeps working during playback.
                        itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).playerUiController
                                .setFullScreenButtonClickListener(object : View.OnClickListener{
                                    override fun onClick(v: View) {
-                                       // Full-screen button does nothing.
+                                       itemView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).toggleFullScreen()
                                    }
                                })
                    }
