@@ -145,5 +145,8 @@ class AskJobsTest : ServerTest() {
         val history = shown<QuestionListFragment>(main) { rows(it, R.id.rv_question_list) == 1 }
         assertEquals("He has a fever", row(history.requireView().findViewById(R.id.rv_question_list), 0)
             .findViewById<TextView>(R.id.tv_ask_history_question).text.toString())
+        // the ask history trims a copy: tapping it again removes no patient from the list
+        repeat(2) { ask.findViewById<View>(R.id.btn_info_ask_history).performClick() }
+        assertEquals(3, who.adapter!!.itemCount)
     }
 }

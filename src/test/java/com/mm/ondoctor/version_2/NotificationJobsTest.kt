@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -143,6 +144,19 @@ class NotificationJobsTest : ServerTest() {
         val db = StatusDatabase.getStatusDatabase(app)
         assertEquals(2, db.openHelper.readableDatabase.version)
         assertEquals(1, db.statusDao().getAll().size)
+        db.close()
+    }
+
+    @Test
+    fun aVersion1StatusDatabaseOpensWithItsReadNotifications() {
+        val file = app.getDatabasePath("Status.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE `statusTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notiId` INTEGER NOT NULL, `notiRead` INTEGER NOT NULL, `notiUnRead` INTEGER NOT NULL, `notiDelete` INTEGER NOT NULL, `dateTime` TEXT NOT NULL)")
+            it.execSQL("INSERT INTO statusTable (notiId, notiRead, notiUnRead, notiDelete, dateTime) VALUES (7, 1, 0, 0, '2026-12-01')")
+            it.version = 1
+        }
+        val db = StatusDatabase.getStatusDatabase(app)
+        assertEquals(7, db.statusDao().getAll().single().notiId)
         db.close()
     }
 }
