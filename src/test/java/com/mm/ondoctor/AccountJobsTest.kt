@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I03: account jobs 1-4 from the launcher, against the replacement server. */
+/** account jobs from the launcher, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : ServerTest() {
 
@@ -66,7 +66,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(1, customer.patients.size)
         assertEquals(customer.customerId, PreferenceUtils.getCustomerId())
         assertEquals(customer.patients[0].patientId.toString(), PreferenceUtils.getPatientId())
-        // I06 job 11: the patient is logged into the chat and this device's push token registered there
+        // the patient is logged into the chat and this device's push token registered there
         waitFor("the chat login") { Beltabex.isConnected(otp) && Beltabex.getPushToken() != null }
         assertEquals(ShadowFirebaseInstanceId.TOKEN, Beltabex.getPushToken())
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** I01: the Application starts, applies the stored language, and the manifest's launcher opens. */
+/** the Application starts, applies the stored language, and the manifest's launcher opens. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : ServerTest() {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
-/** I05: articles by category, detail, likes, comments, favourites, content providers and the video tab. */
+/** articles by category, detail, likes, comments, favourites, content providers and the video tab. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleJobsTest : ServerTest() {
 

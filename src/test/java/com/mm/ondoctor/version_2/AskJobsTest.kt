@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** I06: the chat session, asking the doctor, chat plans and support chat, against the server. */
+/** the chat session, asking the doctor, chat plans and support chat, against the server. */
 @RunWith(RobolectricTestRunner::class)
 class AskJobsTest : ServerTest() {
 

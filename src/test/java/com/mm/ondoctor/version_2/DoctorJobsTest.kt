@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** I07: specialities, premium doctors and their detail, premium chat bought with points, premium chat history. */
+/** specialities, premium doctors and their detail, premium chat bought with points, premium chat history. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorJobsTest : ServerTest() {
 

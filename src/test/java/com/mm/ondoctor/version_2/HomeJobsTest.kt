@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** I04: the launcher's home dashboard, drawer and tabs, profile, language and feedback, against the server. */
+/** the launcher's home dashboard, drawer and tabs, profile, language and feedback, against the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : ServerTest() {
 

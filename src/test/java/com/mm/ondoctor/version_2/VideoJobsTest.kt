@@ -71,7 +71,7 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** I08: booking a video consultation, the upcoming card's start, call, cancel and symptoms, the history, the meeting screen. */
+/** booking a video consultation, the upcoming card's start, call, cancel and symptoms, the history, the meeting screen. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest : ServerTest() {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
-/** I02: a process turns the server's envelope into the presenter's and the view's callbacks. */
+/** a process turns the server's envelope into the presenter's and the view's callbacks. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessEnvelopeTest {
 
