@@ -79,7 +79,7 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mDelegate = context as DiseaseListDelegate
-        mContext = context as Context
+        mContext = context
     }
 
     override fun onDiseaseListResultSuccess(response: List<DiseaseCategoryVO>) {

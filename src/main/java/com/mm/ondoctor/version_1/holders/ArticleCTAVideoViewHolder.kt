@@ -219,7 +219,7 @@ class ArticleCTAVideoViewHolder(itemView: View, private var mDelegate: UserAskDe
 
     private fun initializePlayer() {
         player?.release()
-        playerView = itemView.findViewById<PlayerView>(R.id.vimeo_player) as PlayerView?
+        playerView = itemView.findViewById<PlayerView>(R.id.vimeo_player)
         trackSelector = DefaultTrackSelector(itemView.context)
         // Lets the track selector switch between video tracks even when the switch cannot be made
         // seamlessly.

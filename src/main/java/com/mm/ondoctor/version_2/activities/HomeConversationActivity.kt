@@ -335,7 +335,7 @@ class HomeConversationActivity : BaseActivity(), UserConversationDelegate,
                     } else {
                         mHomeConversationAdapter.addListData(response)
                         try {
-                            (conversationListItemVO as MutableList<ConversationListItemVO>).addAll(response)
+                            conversationListItemVO.addAll(response)
                         } catch (ex: Exception) {
 
                         }

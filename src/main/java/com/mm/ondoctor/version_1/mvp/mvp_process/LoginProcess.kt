@@ -11,7 +11,6 @@ import com.mm.ondoctor.version_1.network.request.SmsPohVerifyRequest
 import com.mm.ondoctor.version_1.network.response.BaseResponse
 import com.mm.ondoctor.version_1.network.response.SmsPohRequestResponse
 import com.mm.ondoctor.version_1.util.PreferenceUtils
-import com.mm.ondoctor.version_1.vos.ErrorVO
 import com.mm.ondoctor.version_1.vos.LoginVO
 import com.sendbird.android.shadow.com.google.gson.Gson
 
@@ -57,12 +56,12 @@ class LoginProcess(val model: ViewInterface.LoginPresenterView ): BasicAPIServic
                         // message shown. Later entries are ignored.
                         if (result.error != null){
                             // "1001" marks an expired login session
-                            if ((result.error!![0] as ErrorVO).fieldErrorCode == "1001")
+                            if (result.error!![0].fieldErrorCode == "1001")
                                 PreferenceUtils.setLoginSessionTimeOut(isShow = true)
                             else
                                 PreferenceUtils.setLoginSessionTimeOut(isShow = false)
 
-                            model.onLoginPresenterFail((result.error!![0] as ErrorVO).errorMessage.toString())
+                            model.onLoginPresenterFail(result.error!![0].errorMessage.toString())
                         }else
                             model.onLoginPresenterFail(result.responseMessage.toString())
                     }
@@ -105,12 +104,12 @@ class LoginProcess(val model: ViewInterface.LoginPresenterView ): BasicAPIServic
                         }
                         else -> {
                             if (result.error != null){
-                                if ((result.error!![0] as ErrorVO).fieldErrorCode == "1001")
+                                if (result.error!![0].fieldErrorCode == "1001")
                                     PreferenceUtils.setLoginSessionTimeOut(isShow = true)
                                 else
                                     PreferenceUtils.setLoginSessionTimeOut(isShow = false)
 
-                                model.onSmsPohRequestPresenterFail((result.error!![0] as ErrorVO).errorMessage.toString())
+                                model.onSmsPohRequestPresenterFail(result.error!![0].errorMessage.toString())
                             }else
                                 model.onSmsPohRequestPresenterFail(result.responseMessage.toString())
                         }
@@ -150,12 +149,12 @@ class LoginProcess(val model: ViewInterface.LoginPresenterView ): BasicAPIServic
                         }
                         else -> {
                             if (result.error != null){
-                                if ((result.error!![0] as ErrorVO).fieldErrorCode == "1001")
+                                if (result.error!![0].fieldErrorCode == "1001")
                                     PreferenceUtils.setLoginSessionTimeOut(isShow = true)
                                 else
                                     PreferenceUtils.setLoginSessionTimeOut(isShow = false)
 
-                                model.onSmsPohVerifyPresenterFail((result.error!![0] as ErrorVO).errorMessage.toString())
+                                model.onSmsPohVerifyPresenterFail(result.error!![0].errorMessage.toString())
                             }else
                                 model.onSmsPohVerifyPresenterFail(result.responseMessage.toString())
                         }

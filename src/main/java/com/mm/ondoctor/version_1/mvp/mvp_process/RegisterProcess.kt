@@ -8,7 +8,6 @@ import com.mm.ondoctor.version_1.network.apiservice.BasicAPIService
 import com.mm.ondoctor.version_1.network.request.RegisterRequest
 import com.mm.ondoctor.version_1.network.response.BaseResponse
 import com.mm.ondoctor.version_1.util.PreferenceUtils
-import com.mm.ondoctor.version_1.vos.ErrorVO
 import com.mm.ondoctor.version_1.vos.LoginVO
 
 import retrofit2.Call
@@ -47,12 +46,12 @@ class RegisterProcess(val model: ViewInterface.RegisterPresenterView):BasicAPISe
                     }else {
                         // Any other responseCode with an error list: only the first entry sets the
                         // timeout flag and the message.
-                        if ((result.error as List<ErrorVO>? ?: throw NullPointerException())[0].fieldErrorCode == "1001")
+                        if (result.error!![0].fieldErrorCode == "1001")
                             PreferenceUtils.setLoginSessionTimeOut(isShow = true)
                         else
                             PreferenceUtils.setLoginSessionTimeOut(isShow = false)
 
-                        model.onRegisterPresenterFail((result.error!![0] as ErrorVO).errorMessage.toString())
+                        model.onRegisterPresenterFail(result.error!![0].errorMessage.toString())
                     }
 
                 }else{
