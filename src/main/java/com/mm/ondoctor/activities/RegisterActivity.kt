@@ -1,5 +1,6 @@
 package com.mm.ondoctor.activities
 
+import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
@@ -489,7 +490,7 @@ class RegisterActivity: BaseActivity(),SignUpDelegate,
 
         callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2020 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConstantData.FIREBASE_PHONE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
                 if (FirebaseAuth.getInstance().currentUser != null) {
 
@@ -600,7 +601,7 @@ class RegisterActivity: BaseActivity(),SignUpDelegate,
 
     private fun fireBaseOTP(phoneNo: String) {
         this.providers = listOf(AuthUI.IdpConfig.PhoneBuilder().setDefaultNumber(phoneNo).build())
-        startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers!!).setTheme(R.style.MySuperAppTheme).build(), 2020)
+        startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers!!).setTheme(R.style.MySuperAppTheme).build(), ConstantData.FIREBASE_PHONE_REQUEST_CODE)
     }
 
     //method to login

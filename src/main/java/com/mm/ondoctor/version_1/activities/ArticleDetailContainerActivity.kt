@@ -770,18 +770,18 @@ class ArticleDetailContainerActivity : BaseActivity(),
         if (!isDestroyed) {
             val subTitle = getString(R.string.str_version_check_title)
 
-            val data3 = event.errorVO.errorMessage.toString()
-            val data = event.errorVO.playStoreUrl.toString()
-            val data0 = event.errorVO.huaweiAppStoreUrl.toString()
-            val data1 = event.errorVO.webLinkUrl.toString()
-            val data2 = "Update"
+            val message = event.errorVO.errorMessage.toString()
+            val playStoreUrl = event.errorVO.playStoreUrl.toString()
+            val huaweiAppStoreUrl = event.errorVO.huaweiAppStoreUrl.toString()
+            val webLinkUrl = event.errorVO.webLinkUrl.toString()
+            val buttonText = "Update"
             DialogUtils.showUpdateDialog(
                 subTitle,
-                data3,
-                data,
-                data0,
-                data1,
-                data2,
+                message,
+                playStoreUrl,
+                huaweiAppStoreUrl,
+                webLinkUrl,
+                buttonText,
                 supportFragmentManager
             )
         }

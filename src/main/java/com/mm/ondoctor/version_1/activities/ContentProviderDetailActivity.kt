@@ -758,7 +758,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.CALL_PHONE),
-                    334
+                    ConstantData.PHONE_CALL_PERMISSION
                 )
             } else {
                 onCall(ConstantData.phoneNo)
@@ -778,7 +778,7 @@ class ContentProviderDetailActivity : BaseActivity(), UserAskDelegate, CarouselD
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 334) {
+        if (requestCode == ConstantData.PHONE_CALL_PERMISSION) {
 
             try {
                 // The permission is re-checked directly rather than read from grantResults. A

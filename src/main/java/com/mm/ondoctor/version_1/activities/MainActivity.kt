@@ -1802,7 +1802,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
 
     override fun callPhone(phoneNo: String) {
         if (!supportFragmentManager.isDestroyed) {
-            val phoneCallDialog = PhoneCallDialog(phoneNoList = phoneNo)
+            val phoneCallDialog = PhoneCallDialog(phoneNo = phoneNo)
             phoneCallDialog.show(supportFragmentManager, "Dialog")
         }
     }
@@ -1875,7 +1875,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 334)
+        if (requestCode == ConstantData.PHONE_CALL_PERMISSION)
             try {
                 callPhone(ConstantData.phoneNo)
             } catch (e: Exception) {

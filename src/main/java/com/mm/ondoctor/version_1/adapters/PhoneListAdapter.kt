@@ -70,7 +70,7 @@ class PhoneListAdapter (private val activity: Activity,private val mDelegate: Ph
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                334
+                ConstantData.PHONE_CALL_PERMISSION
             )
         } else {
             mDelegate.callPhone(ConstantData.phoneNo)

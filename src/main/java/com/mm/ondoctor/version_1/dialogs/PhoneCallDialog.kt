@@ -17,20 +17,20 @@ import com.mm.ondoctor.R
 /**
  * Asks before calling: Call opens the dialer with the number filled in.
  */
-class PhoneCallDialog(phoneNoList: String = "") : DialogFragment() {
+class PhoneCallDialog(phoneNo: String = "") : DialogFragment() {
 
-    private var phoneNoList: String = phoneNoList
+    private var phoneNo: String = phoneNo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            phoneNoList = savedInstanceState.getString("state_phone_no_list", phoneNoList)
+            phoneNo = savedInstanceState.getString("state_phone_no", phoneNo)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("state_phone_no_list", phoneNoList)
+        outState.putString("state_phone_no", phoneNo)
     }
 
     override fun onCreateView(
@@ -40,11 +40,11 @@ class PhoneCallDialog(phoneNoList: String = "") : DialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.dialog_phone_call, container, false)
 
-        view.findViewById<AppCompatTextView>(R.id.tvDescription).text = phoneNoList
+        view.findViewById<AppCompatTextView>(R.id.tvDescription).text = phoneNo
 
         view.findViewById<MaterialButton>(R.id.btn_call).setOnClickListener {
             try {
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNoList")))
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNo")))
             } catch (e: ActivityNotFoundException) {
             }
             dismiss()

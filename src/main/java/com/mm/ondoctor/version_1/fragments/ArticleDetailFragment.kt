@@ -903,7 +903,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
             != PackageManager.PERMISSION_GRANTED) {
             // The request code 334 must match the one checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CALL_PHONE),
-                334
+                ConstantData.PHONE_CALL_PERMISSION
             )
         } else {
             onCall(ConstantData.getPhoneNo())
@@ -924,7 +924,7 @@ class ArticleDetailFragment : Fragment(), ViewInterface.SubscriptionExpireResult
         grantResults: IntArray
     ) {
         when (requestCode) {
-            334 -> try {
+            ConstantData.PHONE_CALL_PERMISSION -> try {
                 // Permission is re-checked directly instead of reading grantResults, and the
                 // number to call comes from ConstantData.
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE)

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.services
 
+import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -239,10 +240,10 @@ class CallService : Service() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAcceptRejectEvent(responseData: DirectCallAcceptRejectEvent){
         when(responseData.data.notiType!!){
-            "13" -> {
+            ConstantData.NOTIFICATION_ACCEPT_CALL -> {
 
             }
-            "14" -> {
+            ConstantData.NOTIFICATION_REJECT_CALL -> {
                 this.stopSelf()
                 this.stopService(Intent(this, NotificationSoundService::class.java))
             }

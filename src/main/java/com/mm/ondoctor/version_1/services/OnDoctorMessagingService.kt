@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.services
 
+import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -48,7 +49,6 @@ import com.mm.ondoctor.version_2.event.NotiCountEvent
 import com.mm.ondoctor.version_2.event.PatientInfoForVideoChatEvent
 import com.mm.ondoctor.version_2.event.PaymentSuccessEvent
 
-import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -264,7 +264,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 //Video Calling Notification
-                "12" -> {
+                ConstantData.NOTIFICATION_DIRECT_CALL -> {
                     val msg = JSONObject(remoteMessage.data).toString()
                     var obj = msg.replace("\\", "")
                     obj = obj.replace("\"[", "[")
@@ -281,7 +281,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                     }
                 }
 
-                "13" -> {
+                ConstantData.NOTIFICATION_ACCEPT_CALL -> {
                     val msg = JSONObject(remoteMessage.data).toString()
                     var obj = msg.replace("\\", "")
                     obj = obj.replace("\"[", "[")
@@ -294,7 +294,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                     }
                 }
 
-                "14" -> {
+                ConstantData.NOTIFICATION_REJECT_CALL -> {
                     val msg = JSONObject(remoteMessage.data).toString()
                     var obj = msg.replace("\\", "")
                     obj = obj.replace("\"[", "[")
@@ -381,22 +381,22 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 // Each case reads the field that onMessageReceived assigned just before calling
                 // here. The field must be set before sendNotification runs, or a stale payload
                 // from an earlier message is sent.
-                packageBundle.putSerializable("notificationData", articleNotificationVO as Serializable)
+                packageBundle.putSerializable("notificationData", articleNotificationVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "3" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", commentNotificationVO as Serializable)
+                packageBundle.putSerializable("notificationData", commentNotificationVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "4" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", replyCommentNotificationVO as Serializable)
+                packageBundle.putSerializable("notificationData", replyCommentNotificationVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "5" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mNotificationLikeCommentVO as Serializable)
+                packageBundle.putSerializable("notificationData", mNotificationLikeCommentVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "6" -> {
@@ -404,17 +404,17 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 // Only type 6 also puts fromApp inside the bundle, alongside the same flag on the
                 // intent.
                 packageBundle.putBoolean("fromApp", true)
-                packageBundle.putSerializable("notificationData", mNotificationLikeArticleVO as Serializable)
+                packageBundle.putSerializable("notificationData", mNotificationLikeArticleVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "7" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mNotificationFromPortalVO as Serializable)
+                packageBundle.putSerializable("notificationData", mNotificationFromPortalVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "8" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mPaymentNotiVO as Serializable)
+                packageBundle.putSerializable("notificationData", mPaymentNotiVO)
                 // For payments the event fires while the notification is built, so subscribers get
                 // it once per type-8 message. The intent here carries only message_json and
                 // fromApp.
@@ -422,17 +422,17 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
             }
             "9" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mVideoChatConfirmNotiVO as Serializable)
+                packageBundle.putSerializable("notificationData", mVideoChatConfirmNotiVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             "11" -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mHospitalVideoChatConfirmNotiVO as Serializable)
+                packageBundle.putSerializable("notificationData", mHospitalVideoChatConfirmNotiVO)
                 intent.putExtra("notificationData", packageBundle)
             }
             else -> {
                 val packageBundle = Bundle()
-                packageBundle.putSerializable("notificationData", mNotificationDefaultVO as Serializable)
+                packageBundle.putSerializable("notificationData", mNotificationDefaultVO)
                 intent.putExtra("notificationData", packageBundle)
             }
         }

@@ -894,12 +894,12 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
             user.imageLink = ""
 
         } else {
-            val patListSize = PreferenceUtils.customer.patientList[0]
-            user.userId = patListSize.channelId
+            val firstPatient = PreferenceUtils.customer.patientList[0]
+            user.userId = firstPatient.channelId
             user.displayName = ""
             user.email = ""
             user.authenticationTypeId = User.AuthenticationType.BELTABEX.value.toShort()
-            user.password = patListSize.password
+            user.password = firstPatient.password
             user.imageLink = ""
 
         }
@@ -1185,7 +1185,7 @@ class ArticleActivity : BaseActivity(), CarouselDelegate, UserAskDelegate,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            334 -> {
+            ConstantData.PHONE_CALL_PERMISSION -> {
                 try {
                     callPhone(ConstantData.phoneNo!!)
                 } catch (ex: Exception) {

@@ -194,7 +194,7 @@ class BuyCustomerServiceActivity : BaseActivity(),
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                334
+                ConstantData.PHONE_CALL_PERMISSION
             )
         } else {
             // Uses the number stored in ConstantData, so this path and the permission callback

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.activities
 
+import com.mm.ondoctor.version_1.localization.ConstantData
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
@@ -391,7 +392,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
         data = event.data
         // Only "13" and "14" are handled; any other notiType just stops the ringtone. In the
         // providerType 1 path nothing opens unless mChatRoomVO is set.
-        if (data!!.notiType == "13") {
+        if (data!!.notiType == ConstantData.NOTIFICATION_ACCEPT_CALL) {
             if (data!!.providerType.toInt() == 1) {
                 mChatRoomVO?.let {
                     startActivity(Intent(this, VideoActivity::class.java).apply {
@@ -412,7 +413,7 @@ class CallingActivity : BaseActivity(), ViewInterface.VideoCallResultView, InitA
                     isInitializeFailed = true
                 }
             }
-        } else if (data!!.notiType == "14") {
+        } else if (data!!.notiType == ConstantData.NOTIFICATION_REJECT_CALL) {
             if (ZoomSDK.getInstance().isInitialized) {
                 ZoomSDK.getInstance().meetingService.leaveCurrentMeeting(true)
             }

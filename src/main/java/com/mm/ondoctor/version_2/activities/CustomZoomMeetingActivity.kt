@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.activities
 
+import com.mm.ondoctor.version_1.localization.ConstantData
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -449,17 +450,17 @@ class CustomZoomMeetingActivity : BaseActivity(),
     // "12" leaves and ends the meeting at once, "14" does the same after 1500 ms, and "13" does
     // nothing. Leaving is skipped when the SDK is not initialized, but the screen still closes.
     when (event.data.notiType) {
-      "12" -> {
+      ConstantData.NOTIFICATION_DIRECT_CALL -> {
         if (ZoomSDK.getInstance().isInitialized) {
           ZoomSDK.getInstance().meetingService.leaveCurrentMeeting(true)
         }
         finish()
       }
 
-      "13" -> {
+      ConstantData.NOTIFICATION_ACCEPT_CALL -> {
 
       }
-      "14" -> {
+      ConstantData.NOTIFICATION_REJECT_CALL -> {
         val handler = Handler()
         val runnable : Runnable = object  : Runnable {
           override fun run() {

@@ -486,9 +486,9 @@ class MainActivityV2 : BaseActivity(),
 
         // Insert a reminder for the new event
 
-        val values2 = ContentValues()
+        val reminderValues = ContentValues()
 
-        values2.apply {
+        reminderValues.apply {
             // The reminder is linked to the event only through this id, so it has to be inserted
             // after the event.
             put(CalendarContract.Reminders.EVENT_ID, eventID)
@@ -496,7 +496,7 @@ class MainActivityV2 : BaseActivity(),
             put(CalendarContract.Reminders.MINUTES, reminder)
         }
 
-        contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, values2)
+        contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues)
     }
 
 
@@ -2196,8 +2196,8 @@ class MainActivityV2 : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 334 is the request code for the call permission. The permission is checked again rather
         // than reading grantResults, and the call goes to ConstantData.phoneNo.
-        if (requestCode == 334) {
-            if (requestCode == 334) {
+        if (requestCode == ConstantData.PHONE_CALL_PERMISSION) {
+            if (requestCode == ConstantData.PHONE_CALL_PERMISSION) {
                try
                {
                    if (ContextCompat.checkSelfPermission(this@MainActivityV2.applicationContext, Manifest.permission.CALL_PHONE)

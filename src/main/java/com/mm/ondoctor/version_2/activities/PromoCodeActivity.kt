@@ -91,7 +91,7 @@ class PromoCodeActivity : BaseActivity(), ViewInterface.PromotionCodeResultView,
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                334
+                ConstantData.PHONE_CALL_PERMISSION
             )
 
         } else {

@@ -1142,11 +1142,11 @@ class VideoMedicalRecordActivity : BaseActivity(),
 
     private fun onGalleryPicker() {
         // EXTERNAL_CONTENT_URI lists images on the shared external storage volume.
-        val it = Intent(
+        val pickIntent = Intent(
             Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         )
-        startActivityForResult(it, REQUEST_PICK_GALLERY)
+        startActivityForResult(pickIntent, REQUEST_PICK_GALLERY)
     }
 
     private fun onCameraPicker() {

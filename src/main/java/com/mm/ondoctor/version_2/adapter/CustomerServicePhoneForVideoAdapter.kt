@@ -106,7 +106,7 @@ class CustomerServicePhoneForVideoAdapter(
             ActivityCompat.requestPermissions(
                 mActivity,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                334
+                ConstantData.PHONE_CALL_PERMISSION
             )
         } else {
             mDelegate.callPhone(ConstantData.phoneNo)

@@ -280,7 +280,7 @@ class ArticleVideoFragment : Fragment(), ViewInterface.VideoSectionResultView, C
             // Request code 334 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(
                     requireActivity(),
-                    arrayOf(Manifest.permission.CALL_PHONE), 334
+                    arrayOf(Manifest.permission.CALL_PHONE), ConstantData.PHONE_CALL_PERMISSION
             )
         else
             onCall(ConstantData.phoneNo)
@@ -300,7 +300,7 @@ class ArticleVideoFragment : Fragment(), ViewInterface.VideoSectionResultView, C
             permissions: Array<String?>,
             grantResults: IntArray
     ) {
-        if (requestCode == 334) {
+        if (requestCode == ConstantData.PHONE_CALL_PERMISSION) {
             try {
                 // This checks the permission state again rather than reading grantResults.
                 if (ContextCompat.checkSelfPermission(

@@ -1135,18 +1135,18 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
             // Support chat opens only when a channel id was saved from the header response. The
             // default title is used when none was sent.
             if (map != null && map.supportChannelId.isNotEmpty()) {
-                val at = Intent(requireContext(), ConversationActivity::class.java)
+                val supportChatIntent = Intent(requireContext(), ConversationActivity::class.java)
                 val title = if (map.supportChatTitle != "") {
                     map.supportChatTitle
                 } else {
                     "Customer Support"
                 }
-                at.putExtra("userId", map.supportChannelId)
-                at.putExtra("LANGUAGE_CODE", Constants.getLanguageCode())
-                at.putExtra("displayName", title)
-                at.putExtra("takeOrder", true)
-                at.putExtra("PATIENT_INFORMATION_SHOW_HIDE", "false")
-                startActivity(at)
+                supportChatIntent.putExtra("userId", map.supportChannelId)
+                supportChatIntent.putExtra("LANGUAGE_CODE", Constants.getLanguageCode())
+                supportChatIntent.putExtra("displayName", title)
+                supportChatIntent.putExtra("takeOrder", true)
+                supportChatIntent.putExtra("PATIENT_INFORMATION_SHOW_HIDE", "false")
+                startActivity(supportChatIntent)
             }
         } catch (e: Exception) {
         }
