@@ -1,6 +1,5 @@
 package com.mm.ondoctor.activities
 
-import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
@@ -34,6 +33,7 @@ import com.mm.ondoctor.version_1.delegate.RetryAskDelegate
 import com.mm.ondoctor.version_1.delegate.SignUpDelegate
 import com.mm.ondoctor.version_1.dialogs.FacebookProfileDialog
 import com.mm.ondoctor.version_1.dialogs.RetryAskDialog
+import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.mvp.presenter.FbAccountCheckPresenter
 import com.mm.ondoctor.version_1.mvp.presenter.LoginPresenter
 import com.mm.ondoctor.version_1.mvp.presenter.RegisterPresenter

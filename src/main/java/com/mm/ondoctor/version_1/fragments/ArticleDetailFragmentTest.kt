@@ -233,22 +233,6 @@ class ArticleDetailFragmentTest : Fragment(), ViewInterface.SubscriptionExpireRe
                 }
                 override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                     currentSecond = second
-                    // Re-sets the full screen button handler with the same toggle
-                    mView.youtubePlayerView.getPlayerUiController().setFullScreenButtonClickListener(object:
-                        View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            if(mView.youtubePlayerView.isFullScreen()){
-                                isFullScreenVideo = false
-                                onFullScreen(isFullScreenVideo)
-                                mView.youtubePlayerView.exitFullScreen()
-                            }else
-                            {
-                                isFullScreenVideo = true
-                                onFullScreen(isFullScreenVideo)
-                                mView.youtubePlayerView.enterFullScreen()
-                            }
-                        }
-                    })
                 }
             })
             mView.youtubePlayerView.getPlayerUiController().showPlayPauseButton(true)

@@ -1,6 +1,5 @@
 package com.mm.ondoctor.version_1.services
 
-import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
 import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_2.activities.CallingActivity
 import com.mm.ondoctor.version_2.event.CallTimerEvent
 import com.mm.ondoctor.version_2.event.DirectCallAcceptRejectEvent

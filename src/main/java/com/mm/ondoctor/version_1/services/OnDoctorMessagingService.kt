@@ -1,6 +1,5 @@
 package com.mm.ondoctor.version_1.services
 
-import com.mm.ondoctor.version_1.localization.ConstantData
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -25,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.util.AlarmUtils
 import com.mm.ondoctor.version_1.util.PreferenceUtils
 import com.mm.ondoctor.version_1.vos.ArticleNotificationVO
@@ -48,7 +48,6 @@ import com.mm.ondoctor.version_2.event.NewCallEvent
 import com.mm.ondoctor.version_2.event.NotiCountEvent
 import com.mm.ondoctor.version_2.event.PatientInfoForVideoChatEvent
 import com.mm.ondoctor.version_2.event.PaymentSuccessEvent
-
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

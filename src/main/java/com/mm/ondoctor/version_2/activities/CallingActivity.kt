@@ -1,6 +1,5 @@
 package com.mm.ondoctor.version_2.activities
 
-import com.mm.ondoctor.version_1.localization.ConstantData
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
@@ -14,6 +13,7 @@ import androidx.core.content.FileProvider
 
 import com.bumptech.glide.Glide
 import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.mvp.model.VersionModel
 import com.mm.ondoctor.version_1.network.request.CallAcceptRequest
 import com.mm.ondoctor.version_1.network.request.RejectCallRequest

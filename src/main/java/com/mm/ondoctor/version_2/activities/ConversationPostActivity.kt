@@ -132,7 +132,12 @@ class ConversationPostActivity : BaseActivity(), ViewInterface.ConversationPostR
      * bitmaps are sent; any further ones are ignored.
      */
     private fun postApiCall() {
-        imageByte1 = ""; imageByte2 = ""; imageByte3 = ""; imageByte4 = ""; imageByte5 = ""
+        // Slots left from an earlier failed post are cleared, so a removed picture is not sent.
+        imageByte1 = ""
+        imageByte2 = ""
+        imageByte3 = ""
+        imageByte4 = ""
+        imageByte5 = ""
         if (imageByteList.size > 0) {
             for (i in 0 until imageByteList.size) {
                 when (i) {

@@ -1,6 +1,5 @@
 package com.mm.ondoctor.version_2.activities
 
-import com.mm.ondoctor.version_1.localization.ConstantData
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -27,6 +26,7 @@ import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActiv
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mm.ondoctor.R
+import com.mm.ondoctor.version_1.localization.ConstantData
 import com.mm.ondoctor.version_1.services.AppLifecycleObserver
 import com.mm.ondoctor.version_1.util.Constants
 import com.mm.ondoctor.version_2.dataVO.ChatRoomVO
@@ -611,7 +611,7 @@ class CustomZoomMeetingActivity : BaseActivity(),
       findViewById<FloatingActionButton>(R.id.chatFab)?.setOnClickListener(object : View.OnClickListener{
           override fun onClick(p0: View?) {
         if (mChatRoomVO!!.doctorChannelId != null && !mChatRoomVO!!.doctorChannelId.equals("")) {
-            goToChat(mChatRoomVO!!.doctorChannelId.toString(),mChatRoomVO!!.doctorName?.toString() ?: "")
+            goToChat(mChatRoomVO!!.doctorChannelId.toString(),mChatRoomVO!!.doctorName ?: "")
         } else {
             Toast.makeText(this@CustomZoomMeetingActivity,"ChannelId not found",Toast.LENGTH_SHORT).show()
         }

@@ -94,7 +94,7 @@ class VideoHistoryDetailActivity : BaseActivity(), AskHomeDelegate,
 
         btn_chat.setOnClickListener {
             if (chatRoomData.doctorChannelId != null && chatRoomData.doctorChannelId != ""){
-                goToChat(chatRoomData.doctorChannelId.toString(),chatRoomData.doctorName?.toString() ?: "")
+                goToChat(chatRoomData.doctorChannelId.toString(),chatRoomData.doctorName ?: "")
             }
         }
 

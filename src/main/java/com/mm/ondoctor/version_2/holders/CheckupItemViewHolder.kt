@@ -24,21 +24,14 @@ class CheckupItemViewHolder(itemView: View) : BaseViewHolder<CheckupItemVO>(item
         }
         // Every item binds collapsed, whatever visibility the recycled list last had.
         // A down chevron marks collapsed; an up chevron marks expanded.
-        itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.VISIBLE
-        if (itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).isVisible){
-            itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.tvCheckItem).setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(this.itemView.context, R.drawable.ic_chevron_down), null)
-        }else{
-            itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvCheckItem).setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(this.itemView.context, R.drawable.ic_chevron_up), null)
-        }
+        itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tvCheckItem).setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(this.itemView.context, R.drawable.ic_chevron_down), null)
         // The data is set after the adapter and layout manager are attached.
         checkupSubItemAdapter.setNewData(data.subItmes)
     }
 
     /**
-     * This uses the same toggle as setData, keeping the chevron in step with the list's
-     * visibility.
+     * This toggles the list, keeping the chevron in step with the list's visibility.
      */
     override fun onClick(p0: View?) {
         if (itemView.findViewById<RecyclerView>(R.id.rvSubCheckupItems).isVisible){

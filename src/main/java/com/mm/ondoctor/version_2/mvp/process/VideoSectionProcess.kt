@@ -55,12 +55,13 @@ class VideoSectionProcess(val model: ViewInterface.VideoSectionPresenterView) : 
                            // Only the first error entry is checked. Code "1001" is the one case
                            // that marks the login session as timed out. Every other path clears
                            // the flag.
-                           if (res.error?.get(0)?.fieldErrorCode.equals("1001")) {
+                           val firstError = res.error?.firstOrNull()
+                           if (firstError?.fieldErrorCode == "1001") {
                                PreferenceUtils.setLoginSessionTimeOut(true)
                            } else {
                                PreferenceUtils.setLoginSessionTimeOut(false)
                            }
-                           model.onFailureVideoSectionPresenter(if (res.error != null) res.error!![0].errorMessage.toString() else res.responseMessage.toString())
+                           model.onFailureVideoSectionPresenter(firstError?.errorMessage ?: res.responseMessage.toString())
                        }
                    }
                }else{
