@@ -131,6 +131,8 @@ class AskJobsTest : ServerTest() {
         ask.findViewById<View>(R.id.btn_info_save).performClick()
         waitFor("the edit on the server") { child.city == "Mandalay" }
         shadowOf(Looper.getMainLooper()).idle()
+        // the edit renames the cached patient instead of adding a second copy
+        assertEquals(2, PreferenceUtils.getCustomer().patientList.size)
         // ask for the selected patient: an empty question is refused, a typed one opens its group
         row(who, 1).findViewById<View>(R.id.tv_patient_ask).performClick()
         val input = dialog<DialogTownshipFragment>(main).requireView()

@@ -78,7 +78,7 @@ class HomeJobsTest : ServerTest() {
         shown<FragmentFeedBack>(main)
         main.onTapMenu(5)
         val page = launch(WebViewActivity::class.java, shadowOf(main).nextStartedActivity)
-        assertEquals(server.state.seedString("termAndConditionLink"),
+        assertEquals(server.state.seedString("userGuidLink"),
             shadowOf(page.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
 
         assertTrue(com.mm.ondoctor.ShadowFirebaseMessaging.TOPICS.contains("ondoctor-customers"))

@@ -857,7 +857,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
                 main_layout.visibility = View.GONE
             }
             5 -> {
-                val url = PreferenceUtils.getCustomer().termAndConditionLink
+                val url = PreferenceUtils.getCustomer().userGuidLink
                 startActivity(
                     WebViewActivity.newIntent(
                         this,
@@ -867,7 +867,7 @@ class MainActivity : BaseActivity(), CarouselDelegate,
                 )
             }
             6 -> {
-                val url = PreferenceUtils.getCustomer().userGuidLink
+                val url = PreferenceUtils.getCustomer().termAndConditionLink
                 startActivity(WebViewActivity.newIntent(this, getString(R.string.str_rule), "${url}"))
             }
 
@@ -918,14 +918,16 @@ class MainActivity : BaseActivity(), CarouselDelegate,
     }
 
     /**
-     * The returned patient is appended to the cached customer's patient list on both add and
-     * update. patientUpdateStatus then picks which event fragments receive. The add dialog is
-     * dismissed only for an add.
+     * An add appends the returned patient to the cached customer's patient list; an update renames
+     * its cached entry. patientUpdateStatus also picks which event fragments receive. The add
+     * dialog is dismissed only for an add.
      */
     override fun onPatientAddResultSuccess(response: PatientVO) {
         val customerVO = PreferenceUtils.getCustomer()
         val patientList = customerVO.patientList
-        patientList.add(
+        val cachedPatient = patientList.firstOrNull { it.patientId == Integer.parseInt(response.patientId!!) }
+        if (patientUpdateStatus && cachedPatient != null) cachedPatient.name = response.name!!
+        else patientList.add(
             UserPatientVO(
                 Integer.parseInt(response.patientId!!),
                 response.name!!,

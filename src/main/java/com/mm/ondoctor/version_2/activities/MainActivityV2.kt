@@ -1146,14 +1146,14 @@ class MainActivityV2 : BaseActivity(),
             }
             5 -> {
                 // Navigate to how to use
-                val url = PreferenceUtils.getCustomer().termAndConditionLink.toString()
+                val url = PreferenceUtils.getCustomer().userGuidLink.toString()
                 val name = getString(R.string.str_howtouse)
                 startActivity(WebViewActivity.newIntent(this, name, "$url"))
             }
 
             6 -> {
                 // Navigate to rule of the application
-                val url = PreferenceUtils.getCustomer().userGuidLink.toString()
+                val url = PreferenceUtils.getCustomer().termAndConditionLink.toString()
                 val name = getString(R.string.str_rule)
                 startActivity(WebViewActivity.newIntent(this, name, "$url"))
             }
@@ -1177,19 +1177,21 @@ class MainActivityV2 : BaseActivity(),
 
 
     /**
-     * Saves the new patient into the cached login record before posting any event, so listeners
-     * that read PreferenceUtils already see it. Throws if the response has no patientId or name.
+     * Saves the added or updated patient into the cached login record before posting any event,
+     * so listeners that read PreferenceUtils already see it. Throws if the response has no
+     * patientId or name.
      */
     override fun onPatientAddResultSuccess(response: PatientVO) {
         val loginVO: LoginVO = PreferenceUtils.getCustomer()
         val patientList: MutableList<UserPatientVO> = loginVO.patientList
         val newPatient =
             UserPatientVO(response.patientId!!.toInt(), response.name!!, response.channelId, response.password, "-1")
-        patientList.add(newPatient)
+        val cachedPatient = patientList.firstOrNull { it.patientId == newPatient.patientId }
+        if (patientUpdateStatus && cachedPatient != null) cachedPatient.name = newPatient.name else patientList.add(newPatient)
         loginVO.patientList = patientList
         PreferenceUtils.setCustomer(loginVO)
-        // Both paths add the patient to the cached list. Only the add path closes the dialog; the
-        // update path leaves it as it is.
+        // An add appends the patient to the cached list and an update renames its cached entry.
+        // Only the add path closes the dialog; the update path leaves it as it is.
         if (patientUpdateStatus) {
             EventBus.getDefault().post(PatientUpdateEvent(response))
         } else {
