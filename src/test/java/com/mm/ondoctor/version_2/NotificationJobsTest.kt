@@ -28,6 +28,7 @@ import com.mm.ondoctor.version_2.activities.PremiumDoctorListActivity
 import com.mm.ondoctor.version_2.activities.TelemedicineVideoConsultantActivity
 import com.mm.ondoctor.version_2.activities.VideoCallHistoryActivity
 import com.mm.ondoctor.version_2.databases.StatusDatabase
+import com.mm.ondoctor.version_2.databases.StatusTable
 import com.mm.ondoctor.version_2.dataVO.BookingAutoVO
 import com.mm.ondoctor.version_2.fragments.HomeFragmentV2
 import com.beltabex.mobicomkit.Beltabex
@@ -137,6 +138,8 @@ class NotificationJobsTest : ServerTest() {
         val detail = opened(NotificationDetailActivity::class.java)
         waitFor("the detail") { detail.findViewById<TextView>(R.id.tv_dis_detail_title).text == "New doctors on video" }
 
+        // a stored status whose notification is gone is removed when the list loads again
+        StatusDatabase.getStatusDatabase(app).statusDao().insertStatus(StatusTable(0, 999, 1, 0, 0, "2026-12-01"))
         val again = launch(NotificationListActivity::class.java)
         val rowsAgain = again.findViewById<RecyclerView>(R.id.rv_notification)
         waitFor("the read one") { rowsAgain.adapter?.itemCount == 2 && row(rowsAgain, 0).findViewById<View>(R.id.iv_noti_read_status).visibility == View.GONE }

@@ -112,7 +112,8 @@ lateinit var notiList: List<NotificationVO>
         var notiOfflineList:List<StatusTable> = statusDao.getAll()
         var noti_list = event.notifications
         if (!notiOfflineList.isNullOrEmpty()){
-            // mark stored statuses as deleted unless the notification is still present
+            // mark stored statuses as deleted unless the notification is still present; the marked
+            // rows are then saved and removed
             for (i in  0 until notiOfflineList.size){
                 for (j in 0 until noti_list.size) {
                     if (notiOfflineList[i].notiId == noti_list[j].notificationId.toInt()) {
@@ -123,6 +124,7 @@ lateinit var notiList: List<NotificationVO>
                     notiOfflineList[i].notiDelete = 1
                 }
             }
+            notiOfflineList.filter { it.notiDelete == 1 }.forEach { statusDao.UpdateStatusDelete(it.notiId) }
             statusDao.getDeleteWithStatus()
             notiList = noti_list
         }else{
