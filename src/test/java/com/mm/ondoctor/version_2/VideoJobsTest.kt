@@ -58,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -138,6 +139,10 @@ class VideoJobsTest : ServerTest() {
         day(R.id.iv_calendar_back)
         day(R.id.iv_calendar_forward)
         waitFor("the slots again") { (slots.adapter as BookingTimeSlotAdapter).list.getOrNull(1)?.alreadyBook == true }
+        // a schedule that fails to load is told as such, not as a failed booking
+        synchronized(server.state) { server.state.sessions.values.forEach { it.revoked = true } }
+        day(R.id.iv_calendar_forward)
+        waitFor("the schedule's failure") { ShadowToast.getTextOfLatestToast() == "Your session has expired. Please log in again." }
     }
 
     @Test
@@ -321,6 +326,9 @@ class VideoJobsTest : ServerTest() {
         val history = opened(VideoCallHistoryActivity::class.java)
         shown<ConfirmVideoCallFragment>(history) { rows(it, R.id.rv_pending) == 1 }
         val finished = shown<FinishVideoCallFragment>(history) { rows(it, R.id.rv_confirm) == 1 }.requireView()
+        // both pages come back when the system re-creates the screen, as on a rotation
+        val recreated = Robolectric.buildActivity(VideoCallHistoryActivity::class.java, history.intent).setup().recreate().get()
+        shown<FinishVideoCallFragment>(recreated) { rows(it, R.id.rv_confirm) == 1 }
         row(finished.findViewById(R.id.rv_confirm), 0).performClick()
         val detail = opened(VideoHistoryDetailActivity::class.java)
         waitFor("the detail") { detail.findViewById<TextView>(R.id.tv_video_detail_name).text.toString() == "Dr. Aye Aye" }

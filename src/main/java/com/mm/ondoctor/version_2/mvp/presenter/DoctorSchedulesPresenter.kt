@@ -60,7 +60,7 @@ class DoctorSchedulesPresenter(val view: ViewInterface.DoctorScheduleResultView)
 
     override fun onDoctorSchedulePresenterFail(message: String) {
         view.onHideProgressDialog()
-        view.onDoctorBookingAutoResultFail(message)
+        view.onDoctorScheduleResultFail(message)
     }
 
     override fun onDoctorBookingAutoPresenterSuccess(response: BookingAutoVO) {
