@@ -1,10 +1,14 @@
 package com.mm.ondoctor
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.beltabex.mobicomkit.Beltabex
+import com.firebase.ui.auth.AuthUI
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
 import com.mm.ondoctor.activities.RegisterActivity
 import com.mm.ondoctor.version_1.activities.ChangePasswordActivity
 import com.mm.ondoctor.version_1.dialogs.FacebookProfileDialog
@@ -17,7 +21,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** account jobs from the launcher, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +82,25 @@ class AccountJobsTest : ServerTest() {
         assertEquals(1, server.state.customers.size)
     }
 
+    @Test
+    fun aForeignNumberLogsInWithItsCountryCodeAfterPhoneSignIn() {
+        val register = launch(RegisterActivity::class.java)
+        register.ccp.setCountryForPhoneCode(66)
+        register.et_login_name.setText("Somchai")
+        register.et_login_phone_no.setText("812345678")
+        register.bt_login.performClick()
+        val phoneSignIn = shadowOf(register).nextStartedActivityForResult
+        assertEquals(AuthUI.ACTION_SIGN_IN, shadowOf(register).nextStartedActivity.action)
+        FirebaseAuth.setCurrentUserForTest(FirebaseUser("+66812345678"))
+        try {
+            shadowOf(register).receiveResult(phoneSignIn.intent, Activity.RESULT_OK, null)
+            opened(MainActivityV2::class.java)
+        } finally {
+            FirebaseAuth.setCurrentUserForTest(null)
+        }
+        assertEquals("Somchai", server.customerByPhone("+66812345678")!!.name)
+    }
+
     /** The Facebook SDK itself is not rebuilt: the test hands the app the profile its Graph call would give. */
     private fun facebookProfile(register: RegisterActivity, id: String, name: String) {
         for ((field, value) in listOf("mId" to id, "mName" to name)) {
@@ -114,10 +139,13 @@ class AccountJobsTest : ServerTest() {
     fun expiredSessionDialogLogsOut() {
         signIn()
         server.state.sessions.values.forEach { it.revoked = true }
-        val screen = launch(ChangePasswordActivity::class.java)
-        screen.findViewById<EditText>(R.id.et_new_password).setText("secret1")
-        screen.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
-        screen.findViewById<View>(R.id.btn_change).performClick()
+        val controller = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup()
+        controller.get().findViewById<EditText>(R.id.et_new_password).setText("secret1")
+        controller.get().findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
+        controller.get().findViewById<View>(R.id.btn_change).performClick()
+        dialogText(controller.get())
+        // the dialog comes back when the system re-creates the screen, as on a rotation
+        val screen = controller.recreate().get()
         assertEquals("Your session has expired. Please log in again.", dialogText(screen))
         assertTrue(PreferenceUtils.getLoginSessionTimeOut())
 

@@ -498,7 +498,7 @@ class RegisterActivity: BaseActivity(),SignUpDelegate,
 
                         Beltabex.getInstance(this@RegisterActivity).deviceRegistrationId = mToken
                         if (isSignStatus) {
-                            mPhoneNumber = et_login_phone_no.text.toString()
+                            mPhoneNumber = ccp.selectedCountryCodeWithPlus + "-" + et_login_phone_no.text.toString()
                             userName = et_login_name.text.toString()
                             if (phoneLogin) {
                                 userLogin(mPhoneNumber, "", userName)
