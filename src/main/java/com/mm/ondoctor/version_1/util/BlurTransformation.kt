@@ -36,14 +36,12 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
         script.forEach(output)
 
         output.copyTo(blurredBitmap)
-        // The source bitmap is recycled here, so callers must not use toTransform after this
-        // returns.
-        toTransform.recycle()
+        // The source bitmap stays Glide's to pool or reuse, so it is not recycled here.
         return blurredBitmap
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        TODO("Not yet implemented")
+        messageDigest.update(getId().toByteArray())
     }
 
     fun getId(): String {
