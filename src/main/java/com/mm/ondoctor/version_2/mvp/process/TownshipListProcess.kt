@@ -37,7 +37,7 @@ class TownshipListProcess(val model: ViewInterface.TownshipListPresenterView) : 
                     when(body.responseCode){
                         "1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
-                            model.onTownshipListPresenterSuccess(body.data!!)
+                            model.onTownshipListPresenterSuccess(body.data.orEmpty())
                         }
                         "-1" -> {
                             PreferenceUtils.setLoginSessionTimeOut(false)
