@@ -58,6 +58,8 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
     var pageNo = 1
     var prePageNo = 2
     private var isPageLoading = false
+    // Set when a search starts while a page is still loading; that page's answer is then dropped.
+    private var dropPageAnswer = false
 
     /**
      * Built once, when the activity is constructed. Later changes to the stored customer or
@@ -182,6 +184,7 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
         // A new search restarts paging at the start values, page 1 loaded and page 2 next,
         // matching the first load.
         findViewById<MaterialButton>(R.id.bt_search).setOnClickListener {
+            dropPageAnswer = isPageLoading
             pageNo = 1
             prePageNo = 2
             // Built again on each click, so the current customer and session ids are read.
@@ -276,6 +279,11 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
 
 
     override fun onSearchHospitalListResultSuccess(response: List<HospitalClinicVO>) {
+        // The rows of a page asked for before the latest search belong to the old filter.
+        if (dropPageAnswer) {
+            dropPageAnswer = false
+            return
+        }
         onHideProgressDialog()
         isPageLoading = false
         findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
@@ -360,6 +368,7 @@ class HospitalAndClinicListActivity : BaseActivity(), ViewInterface.SearchHospit
     override fun onSearchHospitalListResultFailed(message: String) {
         onHideProgressDialog()
         isPageLoading = false
+        dropPageAnswer = false
         try {
             this@HospitalAndClinicListActivity.onHideProgressDialog()
             if (!this@HospitalAndClinicListActivity.isDestroyed) {
