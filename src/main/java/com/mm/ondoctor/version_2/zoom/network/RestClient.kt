@@ -24,7 +24,8 @@ class RestClient {
         // Added before the header interceptor, so the logged request lacks the headers added
         // below.
         httpClient.addInterceptor(logger)
-        val token = "YOUR_ZOOM_JWT_TOKEN"
+        // The JWT is a deployment setting, -Dondoctor.zoomJwtToken, and is not shipped in the app.
+        val token = System.getProperty("ondoctor.zoomJwtToken", "")
         // Adds JSON and JWT bearer authorization headers to every request
         httpClient.interceptors()
             .add(Interceptor { chain ->
