@@ -28,20 +28,29 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
     private var pd: AlertDialog? = null
     lateinit var mContext: Context
     private lateinit var mDiseaseAdapter: DiseaseListRVAdapter
+    private val categoryId by lazy { arguments?.getInt(ARG_CATEGORY_ID, mCategoryID) ?: mCategoryID }
+    private val title by lazy { arguments?.getString(ARG_TITLE) ?: mTitle }
 
     companion object {
-        // The fragment is created without arguments; category and title are shared here instead.
+        // Category and title of the latest getNewInstance call, the fallback for the arguments
         var mCategoryID = -1
         var mTitle = ""
+        private const val ARG_CATEGORY_ID = "category_id"
+        private const val ARG_TITLE = "title"
         /**
-         * Category and title live in shared state, so the most recent call decides what every
-         * instance shows and loads.
+         * Category and title are also put in the fragment's arguments, which each instance reads
+         * first; the shared values are the fallback.
          */
         fun getNewInstance(categoryID: Int, title: String? = ""): DiseaseListFragment {
             mCategoryID = categoryID
             // A null title throws here; omit the argument to get the empty default.
             mTitle = title!!
-            return DiseaseListFragment()
+            return DiseaseListFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(ARG_CATEGORY_ID, categoryID)
+                    putString(ARG_TITLE, title)
+                }
+            }
         }
     }
 
@@ -54,7 +63,7 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
         pd = DialogUtils.progressDialogCreate(mContext)
         mPresenter = DiseaseListPresenter(this@DiseaseListFragment)
         val tvTitle = view.findViewById<AppCompatTextView>(R.id.tv_disease)
-        tvTitle.text = mTitle
+        tvTitle.text = title
 
         val rv = view.findViewById<RecyclerView>(R.id.rv_disease)
         rv.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
@@ -68,7 +77,7 @@ class DiseaseListFragment : Fragment(), ViewInterface.DiseaseListResultView {
 
     private fun onLoading() {
         val baseModel = BaseModel(PreferenceUtils.getCustomerId(), PreferenceUtils.getSessionId())
-        val searchRequest = DiseaseListRequest(1, mCategoryID)
+        val searchRequest = DiseaseListRequest(1, categoryId)
         mPresenter.onStartDiseaseListPresenter(mContext, baseModel, searchRequest)
     }
 

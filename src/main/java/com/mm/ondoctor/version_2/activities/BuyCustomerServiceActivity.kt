@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity
 import com.google.android.material.button.MaterialButton
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.PhoneCallDelegate
 import com.mm.ondoctor.version_1.dialogs.PhoneCallDialog
@@ -35,22 +36,27 @@ class BuyCustomerServiceActivity : BaseActivity(),
     CustomerServiceAccountDelegate {
 
     private lateinit var mCustomerServiceAccountAdapter: CustomerServiceAccountListAdapter
+    private val purchasePointVO by lazy {
+        intent.getStringExtra(EXTRA_PURCHASE_POINT)?.let { Gson().fromJson(it, PurchasePointVO::class.java) } ?: mPurchasePointVO
+    }
 
 
     companion object {
         /**
-         * Set only through newIntent and shared by every instance. The last call wins, and the
-         * value stays after the screen closes.
+         * Set only through newIntent and shared by every instance; the fallback for the Intent
+         * extra. The last call wins, and the value stays after the screen closes.
          */
         var mPurchasePointVO: PurchasePointVO? = null
+        private const val EXTRA_PURCHASE_POINT = "extra_purchase_point"
 
         /**
-         * The purchase data goes into the companion field, not into the Intent extras. onResume
-         * reads it from there.
+         * The purchase data goes into the companion field and, as JSON, into the Intent extras.
+         * onResume reads the extra first.
          */
         fun newIntent(context: Context, response: PurchasePointVO): Intent {
             mPurchasePointVO = response
             return Intent(context, BuyCustomerServiceActivity::class.java)
+                .putExtra(EXTRA_PURCHASE_POINT, Gson().toJson(response))
         }
     }
 
@@ -67,26 +73,26 @@ class BuyCustomerServiceActivity : BaseActivity(),
 
     /**
      * Runs on every resume, so the adapter and click listeners are rebuilt each time with the
-     * current mPurchasePointVO.
+     * current purchasePointVO.
      */
     override fun onResume() {
         super.onResume()
         // Any exception, such as a null list hit by !!, stops the rest of this setup for this
         // resume, and nothing is shown to the user.
         try{
-            if(mPurchasePointVO != null){
-                findViewById<AppCompatTextView>(R.id.tv_buy_method_step_three).text = mPurchasePointVO!!.amountText.toString()
+            if(purchasePointVO != null){
+                findViewById<AppCompatTextView>(R.id.tv_buy_method_step_three).text = purchasePointVO!!.amountText.toString()
 
                 findViewById<RecyclerView>(R.id.rv_account_list).let {
                     it.layoutManager = LinearLayoutManager(this)
                     it.setHasFixedSize(true)
 
-                    mCustomerServiceAccountAdapter = CustomerServiceAccountListAdapter(mPurchasePointVO!!.directPaymentList!!, this)
+                    mCustomerServiceAccountAdapter = CustomerServiceAccountListAdapter(purchasePointVO!!.directPaymentList!!, this)
                     it.adapter = mCustomerServiceAccountAdapter
                 }
 
 
-                val contactData = mPurchasePointVO!!.contactNumbers!!
+                val contactData = purchasePointVO!!.contactNumbers!!
                 val mExist = contactData.size
                 if (mExist > 0) {
 
@@ -150,8 +156,8 @@ class BuyCustomerServiceActivity : BaseActivity(),
                 findViewById<MaterialButton>(R.id.btn_buy_method_send_ss).setOnClickListener {
                     // A null channel id makes the button do nothing. An empty id is rejected in
                     // goToChat.
-                    if(mPurchasePointVO!!.supportChannelId != null){
-                        goToChat(mPurchasePointVO!!.supportChannelId!!, mPurchasePointVO!!.supportChatTitle)
+                    if(purchasePointVO!!.supportChannelId != null){
+                        goToChat(purchasePointVO!!.supportChannelId!!, purchasePointVO!!.supportChatTitle)
                     }
 
                 }

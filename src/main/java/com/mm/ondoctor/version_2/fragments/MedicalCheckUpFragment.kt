@@ -31,19 +31,23 @@ class MedicalCheckUpFragment : Fragment(), ViewInterface.ReferralHospitalMedical
     private var pd: AlertDialog? = null
     private lateinit var mAdapter: MedicalCheckupItemAdapter
     lateinit var myPresenter: HospitalMedicalCheckUpPresenter
+    private val hospitalId by lazy { arguments?.getInt(ARG_HOSPITAL_ID, mHospitalId) ?: mHospitalId }
 
     companion object {
         // -1 means no hospital has been selected
         var mHospitalId: Int = -1
         var mHospitalName = ""
+        private const val ARG_HOSPITAL_ID = "hospital_id"
         /**
-         * The values go into the companion, which all instances share, so each call overwrites
-         * what earlier instances will read.
+         * The id is also put in the fragment's arguments, which each instance reads first; the
+         * companion value is the fallback.
          */
         fun newInstance(hospitalId: Int, hospitalName: String): Fragment {
             mHospitalId = hospitalId
             mHospitalName = hospitalName
-            return MedicalCheckUpFragment()
+            return MedicalCheckUpFragment().apply {
+                arguments = Bundle().apply { putInt(ARG_HOSPITAL_ID, hospitalId) }
+            }
         }
     }
 
@@ -65,8 +69,8 @@ class MedicalCheckUpFragment : Fragment(), ViewInterface.ReferralHospitalMedical
         pd = DialogUtils.progressDialogCreate(requireContext())
         myPresenter = HospitalMedicalCheckUpPresenter(this)
         // With no hospital selected, no request is made and the list stays empty.
-        if (mHospitalId != -1) {
-            callDetailApi(mHospitalId)
+        if (hospitalId != -1) {
+            callDetailApi(hospitalId)
         }
 
         return mView
