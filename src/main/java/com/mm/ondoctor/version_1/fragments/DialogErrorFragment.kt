@@ -180,9 +180,11 @@ class DialogErrorFragment(val event: AskDialogEvent?) : DialogFragment() {
                 }
             }
 
-            // Local state is left untouched on failure, and the user stays where they are.
+            // Local state is left untouched on failure, and the user stays where they are, told
+            // why; done tries again.
             override fun onFailure(e: java.lang.Exception) {
-                //Unable to log-out
+                pd?.dismiss()
+                Toast.makeText(context ?: return, e.message, Toast.LENGTH_SHORT).show()
             }
         })
 
