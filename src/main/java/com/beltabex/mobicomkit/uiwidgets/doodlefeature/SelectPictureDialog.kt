@@ -1,5 +1,6 @@
 package com.beltabex.mobicomkit.uiwidgets.doodlefeature
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,13 +14,22 @@ import androidx.fragment.app.DialogFragment
 
 import com.beltabex.mobicomkit.uiwidgets.R
 
-internal class SelectPictureDialog(delegate: ImagePickerDelegate) : DialogFragment() {
+internal class SelectPictureDialog(delegate: ImagePickerDelegate? = null) : DialogFragment() {
     lateinit var btnCamera: AppCompatTextView
     lateinit var btnGallery: AppCompatTextView
 
-    var mDelegate: ImagePickerDelegate
+    lateinit var mDelegate: ImagePickerDelegate
     init {
-        mDelegate = delegate
+        if (delegate != null) mDelegate = delegate
+    }
+
+    /**
+     * When the system re-creates the dialog without a delegate, it is the parent fragment if that
+     * is an ImagePickerDelegate, else the host activity.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = parentFragment as? ImagePickerDelegate ?: context as ImagePickerDelegate
     }
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,9 +17,20 @@ import com.mm.ondoctor.version_1.delegate.AddPatientDelegate
 
 /**
  * New-patient form. Save hands the fields to the delegate and leaves the dialog open; the host
- * dismisses it when the patient has been added.
+ * dismisses it when the patient has been added. When the system re-creates the dialog without
+ * them, the host activity is both mContext and mDelegate.
  */
-class AddPatientDialog(private val mContext: Context, private val mDelegate: AddPatientDelegate) : DialogFragment() {
+class AddPatientDialog(private val mContext: Context? = null, mDelegate: AddPatientDelegate? = null) : DialogFragment() {
+
+    private lateinit var mDelegate: AddPatientDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as AddPatientDelegate
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,7 +62,7 @@ class AddPatientDialog(private val mContext: Context, private val mDelegate: Add
         super.onStart()
         if (dialog != null) {
             dialog!!.window!!.setBackgroundDrawable(
-                ColorDrawable(ContextCompat.getColor(mContext, android.R.color.transparent)))
+                ColorDrawable(ContextCompat.getColor(mContext ?: requireContext(), android.R.color.transparent)))
             dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }

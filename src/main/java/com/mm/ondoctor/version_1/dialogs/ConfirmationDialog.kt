@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.dialogs
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,13 +15,43 @@ import com.mm.ondoctor.version_1.delegate.LogOutDelegate
 
 /**
  * Log-out confirmation: OK calls onTapLogout(); the Cancel button is shown when showCancel is true.
+ * When the system re-creates the dialog without it, the host activity is taken as mDelegate.
  */
 class ConfirmationDialog(
-    private val mDelegate: LogOutDelegate,
-    private val title: String,
-    private val description: String,
-    private val showCancel: Boolean
+    mDelegate: LogOutDelegate? = null,
+    title: String = "",
+    description: String = "",
+    showCancel: Boolean = true
 ) : DialogFragment() {
+
+    private lateinit var mDelegate: LogOutDelegate
+    private var title: String = title
+    private var description: String = description
+    private var showCancel: Boolean = showCancel
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as LogOutDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            description = savedInstanceState.getString("state_description", description)
+            showCancel = savedInstanceState.getBoolean("state_show_cancel", showCancel)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_description", description)
+        outState.putBoolean("state_show_cancel", showCancel)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.dialogs
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,11 +17,41 @@ import com.mm.ondoctor.version_1.delegate.SignUpDelegate
 
 /**
  * Shows the Facebook profile of a new user and asks for the phone number that the sign-up verifies.
+ * When the system re-creates the dialog without it, the host activity is taken as mDelegate.
  */
-class FacebookProfileDialog(var mDelegate: SignUpDelegate,
-                            private val name: String,
-                            private val email: String,
-                            private val imageUrl: String): DialogFragment() {
+class FacebookProfileDialog(mDelegate: SignUpDelegate? = null,
+                            name: String = "",
+                            email: String = "",
+                            imageUrl: String = ""): DialogFragment() {
+
+    lateinit var mDelegate: SignUpDelegate
+    private var name: String = name
+    private var email: String = email
+    private var imageUrl: String = imageUrl
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as SignUpDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("state_name", name)
+            email = savedInstanceState.getString("state_email", email)
+            imageUrl = savedInstanceState.getString("state_image_url", imageUrl)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_name", name)
+        outState.putString("state_email", email)
+        outState.putString("state_image_url", imageUrl)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.dialogs
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,8 +15,20 @@ import com.mm.ondoctor.version_2.delegates.ImagePickerDelegate
 
 /**
  * Lets the user pick a photo source. The choice goes to mDelegate before the dialog dismisses.
+ * When the system re-creates the dialog without it, mDelegate is the parent fragment if that is an
+ * ImagePickerDelegate, else the host activity.
  */
-class GalleryOrCameraDialog(private val mDelegate: ImagePickerDelegate) : DialogFragment() {
+class GalleryOrCameraDialog(mDelegate: ImagePickerDelegate? = null) : DialogFragment() {
+
+    private lateinit var mDelegate: ImagePickerDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = parentFragment as? ImagePickerDelegate ?: context as ImagePickerDelegate
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.dialogs
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,9 +13,21 @@ import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.ProfileRequireFieldDelegate
 
 /**
- * Asks the user to complete the profile; the button switches the profile into edit mode.
+ * Asks the user to complete the profile; the button switches the profile into edit mode. When the
+ * system re-creates the dialog without it, mDelegate is the parent fragment if that is a
+ * ProfileRequireFieldDelegate, else the host activity.
  */
-class ProfileInformationDialog(private val mDelegate: ProfileRequireFieldDelegate) : DialogFragment() {
+class ProfileInformationDialog(mDelegate: ProfileRequireFieldDelegate? = null) : DialogFragment() {
+
+    private lateinit var mDelegate: ProfileRequireFieldDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = parentFragment as? ProfileRequireFieldDelegate ?: context as ProfileRequireFieldDelegate
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

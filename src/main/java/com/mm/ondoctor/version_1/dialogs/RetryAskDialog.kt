@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_1.dialogs
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,9 +13,39 @@ import com.google.android.material.button.MaterialButton
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.RetryAskDelegate
 
-class RetryAskDialog(var mDelegate: RetryAskDelegate,
-                     private val title: String = "",
-                     private val description: String = ""): DialogFragment() {
+class RetryAskDialog(mDelegate: RetryAskDelegate? = null,
+                     title: String = "",
+                     description: String = ""): DialogFragment() {
+
+    lateinit var mDelegate: RetryAskDelegate
+    private var title: String = title
+    private var description: String = description
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    /**
+     * When the system re-creates the dialog without a delegate, the host activity is taken as the
+     * delegate.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as RetryAskDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            description = savedInstanceState.getString("state_description", description)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_description", description)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,9 +17,23 @@ import com.mm.ondoctor.R
 
 /**
  * Asks before contacting the number on Viber. Without Viber installed, the dialer opens with the
- * number instead.
+ * number instead. Re-created by the system, it has no mActivity and uses the host activity.
  */
-class ViberCallDialog(private val mActivity: Activity, private val phoneNo: String) : DialogFragment() {
+class ViberCallDialog(private val mActivity: Activity? = null, phoneNo: String = "") : DialogFragment() {
+
+    private var phoneNo: String = phoneNo
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            phoneNo = savedInstanceState.getString("state_phone_no", phoneNo)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_phone_no", phoneNo)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,12 +46,12 @@ class ViberCallDialog(private val mActivity: Activity, private val phoneNo: Stri
 
         view.findViewById<MaterialButton>(R.id.btn_viber).setOnClickListener {
             try {
-                mActivity.startActivity(
+                (mActivity ?: requireActivity()).startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse("viber://contact?number=" + Uri.encode(phoneNo)))
                 )
             } catch (e: ActivityNotFoundException) {
                 try {
-                    mActivity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNo")))
+                    (mActivity ?: requireActivity()).startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNo")))
                 } catch (e: ActivityNotFoundException) {
                 }
             }

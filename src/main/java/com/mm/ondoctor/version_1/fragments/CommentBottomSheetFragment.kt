@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.vos.ArticleVO
 import com.mm.ondoctor.version_1.vos.CommentVO
@@ -17,8 +18,25 @@ import com.mm.ondoctor.version_1.vos.CommentVO
  * one comment when its reply is tapped, and back. The host activity is the CommentDelegate of
  * both pages and feeds them through the event bus.
  */
-class CommentBottomSheetFragment(private var articleVO: ArticleVO) : BottomSheetDialogFragment(),
+class CommentBottomSheetFragment(articleVO: ArticleVO? = null) : BottomSheetDialogFragment(),
     CommentsFragment.CommentReply {
+
+    private lateinit var articleVO: ArticleVO
+    init {
+        if (articleVO != null) this.articleVO = articleVO
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            articleVO = Gson().fromJson(savedInstanceState.getString("state_article"), ArticleVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_article", Gson().toJson(articleVO))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.github.dhaval2404.imagepicker.ImagePicker
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.adapters.CommentAdapter
 import com.mm.ondoctor.version_1.delegate.CommentDelegate
@@ -42,7 +43,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION")
-class CommentsFragment(private var articleVO: ArticleVO,private val mReplyDelegate: CommentReply) : Fragment(),ImagePickerDelegate {
+class CommentsFragment(articleVO: ArticleVO? = null, mReplyDelegate: CommentReply? = null) : Fragment(),ImagePickerDelegate {
+    private lateinit var articleVO: ArticleVO
+    private lateinit var mReplyDelegate: CommentReply
+    init {
+        if (articleVO != null) this.articleVO = articleVO
+        if (mReplyDelegate != null) this.mReplyDelegate = mReplyDelegate
+    }
     private var mContext: Context? = null
     private lateinit var mDelegate: CommentDelegate
     private lateinit var mCommentAdapter: CommentAdapter
@@ -67,6 +74,20 @@ class CommentsFragment(private var articleVO: ArticleVO,private val mReplyDelega
         // The host activity must implement CommentDelegate, or this cast throws ClassCastException
         // on attach.
         mDelegate = context as CommentDelegate
+        // Re-created by the system without it, the reply delegate is the parent comment sheet.
+        if (!::mReplyDelegate.isInitialized) mReplyDelegate = parentFragment as CommentReply
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            articleVO = Gson().fromJson(savedInstanceState.getString("state_article"), ArticleVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_article", Gson().toJson(articleVO))
     }
 
     override fun onCreateView(

@@ -31,9 +31,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Reads its text and behaviour from arguments. Only "body" is required; every other key has a
- * default.
+ * default. When the system re-creates the dialog that had an event, the host activity is taken as
+ * the event.
  */
-class DialogErrorFragment(val event: AskDialogEvent?) : DialogFragment() {
+class DialogErrorFragment(var event: AskDialogEvent? = null) : DialogFragment() {
     private var pd: AlertDialog? = null
     lateinit var mView: View
     lateinit var tvtitle: TextView
@@ -51,6 +52,18 @@ class DialogErrorFragment(val event: AskDialogEvent?) : DialogFragment() {
 
     companion object {
         fun getInstance(event: AskDialogEvent? = null) = DialogErrorFragment(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.getBoolean("state_has_event")) {
+            event = context as AskDialogEvent
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("state_has_event", event != null)
     }
 
     override fun onCreateView(

@@ -26,8 +26,22 @@ import com.mm.ondoctor.version_1.util.PreferenceUtils
 import com.mm.ondoctor.version_2.dataVO.ChatRoomVO
 import com.mm.ondoctor.version_2.dataVO.CustomerServiceVO
 
-class DialogLimitFragment(val chatRoomVO: ChatRoomVO) : DialogFragment()
+class DialogLimitFragment(chatRoomVO: ChatRoomVO? = null) : DialogFragment()
 {
+    var chatRoomVO: ChatRoomVO? = chatRoomVO
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            chatRoomVO = savedInstanceState.getSerializable("state_chat_room") as ChatRoomVO?
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("state_chat_room", chatRoomVO)
+    }
+
     lateinit var mView: View
     lateinit var tvtitle: TextView
     lateinit var tvbody: TextView

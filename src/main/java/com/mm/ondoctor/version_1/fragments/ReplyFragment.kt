@@ -27,6 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.adapters.ReplyAdapter
 import com.mm.ondoctor.version_1.delegate.CommentDelegate
@@ -44,10 +45,19 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ReplyFragment(
-    val commentVO : CommentVO,
-    val articleVO: ArticleVO,
-    private val mReplyDelegate : CommentsFragment.CommentReply
+    commentVO : CommentVO? = null,
+    articleVO: ArticleVO? = null,
+    mReplyDelegate : CommentsFragment.CommentReply? = null
     ) : Fragment(), ImagePickerDelegate {
+
+    lateinit var commentVO : CommentVO
+    lateinit var articleVO: ArticleVO
+    private lateinit var mReplyDelegate : CommentsFragment.CommentReply
+    init {
+        if (commentVO != null) this.commentVO = commentVO
+        if (articleVO != null) this.articleVO = articleVO
+        if (mReplyDelegate != null) this.mReplyDelegate = mReplyDelegate
+    }
 
     private lateinit var mDelegate : CommentDelegate
     private lateinit var mAdapter : ReplyAdapter
@@ -63,6 +73,22 @@ class ReplyFragment(
         // The host activity must implement CommentDelegate, or this cast throws ClassCastException
         // when the fragment attaches.
         mDelegate = context as CommentDelegate
+        // Re-created by the system without it, the reply delegate is the parent comment sheet.
+        if (!::mReplyDelegate.isInitialized) mReplyDelegate = parentFragment as CommentsFragment.CommentReply
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            commentVO = Gson().fromJson(savedInstanceState.getString("state_comment"), CommentVO::class.java)
+            articleVO = Gson().fromJson(savedInstanceState.getString("state_article"), ArticleVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_comment", Gson().toJson(commentVO))
+        outState.putString("state_article", Gson().toJson(articleVO))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.button.MaterialButton
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.CancelBookingSubmitDelegate
 import com.mm.ondoctor.version_2.adapter.CancelReasonAdapter
@@ -20,10 +22,34 @@ import com.mm.ondoctor.version_2.dataVO.CancelReasonVO
 
 /**
  * Lists cancel reasons, and confirm passes the chosen text to delegate.onTapSubmit. Choosing
- * "Other" requires a typed comment, which is submitted in place of the label.
+ * "Other" requires a typed comment, which is submitted in place of the label. When the system
+ * re-creates the dialog without it, the delegate is the parent fragment that showed it.
  */
-class CancelReasonDialog(private var delegate: CancelBookingSubmitDelegate, val data: MutableList<CancelReasonVO>) : DialogFragment(),
+class CancelReasonDialog(delegate: CancelBookingSubmitDelegate? = null, data: MutableList<CancelReasonVO> = mutableListOf()) : DialogFragment(),
     CancelReasonAdapter.CancelReasonListener {
+
+    private lateinit var delegate: CancelBookingSubmitDelegate
+    var data: MutableList<CancelReasonVO> = data
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = parentFragment as CancelBookingSubmitDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            data = Gson().fromJson(savedInstanceState.getString("state_data"), Array<CancelReasonVO>::class.java).toMutableList()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_data", Gson().toJson(data))
+    }
 
     private lateinit var mAdapter: CancelReasonAdapter
     /**

@@ -19,12 +19,38 @@ import com.mm.ondoctor.R
  * Bottom sheet that sums up a booking. Confirm reports to the host through ConfirmBookingListener.
  */
 class ConfirmBookingDialog(
-    val doctor: String? = "",
-    private val speciality: String? = "",
-    val date: String,
-    val time: String,
-    val point: String,
+    doctor: String? = "",
+    speciality: String? = "",
+    date: String = "",
+    time: String = "",
+    point: String = "",
 ) : BottomSheetDialogFragment() {
+
+    var doctor: String? = doctor
+    private var speciality: String? = speciality
+    var date: String = date
+    var time: String = time
+    var point: String = point
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            doctor = savedInstanceState.getString("state_doctor")
+            speciality = savedInstanceState.getString("state_speciality")
+            date = savedInstanceState.getString("state_date", date)
+            time = savedInstanceState.getString("state_time", time)
+            point = savedInstanceState.getString("state_point", point)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_doctor", doctor)
+        outState.putString("state_speciality", speciality)
+        outState.putString("state_date", date)
+        outState.putString("state_time", time)
+        outState.putString("state_point", point)
+    }
 
     private lateinit var mDelegate: ConfirmBookingListener
 
@@ -56,7 +82,8 @@ class ConfirmBookingDialog(
     }
 
     /**
-     * Texts and click listeners are bound again on every resume, from the constructor values.
+     * Texts and click listeners are bound again on every resume, from the constructor values (or
+     * the saved state after re-creation).
      */
     override fun onResume() {
         super.onResume()

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +19,22 @@ import com.mm.ondoctor.version_1.delegate.CancelBookingSubmitDelegate
  * Warning shown before a booking is cancelled. OK dismisses and calls onTapSubmit() with no
  * reason, while Cancel only dismisses.
  */
-class ConfirmationCancelBookingDialog(private var delegate: CancelBookingSubmitDelegate) : DialogFragment() {
+class ConfirmationCancelBookingDialog(delegate: CancelBookingSubmitDelegate? = null) : DialogFragment() {
+
+    private lateinit var delegate: CancelBookingSubmitDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    /**
+     * When the system re-creates the dialog without a delegate, it is the parent fragment if that
+     * is a CancelBookingSubmitDelegate, else the host activity.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = parentFragment as? CancelBookingSubmitDelegate ?: context as CancelBookingSubmitDelegate
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_cancel_booking_confirmation, container, false)
         view.findViewById<AppCompatTextView>(R.id.tvTitle).also {

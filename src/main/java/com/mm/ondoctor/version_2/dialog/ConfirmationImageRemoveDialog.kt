@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,15 +17,41 @@ import com.mm.ondoctor.version_1.delegate.MedicalImageDelegate
 
 /**
  * Asks before a medical image is removed. mPosition is passed back unchanged so the delegate knows
- * which image to drop.
+ * which image to drop. When the system re-creates the dialog, the texts and position come back
+ * from the saved state and the host activity is taken as mDelegate.
  */
 class ConfirmationImageRemoveDialog(
-    private var mTitle: String,
-    private var mDescription: String,
-    private var mDelegate: MedicalImageDelegate,
-    private var mPosition: Int,
+    private var mTitle: String = "",
+    private var mDescription: String = "",
+    mDelegate: MedicalImageDelegate? = null,
+    private var mPosition: Int = 0,
 ) : DialogFragment() {
 
+    private lateinit var mDelegate: MedicalImageDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as MedicalImageDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("state_title", mTitle)
+            mDescription = savedInstanceState.getString("state_description", mDescription)
+            mPosition = savedInstanceState.getInt("state_position", mPosition)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", mTitle)
+        outState.putString("state_description", mDescription)
+        outState.putInt("state_position", mPosition)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_medical_record_confirmation, container, false)

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,13 +15,40 @@ import com.mm.ondoctor.version_2.delegates.PermissionRequestDelegate
 
 /**
  * Explains why permissions are needed; Allow hands back to the delegate, which asks again or opens
- * the settings.
+ * the settings. When the system re-creates the dialog without it, the delegate is the parent
+ * fragment if that is a PermissionRequestDelegate, else the host activity.
  */
 class ConfirmationPermissionRequestDialog(
-    private val title: String,
-    private val message: String,
-    private val delegate: PermissionRequestDelegate
+    title: String = "",
+    message: String = "",
+    delegate: PermissionRequestDelegate? = null
 ) : DialogFragment() {
+
+    private var title: String = title
+    private var message: String = message
+    private lateinit var delegate: PermissionRequestDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = parentFragment as? PermissionRequestDelegate ?: context as PermissionRequestDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            message = savedInstanceState.getString("state_message", message)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_message", message)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_confirmation_permission_request, container, false)

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,13 +15,37 @@ import com.mm.ondoctor.version_2.delegates.ConfirmVideoBookingDelegate
 
 /**
  * Title, description and delegate arrive through the constructor and are held in fields that the
- * view setup below reads.
+ * view setup below reads. When the system re-creates the dialog, the texts come back from the
+ * saved state, and the delegate is the parent fragment if that is a ConfirmVideoBookingDelegate,
+ * else the host activity.
  */
-class ConfirmationVideoBookingDialog(title: String, description: String, delegate: ConfirmVideoBookingDelegate) : DialogFragment() {
+class ConfirmationVideoBookingDialog(title: String = "", description: String = "", delegate: ConfirmVideoBookingDelegate? = null) : DialogFragment() {
 
     private var mTitle = title
     private var mDescription = description
-    private var mDelegate = delegate
+    private lateinit var mDelegate: ConfirmVideoBookingDelegate
+    init {
+        if (delegate != null) mDelegate = delegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = parentFragment as? ConfirmVideoBookingDelegate ?: context as ConfirmVideoBookingDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("state_title", mTitle)
+            mDescription = savedInstanceState.getString("state_description", mDescription)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", mTitle)
+        outState.putString("state_description", mDescription)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -16,8 +16,28 @@ import com.mm.ondoctor.R
  * patient record's description), "2" a warning (the video chat ends in 5 minutes) and "3" the
  * video chat has expired; the title colour tells them apart.
  */
-class DetailDialog(private val message: String, private val title: String, private val type: String) :
+class DetailDialog(message: String = "", title: String = "", type: String = "") :
     DialogFragment() {
+
+    private var message: String = message
+    private var title: String = title
+    private var type: String = type
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("state_message", message)
+            title = savedInstanceState.getString("state_title", title)
+            type = savedInstanceState.getString("state_type", type)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_message", message)
+        outState.putString("state_title", title)
+        outState.putString("state_type", type)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_detail, container, false)

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,13 +16,41 @@ import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.delegates.HospitalDoctorDelegate
 
 /**
- * Asks for the hospital's access code before a telemedicine consultation starts.
+ * Asks for the hospital's access code before a telemedicine consultation starts. When the system
+ * re-creates the dialog without it, the delegate is the parent fragment if that is a
+ * HospitalDoctorDelegate, else the host activity.
  */
 class HospitalTelemedicineDialog(
-    private val title: String,
-    private val description: String,
-    private val delegate: HospitalDoctorDelegate
+    title: String = "",
+    description: String = "",
+    delegate: HospitalDoctorDelegate? = null
 ) : DialogFragment() {
+
+    private var title: String = title
+    private var description: String = description
+    private lateinit var delegate: HospitalDoctorDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = parentFragment as? HospitalDoctorDelegate ?: context as HospitalDoctorDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            description = savedInstanceState.getString("state_description", description)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_description", description)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_hospital_telemedicine, container, false)

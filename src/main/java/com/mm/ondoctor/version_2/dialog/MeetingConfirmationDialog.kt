@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,21 @@ import com.google.android.material.button.MaterialButton
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.delegates.LeaveMeetingDelegate
 
-class MeetingConfirmationDialog(val delegate: LeaveMeetingDelegate):DialogFragment() {
+class MeetingConfirmationDialog(delegate: LeaveMeetingDelegate? = null):DialogFragment() {
+
+    lateinit var delegate: LeaveMeetingDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    /**
+     * When the system re-creates the dialog without a delegate, the host activity is taken as the
+     * delegate.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = context as LeaveMeetingDelegate
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_meeting_leave_confirmation, container, false)

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.dialog
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,37 @@ import com.google.android.material.button.MaterialButton
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.delegates.TermAndConditionDelegate
 
-class TermsAndConditionsStyleDialog(private val title: String, private val description: String, private val delegate: TermAndConditionDelegate) : DialogFragment() {
+class TermsAndConditionsStyleDialog(title: String = "", description: String = "", delegate: TermAndConditionDelegate? = null) : DialogFragment() {
+
+    private var title: String = title
+    private var description: String = description
+    private lateinit var delegate: TermAndConditionDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
+
+    /**
+     * When the system re-creates the dialog without a delegate, the host activity is taken as the
+     * delegate.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = context as TermAndConditionDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("state_title", title)
+            description = savedInstanceState.getString("state_description", description)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_title", title)
+        outState.putString("state_description", description)
+    }
 
     /**
      * Set in onCreateView. onStart reads it, so it must not run before the view is inflated.

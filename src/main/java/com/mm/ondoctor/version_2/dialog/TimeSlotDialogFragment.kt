@@ -12,17 +12,33 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.adapter.BookingTimeSlotAdapter
 import com.mm.ondoctor.version_2.dataVO.ScheduleTimeSlotVO
 import android.app.Dialog
 
-class TimeSlotDialogFragment(val list:MutableList<ScheduleTimeSlotVO>, private val  selectedPos: Int): BottomSheetDialogFragment(), BookingTimeSlotAdapter.BookingTimeSelectListener {
+class TimeSlotDialogFragment(list:MutableList<ScheduleTimeSlotVO> = mutableListOf(), private val  selectedPos: Int = -1): BottomSheetDialogFragment(), BookingTimeSlotAdapter.BookingTimeSelectListener {
 
 
     private lateinit var mAdapter: BookingTimeSlotAdapter
 
+    var list: MutableList<ScheduleTimeSlotVO> = list
     private var mSelectedPos = selectedPos
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            list = Gson().fromJson(savedInstanceState.getString("state_list"), Array<ScheduleTimeSlotVO>::class.java).toMutableList()
+            mSelectedPos = savedInstanceState.getInt("state_selected_pos", mSelectedPos)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_list", Gson().toJson(list))
+        outState.putInt("state_selected_pos", mSelectedPos)
+    }
 
 
     /**

@@ -1,6 +1,7 @@
 package com.mm.ondoctor.version_2.fragments
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -62,9 +63,13 @@ import us.zoom.sdk.MeetingServiceListener
 import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.ZoomSDK
 
-class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragment(),
+class ConfirmVideoCallFragment(delegate : VideoCallPagerDelegate? = null)  : Fragment(),
     VideoConfirmDelegate, ViewInterface.VideoChatRoomListResultView, ViewInterface.VideoCallResultView,
     PermissionRequestDelegate, InitAuthSDKCallback, MeetingServiceListener, CancelBookingSubmitDelegate {
+    lateinit var delegate : VideoCallPagerDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
     private lateinit var mChatRoom : ChatRoomVO
     private lateinit var mVideoChatRoomListPresenter: VideoChatRoomListPresenter
     private lateinit var mVideoCallPresenter: VideoCallPresenter
@@ -80,6 +85,31 @@ class ConfirmVideoCallFragment(val delegate : VideoCallPagerDelegate)  : Fragmen
 
     private lateinit var roomData: ChatRoomVO
     private var mChatRoomVO:ChatRoomVO? = null
+
+    /**
+     * When the system re-creates the fragment without a delegate, the host activity is taken as
+     * the delegate.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = context as VideoCallPagerDelegate
+    }
+
+    /**
+     * The room picked for a cancel is kept, so a cancel-reason dialog re-created by the system
+     * still submits for it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mChatRoomVO = savedInstanceState.getSerializable("state_chat_room") as ChatRoomVO?
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("state_chat_room", mChatRoomVO)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +12,21 @@ import com.mm.ondoctor.version_2.delegates.PostAttachmentDelegate
 
 /**
  * Lets the user pick the kind of attachment for a new post. The choice goes to mDelegate before
- * the sheet dismisses.
+ * the sheet dismisses. When the system re-creates the sheet without it, the host activity is
+ * taken as mDelegate.
  */
-class ConversationPostBottomSheetFragment(private val mDelegate: PostAttachmentDelegate) :
+class ConversationPostBottomSheetFragment(mDelegate: PostAttachmentDelegate? = null) :
     BottomSheetDialogFragment() {
+
+    private lateinit var mDelegate: PostAttachmentDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as PostAttachmentDelegate
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.fragments
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,10 +28,15 @@ import com.mm.ondoctor.version_2.zoom.initsdk.InitAuthSDKCallback
 import com.sendbird.android.shadow.com.google.gson.Gson
 
 /**
- * The delegate comes in through the constructor, so instances are built through getNewInstance.
+ * Instances are built through getNewInstance with the delegate. When the system re-creates the
+ * fragment without it, the host activity is taken as the delegate on attach.
  */
-class FinishVideoCallFragment(val delegate: VideoCallPagerDelegate) : Fragment(),VideoFinishDelegate, ViewInterface.VideoChatRoomListResultView,
+class FinishVideoCallFragment(delegate: VideoCallPagerDelegate? = null) : Fragment(),VideoFinishDelegate, ViewInterface.VideoChatRoomListResultView,
     InitAuthSDKCallback {
+    lateinit var delegate: VideoCallPagerDelegate
+    init {
+        if (delegate != null) this.delegate = delegate
+    }
     private lateinit var mVideoChatRoomListPresenter: VideoChatRoomListPresenter
     private lateinit var finishAdapter : VideoCallFinishAdapter
     lateinit var mView: View
@@ -50,6 +56,11 @@ class FinishVideoCallFragment(val delegate: VideoCallPagerDelegate) : Fragment()
         fun getNewInstance(delegate: VideoCallPagerDelegate): FinishVideoCallFragment{
                 return FinishVideoCallFragment(delegate)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::delegate.isInitialized) delegate = context as VideoCallPagerDelegate
     }
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1754,14 +1754,15 @@ class HomeFragmentV2 : Fragment(), ViewInterface.ChatRoomListResultView, ViewInt
     }
 
     private fun showAccessCodeDialog() {
-        // Uses the activity's fragment manager, not childFragmentManager, for this dialog.
+        // Shown on childFragmentManager, so a dialog re-created by the system finds this fragment
+        // as its delegate.
         if (!mHospitalTelemedicineDialog.isAdded) {
-            if (!mActivity.supportFragmentManager.isDestroyed) {
+            if (!childFragmentManager.isDestroyed) {
                 mHospitalTelemedicineDialog = HospitalTelemedicineDialog(
                     "${mChatRoomVO?.doctorName} ${getString(R.string.str_conjunction)}",
                     getString(R.string.str_description), this
                 )
-                mHospitalTelemedicineDialog.show(mActivity.supportFragmentManager, "Dialog")
+                mHospitalTelemedicineDialog.show(childFragmentManager, "Dialog")
             }
         }
     }

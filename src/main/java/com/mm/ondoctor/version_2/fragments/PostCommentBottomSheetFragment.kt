@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.PostCommentDelegate
 import com.mm.ondoctor.version_1.network.events.PostCommentEvent
@@ -25,11 +27,35 @@ import org.greenrobot.eventbus.ThreadMode
  * comment and like results it posts on the event bus are passed on to the comment page.
  */
 class PostCommentBottomSheetFragment(
-    private var conversationListItemVO: ConversationListItemVO,
-    private val mDelegate: PostCommentDelegate
+    conversationListItemVO: ConversationListItemVO? = null,
+    mDelegate: PostCommentDelegate? = null
 ) : BottomSheetDialogFragment(), PostCommentFragment.CommentReply {
 
+    private lateinit var conversationListItemVO: ConversationListItemVO
+    private lateinit var mDelegate: PostCommentDelegate
+    init {
+        if (conversationListItemVO != null) this.conversationListItemVO = conversationListItemVO
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
+
     private var mCommentFragment: PostCommentFragment? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as PostCommentDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            conversationListItemVO = Gson().fromJson(savedInstanceState.getString("state_conversation"), ConversationListItemVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_conversation", Gson().toJson(conversationListItemVO))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,6 +1,7 @@
 package com.mm.ondoctor.version_2.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.github.dhaval2404.imagepicker.ImagePicker
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.adapters.PostCommentAdapter
 import com.mm.ondoctor.version_1.delegate.PostCommentDelegate
@@ -49,9 +51,9 @@ import kotlinx.android.synthetic.main.bottom_sheet_post_comment.view.*
  */
 @Suppress("DEPRECATION")
 class PostCommentFragment(
-    private var conversationListItemVO: ConversationListItemVO,
-    private val mDelegate: PostCommentDelegate,
-    private val mReplyDelegate: CommentReply
+    conversationListItemVO: ConversationListItemVO? = null,
+    mDelegate: PostCommentDelegate? = null,
+    mReplyDelegate: CommentReply? = null
 ) : Fragment(), ImagePickerDelegate, PostCommentLikeUnLikeDelegate,
     ViewInterface.ConversationPostCommentResultView {
 
@@ -59,6 +61,37 @@ class PostCommentFragment(
         const val REQUEST_IMAGE_CAPTURE = 1
         const val REQUEST_PERMISSION_CAMERA = 2
         const val REQUEST_PICK_GALLERY = 3
+    }
+
+    private lateinit var conversationListItemVO: ConversationListItemVO
+    private lateinit var mDelegate: PostCommentDelegate
+    private lateinit var mReplyDelegate: CommentReply
+    init {
+        if (conversationListItemVO != null) this.conversationListItemVO = conversationListItemVO
+        if (mDelegate != null) this.mDelegate = mDelegate
+        if (mReplyDelegate != null) this.mReplyDelegate = mReplyDelegate
+    }
+
+    /**
+     * When the system re-creates the page without them, the host activity is the
+     * PostCommentDelegate and the parent comment sheet is the CommentReply.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as PostCommentDelegate
+        if (!::mReplyDelegate.isInitialized) mReplyDelegate = parentFragment as CommentReply
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            conversationListItemVO = Gson().fromJson(savedInstanceState.getString("state_conversation"), ConversationListItemVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_conversation", Gson().toJson(conversationListItemVO))
     }
 
     private lateinit var mCommentAdapter: PostCommentAdapter

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.github.dhaval2404.imagepicker.ImagePicker
+import com.google.gson.Gson
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.PostCommentDelegate
 import com.mm.ondoctor.version_1.dialogs.GalleryOrCameraDialog
@@ -40,9 +41,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PostReplyFragment(
-    val commentVO: ConversationPostCommentVO,
-    val articleVO: ConversationListItemVO,
-    private val mReplyDelegate: PostCommentFragment.CommentReply
+    commentVO: ConversationPostCommentVO? = null,
+    articleVO: ConversationListItemVO? = null,
+    mReplyDelegate: PostCommentFragment.CommentReply? = null
 ) :
     Fragment(), ImagePickerDelegate {
 
@@ -50,6 +51,29 @@ class PostReplyFragment(
         const val REQUEST_IMAGE_CAPTURE = 1
         const val REQUEST_PERMISSION_CAMERA = 2
         const val REQUEST_PICK_GALLERY = 3
+    }
+
+    lateinit var commentVO: ConversationPostCommentVO
+    lateinit var articleVO: ConversationListItemVO
+    private lateinit var mReplyDelegate: PostCommentFragment.CommentReply
+    init {
+        if (commentVO != null) this.commentVO = commentVO
+        if (articleVO != null) this.articleVO = articleVO
+        if (mReplyDelegate != null) this.mReplyDelegate = mReplyDelegate
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            commentVO = Gson().fromJson(savedInstanceState.getString("state_comment"), ConversationPostCommentVO::class.java)
+            articleVO = Gson().fromJson(savedInstanceState.getString("state_article"), ConversationListItemVO::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_comment", Gson().toJson(commentVO))
+        outState.putString("state_article", Gson().toJson(articleVO))
     }
     private lateinit var mAdapter: PostReplyAdapter
     private val mReplyList = mutableListOf<PostReplyVO>()
@@ -129,6 +153,8 @@ class PostReplyFragment(
         super.onAttach(context)
         // The host activity must implement PostCommentDelegate, or this cast throws.
         this.mDelegate = context as PostCommentDelegate
+        // Re-created by the system without it, the reply delegate is the parent comment sheet.
+        if (!::mReplyDelegate.isInitialized) mReplyDelegate = parentFragment as PostCommentFragment.CommentReply
     }
 
 

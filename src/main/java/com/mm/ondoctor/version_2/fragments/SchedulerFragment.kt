@@ -1,5 +1,6 @@
 package com.mm.ondoctor.version_2.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -27,11 +28,16 @@ import com.mm.ondoctor.version_2.mvp.view_interface.ViewInterface
 
 /**
  * Shows a doctor's subscription plans, time slots and description, and passes the loaded detail to
- * mDelegate when the contact type is 2.
+ * mDelegate when the contact type is 2. When the system re-creates the fragment without a delegate,
+ * the host activity is taken as mDelegate.
  */
-class SchedulerFragment(private var mDelegate: DoctorChatVideoUpdateDelegate) : Fragment(),
+class SchedulerFragment(mDelegate: DoctorChatVideoUpdateDelegate? = null) : Fragment(),
     ViewInterface.DoctorDetailResultView {
 
+    private lateinit var mDelegate: DoctorChatVideoUpdateDelegate
+    init {
+        if (mDelegate != null) this.mDelegate = mDelegate
+    }
 
     private lateinit var mDoctorDetailPresenter: DoctorDetailPresenter
     private lateinit var mView: View
@@ -40,6 +46,11 @@ class SchedulerFragment(private var mDelegate: DoctorChatVideoUpdateDelegate) : 
     private var pd: AlertDialog? = null
     private var mPremiumDoctorId = 0
     private var mContactType = 0
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mDelegate.isInitialized) mDelegate = context as DoctorChatVideoUpdateDelegate
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
