@@ -19,15 +19,12 @@ import com.mm.ondoctor.version_1.delegate.LogOutDelegate
  */
 class ConfirmationDialog(
     mDelegate: LogOutDelegate? = null,
-    title: String = "",
-    description: String = "",
-    showCancel: Boolean = true
+    private var title: String = "",
+    private var description: String = "",
+    private var showCancel: Boolean = true
 ) : DialogFragment() {
 
     private lateinit var mDelegate: LogOutDelegate
-    private var title: String = title
-    private var description: String = description
-    private var showCancel: Boolean = showCancel
     init {
         if (mDelegate != null) this.mDelegate = mDelegate
     }

@@ -20,14 +20,11 @@ import com.mm.ondoctor.version_1.delegate.SignUpDelegate
  * When the system re-creates the dialog without it, the host activity is taken as mDelegate.
  */
 class FacebookProfileDialog(mDelegate: SignUpDelegate? = null,
-                            name: String = "",
-                            email: String = "",
-                            imageUrl: String = ""): DialogFragment() {
+                            private var name: String = "",
+                            private var email: String = "",
+                            private var imageUrl: String = ""): DialogFragment() {
 
     lateinit var mDelegate: SignUpDelegate
-    private var name: String = name
-    private var email: String = email
-    private var imageUrl: String = imageUrl
     init {
         if (mDelegate != null) this.mDelegate = mDelegate
     }

@@ -14,12 +14,10 @@ import com.mm.ondoctor.R
 import com.mm.ondoctor.version_1.delegate.RetryAskDelegate
 
 class RetryAskDialog(mDelegate: RetryAskDelegate? = null,
-                     title: String = "",
-                     description: String = ""): DialogFragment() {
+                     private var title: String = "",
+                     private var description: String = ""): DialogFragment() {
 
     lateinit var mDelegate: RetryAskDelegate
-    private var title: String = title
-    private var description: String = description
     init {
         if (mDelegate != null) this.mDelegate = mDelegate
     }

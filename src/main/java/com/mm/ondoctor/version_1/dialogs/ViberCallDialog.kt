@@ -19,9 +19,7 @@ import com.mm.ondoctor.R
  * Asks before contacting the number on Viber. Without Viber installed, the dialer opens with the
  * number instead. Re-created by the system, it has no mActivity and uses the host activity.
  */
-class ViberCallDialog(private val mActivity: Activity? = null, phoneNo: String = "") : DialogFragment() {
-
-    private var phoneNo: String = phoneNo
+class ViberCallDialog(private val mActivity: Activity? = null, private var phoneNo: String = "") : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,10 +26,8 @@ import com.mm.ondoctor.version_1.util.PreferenceUtils
 import com.mm.ondoctor.version_2.dataVO.ChatRoomVO
 import com.mm.ondoctor.version_2.dataVO.CustomerServiceVO
 
-class DialogLimitFragment(chatRoomVO: ChatRoomVO? = null) : DialogFragment()
+class DialogLimitFragment(var chatRoomVO: ChatRoomVO? = null) : DialogFragment()
 {
-    var chatRoomVO: ChatRoomVO? = chatRoomVO
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {

@@ -25,11 +25,10 @@ import com.mm.ondoctor.version_2.dataVO.CancelReasonVO
  * "Other" requires a typed comment, which is submitted in place of the label. When the system
  * re-creates the dialog without it, the delegate is the parent fragment that showed it.
  */
-class CancelReasonDialog(delegate: CancelBookingSubmitDelegate? = null, data: MutableList<CancelReasonVO> = mutableListOf()) : DialogFragment(),
+class CancelReasonDialog(delegate: CancelBookingSubmitDelegate? = null, var data: MutableList<CancelReasonVO> = mutableListOf()) : DialogFragment(),
     CancelReasonAdapter.CancelReasonListener {
 
     private lateinit var delegate: CancelBookingSubmitDelegate
-    var data: MutableList<CancelReasonVO> = data
     init {
         if (delegate != null) this.delegate = delegate
     }

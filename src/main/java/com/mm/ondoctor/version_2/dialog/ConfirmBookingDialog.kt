@@ -19,18 +19,12 @@ import com.mm.ondoctor.R
  * Bottom sheet that sums up a booking. Confirm reports to the host through ConfirmBookingListener.
  */
 class ConfirmBookingDialog(
-    doctor: String? = "",
-    speciality: String? = "",
-    date: String = "",
-    time: String = "",
-    point: String = "",
+    var doctor: String? = "",
+    private var speciality: String? = "",
+    var date: String = "",
+    var time: String = "",
+    var point: String = "",
 ) : BottomSheetDialogFragment() {
-
-    var doctor: String? = doctor
-    private var speciality: String? = speciality
-    var date: String = date
-    var time: String = time
-    var point: String = point
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

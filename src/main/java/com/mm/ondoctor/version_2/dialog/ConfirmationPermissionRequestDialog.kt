@@ -19,13 +19,11 @@ import com.mm.ondoctor.version_2.delegates.PermissionRequestDelegate
  * fragment if that is a PermissionRequestDelegate, else the host activity.
  */
 class ConfirmationPermissionRequestDialog(
-    title: String = "",
-    message: String = "",
+    private var title: String = "",
+    private var message: String = "",
     delegate: PermissionRequestDelegate? = null
 ) : DialogFragment() {
 
-    private var title: String = title
-    private var message: String = message
     private lateinit var delegate: PermissionRequestDelegate
     init {
         if (delegate != null) this.delegate = delegate

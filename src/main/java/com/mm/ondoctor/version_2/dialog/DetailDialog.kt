@@ -16,12 +16,8 @@ import com.mm.ondoctor.R
  * patient record's description), "2" a warning (the video chat ends in 5 minutes) and "3" the
  * video chat has expired; the title colour tells them apart.
  */
-class DetailDialog(message: String = "", title: String = "", type: String = "") :
+class DetailDialog(private var message: String = "", private var title: String = "", private var type: String = "") :
     DialogFragment() {
-
-    private var message: String = message
-    private var title: String = title
-    private var type: String = type
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

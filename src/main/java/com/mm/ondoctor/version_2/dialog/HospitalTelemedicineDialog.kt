@@ -21,13 +21,11 @@ import com.mm.ondoctor.version_2.delegates.HospitalDoctorDelegate
  * HospitalDoctorDelegate, else the host activity.
  */
 class HospitalTelemedicineDialog(
-    title: String = "",
-    description: String = "",
+    private var title: String = "",
+    private var description: String = "",
     delegate: HospitalDoctorDelegate? = null
 ) : DialogFragment() {
 
-    private var title: String = title
-    private var description: String = description
     private lateinit var delegate: HospitalDoctorDelegate
     init {
         if (delegate != null) this.delegate = delegate

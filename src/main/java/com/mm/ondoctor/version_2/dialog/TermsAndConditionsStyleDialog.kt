@@ -15,10 +15,8 @@ import com.google.android.material.button.MaterialButton
 import com.mm.ondoctor.R
 import com.mm.ondoctor.version_2.delegates.TermAndConditionDelegate
 
-class TermsAndConditionsStyleDialog(title: String = "", description: String = "", delegate: TermAndConditionDelegate? = null) : DialogFragment() {
+class TermsAndConditionsStyleDialog(private var title: String = "", private var description: String = "", delegate: TermAndConditionDelegate? = null) : DialogFragment() {
 
-    private var title: String = title
-    private var description: String = description
     private lateinit var delegate: TermAndConditionDelegate
     init {
         if (delegate != null) this.delegate = delegate

@@ -18,12 +18,11 @@ import com.mm.ondoctor.version_2.adapter.BookingTimeSlotAdapter
 import com.mm.ondoctor.version_2.dataVO.ScheduleTimeSlotVO
 import android.app.Dialog
 
-class TimeSlotDialogFragment(list:MutableList<ScheduleTimeSlotVO> = mutableListOf(), private val  selectedPos: Int = -1): BottomSheetDialogFragment(), BookingTimeSlotAdapter.BookingTimeSelectListener {
+class TimeSlotDialogFragment(var list:MutableList<ScheduleTimeSlotVO> = mutableListOf(), private val  selectedPos: Int = -1): BottomSheetDialogFragment(), BookingTimeSlotAdapter.BookingTimeSelectListener {
 
 
     private lateinit var mAdapter: BookingTimeSlotAdapter
 
-    var list: MutableList<ScheduleTimeSlotVO> = list
     private var mSelectedPos = selectedPos
 
     override fun onCreate(savedInstanceState: Bundle?) {
