@@ -88,7 +88,7 @@ class ArticleJobsTest : ServerTest() {
         val like = { row(list, 0).findViewById<TextView>(R.id.btnLike) }
         like().performClick()
         // the row counts the tap at once; the server's answer comes later
-        waitFor("the like") { like().text == "1" && synchronized(server.state) { server.state.articles[1L]!!.likedBy.size == 1 } }
+        waitFor("the like") { like().text == "1" && synchronized(server.state) { server.state.articles[1L]?.likedBy?.size == 1 } }
         like().performClick()
         waitFor("the like removed") { like().text == "0" && synchronized(server.state) { server.state.articles[1L]!!.likedBy.isEmpty() } }
 
