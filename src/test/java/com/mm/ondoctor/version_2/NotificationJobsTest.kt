@@ -71,7 +71,7 @@ class NotificationJobsTest : ServerTest() {
             mapOf("notiType" to "8", "title" to "Payment", "description" to "3,300 Points added") to PointPurchaseHistoryActivity::class.java,
             mapOf("notiType" to "9", "title" to "Booked", "description" to "Tomorrow", "videoConsultantId" to "1") to VideoCallHistoryActivity::class.java,
             mapOf("notiType" to "11", "title" to "Booked", "description" to "Tomorrow", "hospitalDeptId" to "1") to TelemedicineVideoConsultantActivity::class.java,
-            mapOf("notiType" to "2", "title" to "News", "body" to "Something new") to NotificationListActivity::class.java
+            mapOf("notiType" to "2", "title" to "\"Big\" news", "body" to "Something new") to NotificationListActivity::class.java
         )
         for ((data, screen) in routes) {
             val before = notifications.allNotifications.size

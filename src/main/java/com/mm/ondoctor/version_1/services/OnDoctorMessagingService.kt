@@ -50,6 +50,8 @@ import com.mm.ondoctor.version_2.event.PatientInfoForVideoChatEvent
 import com.mm.ondoctor.version_2.event.PaymentSuccessEvent
 
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class OnDoctorMessagingService : FirebaseMessagingService() {
@@ -109,15 +111,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
             // handle message
             when(remoteMessage.data["notiType"]){
                 "1" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    // The data map arrives with nested lists as quoted strings, so dropping
-                    // backslashes and the quotes around brackets makes them real JSON arrays for
-                    // Gson. Example: {"ids":"[\"1\",\"2\"]"} becomes {"ids":["1","2"]}. Every
-                    // backslash in every value is dropped too, so a value holding an escaped quote
-                    // leaves invalid JSON; Gson then throws and this branch shows nothing.
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         articleNotificationVO = Gson().fromJson(obj, ArticleNotificationVO::class.java)
                         sendNotification(articleNotificationVO.title, articleNotificationVO.description, articleNotificationVO.notiType.toString())
@@ -127,10 +121,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "3" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         commentNotificationVO = Gson().fromJson(obj, CommentNotiVO::class.java)
                         sendNotification(commentNotificationVO.title, commentNotificationVO.comment, commentNotificationVO.notiType.toString())
@@ -140,10 +131,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "4" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         replyCommentNotificationVO = Gson().fromJson(obj, ReplyCommentNotiVO::class.java)
                         sendNotification(replyCommentNotificationVO.comment, replyCommentNotificationVO.reply, replyCommentNotificationVO.notiType.toString())
@@ -153,10 +141,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "5" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mNotificationLikeCommentVO = Gson().fromJson(obj, NotificationLikeCommentVO::class.java)
                         sendNotification(mNotificationLikeCommentVO.title, mNotificationLikeCommentVO.comment, mNotificationLikeCommentVO.notiType.toString())
@@ -166,10 +151,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "6" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mNotificationLikeArticleVO = Gson().fromJson(obj, NotificationLikeArticleVO::class.java)
                         sendNotification(mNotificationLikeArticleVO.title, mNotificationLikeArticleVO.message, mNotificationLikeArticleVO.notiType.toString())
@@ -179,10 +161,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "7" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mNotificationFromPortalVO = Gson().fromJson(obj, NotificationFromPortalVO::class.java)
                         try {
@@ -203,10 +182,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "8" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mPaymentNotiVO = Gson().fromJson(obj, PaymentNotiVO::class.java)
                         sendNotification(mPaymentNotiVO.title, mPaymentNotiVO.description, mPaymentNotiVO.notiType.toString())
@@ -216,10 +192,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "9" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mVideoChatConfirmNotiVO = Gson().fromJson(obj, VideoChatConfirmNotiVO::class.java)
 
@@ -232,10 +205,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "10" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         val mPatientIInfoNotiVO = Gson().fromJson(obj, PatientIInfoNotiVO::class.java)
 
@@ -248,10 +218,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "11" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mHospitalVideoChatConfirmNotiVO = Gson().fromJson(obj, HospitalVideoChatConfirmNotiVO::class.java)
 
@@ -264,10 +231,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
 
                 //Video Calling Notification
                 ConstantData.NOTIFICATION_DIRECT_CALL -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mDirectCallVO = Gson().fromJson(obj, DirectCallVO::class.java)
                         // The ring UI starts before NewCallEvent is posted. videoConsultantId must
@@ -281,10 +245,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 ConstantData.NOTIFICATION_ACCEPT_CALL -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         val mAcceptRejectVO = Gson().fromJson(obj, AcceptRejectVO::class.java)
                         EventBus.getDefault().post(DirectCallAcceptRejectEvent(mAcceptRejectVO))
@@ -294,10 +255,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 ConstantData.NOTIFICATION_REJECT_CALL -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         val mAcceptRejectVO = Gson().fromJson(obj, AcceptRejectVO::class.java)
                         // Ringing and its sound are stopped here, before the event, so they end
@@ -311,10 +269,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 "15" -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mVideoChatConfirmNotiVO = Gson().fromJson(obj, VideoChatConfirmNotiVO::class.java)
                         EventBus.getDefault().post(HomeScreenRefreshEvent())
@@ -330,10 +285,7 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
                 }
 
                 else -> {
-                    val msg = JSONObject(remoteMessage.data).toString()
-                    var obj = msg.replace("\\", "")
-                    obj = obj.replace("\"[", "[")
-                    obj = obj.replace("]\"", "]")
+                    val obj = dataJson(remoteMessage.data)
                     try {
                         mNotificationDefaultVO = Gson().fromJson(obj, NotificationDefaultVO::class.java)
                         sendNotification(mNotificationDefaultVO.title, mNotificationDefaultVO.body, mNotificationDefaultVO.notiType.toString())
@@ -349,6 +301,15 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
      * The "" defaults apply only when an argument is omitted; callers pass nullable fields, so
      * null can still reach the builder.
      */
+    /**
+     * The data map as JSON for Gson. Nested lists arrive as quoted strings and become real JSON
+     * arrays: {"ids":"[\"1\",\"2\"]"} becomes {"ids":["1","2"]}. Other values keep their quotes
+     * and backslashes.
+     */
+    private fun dataJson(data: Map<String, String>): String = JSONObject(data.mapValues { (_, value) ->
+        if (value.startsWith("[")) try { JSONArray(value) } catch (e: JSONException) { value } else value
+    }).toString()
+
     private fun sendNotification(messageTitle: String? = "", messageBody: String? = "", notitype: String) {
         // Truncating milliseconds to 32 bits gives each notification its own id so earlier ones
         // are kept; two in the same millisecond share an id and the later replaces the first. The
