@@ -15,6 +15,7 @@ import com.mm.ondoctor.version_1.dialogs.PointPurchaseDialog
 import com.mm.ondoctor.version_1.fragments.ArticleFragment
 import com.mm.ondoctor.version_1.fragments.AskHomeFragment
 import com.mm.ondoctor.version_1.fragments.QuestionListFragment
+import com.mm.ondoctor.version_1.fragments.DialogErrorFragment
 import com.mm.ondoctor.version_1.fragments.DialogTownshipFragment
 import com.mm.ondoctor.version_1.util.PreferenceUtils
 import com.mm.ondoctor.version_2.activities.ArticleActivity
@@ -22,7 +23,9 @@ import com.mm.ondoctor.version_2.activities.ChatPlansActivity
 import com.mm.ondoctor.version_2.activities.PointPurchaseActivity
 import com.mm.ondoctor.version_2.activities.MainActivityV2
 import com.mm.ondoctor.version_2.dialog.ConfirmationPermissionRequestDialog
+import com.mm.ondoctor.version_2.dialog.OnDoctorChatLoadingFullScreenDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +53,17 @@ class AskJobsTest : ServerTest() {
         assertEquals(question.groupId, chat.intent.getIntExtra("groupId", 0))
         assertEquals("false", chat.intent.getStringExtra("chatMessageShowHide"))
         assertEquals(question.groupId.toString(), PreferenceUtils.getCustomer().patientList[0].groupId)
+    }
+
+    @Test
+    fun aChatGroupThatIsNotANumberShowsAnErrorInsteadOfTheLoading() {
+        grantChatPermissions()
+        signIn()
+        PreferenceUtils.setCustomer(PreferenceUtils.getCustomer().apply { patientList[0].groupId = "abc" })
+        val main = launch(MainActivityV2::class.java)
+        main.findViewById<BottomNavigationView>(R.id.nav_view_v2).selectedItemId = R.id.navigation_ask_ondoctor_v2
+        dialog<DialogErrorFragment>(main)
+        assertTrue(main.supportFragmentManager.fragments.none { it is OnDoctorChatLoadingFullScreenDialog })
     }
 
     @Test

@@ -2668,8 +2668,8 @@ class MainActivityV2 : BaseActivity(),
                 else{
                     val groupId= PreferenceUtils.getCustomer().patientList[0].groupId
                     // A non-numeric groupId throws NumberFormatException into the outer catch, so
-                    // nothing opens and the loading dialog stays shown. The same happens when the
-                    // patient list is empty.
+                    // nothing opens; the catch hides the loading dialog and shows an error. The
+                    // same happens when the patient list is empty.
                     if(groupId!=null && groupId.toInt()==-1){
 
                         // The retry dialog is not cancelable, so the user must pick an action in
@@ -2716,9 +2716,8 @@ class MainActivityV2 : BaseActivity(),
             }
         }
         catch (e: Exception){
-
-           e.message.toString()
-
+            hideFullScreenLoading()
+            DialogUtils.showErrorDialog("Oops!", "Can't start the chat, Please Try Again!", "Try Again", supportFragmentManager)
         }
 
     }
