@@ -518,8 +518,7 @@ class ArticleDetailContainerActivity : BaseActivity(),
         } else {
             1
         }
-        // An article without a category id sends no request. onTapBottomSheetLike has no such
-        // check.
+        // An article without a category id sends no request, here and in onTapBottomSheetLike.
         if (data.categoryVO.categoryId != null) {
             val articleReactRequest =
                 ArticleReactionRequest(data.categoryVO.categoryId!!.toInt(), data.articleId, status)
@@ -684,13 +683,15 @@ class ArticleDetailContainerActivity : BaseActivity(),
             1
 
         }
-        val articleReactRequest =
-            ArticleReactionRequest(
-                articleVO.categoryVO.categoryId!!.toInt(),
-                articleVO.articleId,
-                status
-            )
-        mPresenter.onLikeArticle(applicationContext, articleReactRequest)
+        if (articleVO.categoryVO.categoryId != null) {
+            val articleReactRequest =
+                ArticleReactionRequest(
+                    articleVO.categoryVO.categoryId!!.toInt(),
+                    articleVO.articleId,
+                    status
+                )
+            mPresenter.onLikeArticle(applicationContext, articleReactRequest)
+        }
     }
 
     override fun onTapSendComment(articleVO: ArticleVO, comment: String, commentImage: String) {
