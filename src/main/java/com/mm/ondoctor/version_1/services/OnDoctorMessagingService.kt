@@ -298,10 +298,6 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * The "" defaults apply only when an argument is omitted; callers pass nullable fields, so
-     * null can still reach the builder.
-     */
-    /**
      * The data map as JSON for Gson. Nested lists arrive as quoted strings and become real JSON
      * arrays: {"ids":"[\"1\",\"2\"]"} becomes {"ids":["1","2"]}. Other values keep their quotes
      * and backslashes.
@@ -310,6 +306,10 @@ class OnDoctorMessagingService : FirebaseMessagingService() {
         if (value.startsWith("[")) try { JSONArray(value) } catch (e: JSONException) { value } else value
     }).toString()
 
+    /**
+     * The "" defaults apply only when an argument is omitted; callers pass nullable fields, so
+     * null can still reach the builder.
+     */
     private fun sendNotification(messageTitle: String? = "", messageBody: String? = "", notitype: String) {
         // Truncating milliseconds to 32 bits gives each notification its own id so earlier ones
         // are kept; two in the same millisecond share an id and the later replaces the first. The

@@ -75,6 +75,7 @@ class PostReplyFragment(
         outState.putString("state_comment", Gson().toJson(commentVO))
         outState.putString("state_article", Gson().toJson(articleVO))
     }
+
     private lateinit var mAdapter: PostReplyAdapter
     private val mReplyList = mutableListOf<PostReplyVO>()
     lateinit var mView: View
